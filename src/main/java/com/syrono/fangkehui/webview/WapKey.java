@@ -1,0 +1,6 @@
+package com.syrono.fangkehui.webview;
+
+public class WapKey {
+
+    public static String wapKey = "goToApp";
+}
