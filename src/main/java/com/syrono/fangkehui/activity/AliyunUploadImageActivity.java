@@ -472,7 +472,7 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 
     private void pickPhoto() {
         Intent intent = new Intent(AliyunUploadImageActivity.this,
-                AlbumsActivity.class);
+                AlbumActivity.class);
         // Caps the list at 20 images in total: with 5 already listed, the album is passed "15".
         intent.putExtra("num", "" + (20 - dataList.size()));
         intent.putExtra("album", ALBUM);

@@ -755,7 +755,7 @@ public abstract class BaseActivity extends EMBaseActivity {
 	private String uploadAvatarUrl;
 
 	private void pickAvatarPhoto() {
-		Intent intent = new Intent(this, AlbumsActivity.class);
+		Intent intent = new Intent(this, AlbumActivity.class);
 		intent.putExtra("num", "1");
 		intent.putExtra("album", ALBUM);
 		startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);

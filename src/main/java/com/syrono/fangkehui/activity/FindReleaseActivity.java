@@ -384,7 +384,7 @@ public class FindReleaseActivity extends BaseActivity {
     private void pickPhoto() {
         // Number of images still allowed. For example, getCount() of 4 gives 9 - 4 + 1 = 6.
         int count = maxNum - adapter.getCount() + 1;
-        Intent multi_img_intent = new Intent(this, AlbumsActivity.class);
+        Intent multi_img_intent = new Intent(this, AlbumActivity.class);
         multi_img_intent.putExtra("num", count + "");
         multi_img_intent.putExtra("album", ALBUM);
         // onActivityResult handles this request code: RESULT_OK means one image and ALBUM as the
@@ -394,7 +394,7 @@ public class FindReleaseActivity extends BaseActivity {
 
     public static final int SELECT_IMAGE_RESULT_CODE = 200;
     /**
-     * Used as a result code returned by AlbumsActivity, not as a request code.
+     * Used as a result code returned by AlbumActivity, not as a request code.
      */
     public static final int ALBUM = 202;
 

@@ -271,7 +271,7 @@ public class InputActivity extends BaseActivity {
             // Remaining slots of the active widget plus one. For example, max 9 with 4 entries in
             // the adapter gives 6.
             int num=((UpImageView)mMapView.get(Global.UpImageId)).getMaxNum()-((UpImageView)mMapView.get(Global.UpImageId)).getAdapter().getCount()+1;
-            Intent singlePicIntent = new Intent(activity, AlbumsActivity.class);
+            Intent singlePicIntent = new Intent(activity, AlbumActivity.class);
             singlePicIntent.putExtra("num", "" + num);
             singlePicIntent.putExtra("album", ALBUM);
             activity.startActivityForResult(singlePicIntent, SELECT_IMAGE_RESULT_CODE);

@@ -393,7 +393,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void pickPhoto() {
-        Intent intent = new Intent(this, AlbumsActivity.class);
+        Intent intent = new Intent(this, AlbumActivity.class);
         // Caps the list at 20 images: with 5 rows already present the album may return at most 15.
         intent.putExtra("num", (20 - dataList.size()) + "");
         startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);
