@@ -488,7 +488,7 @@ public class DetailActivity extends BaseActivity implements
      */
     public void sendPlayTime() {
         if (actionVideo != null) {
-            Map<String, String> paramMap = new HashMap<>();
+            Map<String, Object> paramMap = new HashMap<>();
             paramMap.put("end", supperVideoView.getCurrntTime() / 1000 + "");
             ActionUtil actionUtil = new ActionUtil(this, actionVideo
                     , null, paramMap, map, null);

@@ -35,27 +35,22 @@ public class UpImageView implements MapObject {
         height = width * num / 3;
     }
 
-    @Override
     public int getImageWidth(){
         return img_width;
     }
 
-    @Override
     public int getMaxNum() {
         return image_num;
     }
 
-    @Override
     public InputUpImageAdapter getAdapter() {
         return adapter;
     }
 
-    @Override
     public void updateView(List<InputImageEntity> images) {
         adapter.updateAdapter(images);
     }
 
-    @Override
     public View drawView() {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_upimage,null);
         MyGridView gv_upimage = (MyGridView) view.findViewById(R.id.gv_upimage);

@@ -1,0 +1,47 @@
+package com.syrono.fangkehui.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Mixed list description response: code, data, Navigation, version and SearchBar widgets.
+ */
+public class MixedListEntity implements Serializable, ParserEntity {
+    private int code;
+    private MixedListDataEntity data;
+    private NavigationEntity navigation;
+    private VersionEntity version;
+    private List<WidgetEntity> searchBar;
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public MixedListDataEntity getData() {
+        return data;
+    }
+
+    public void setData(MixedListDataEntity data) {
+        this.data = data;
+    }
+
+    public NavigationEntity getNavigation() {
+        return navigation;
+    }
+
+    public void setNavigation(NavigationEntity navigation) {
+        this.navigation = navigation;
+    }
+
+    public void setVersion(VersionEntity version) {
+        this.version = version;
+    }
+
+    public List<WidgetEntity> getSearchBar() {
+        return searchBar;
+    }
+
+    public void setSearchBar(List<WidgetEntity> searchBar) {
+        this.searchBar = searchBar;
+    }
+}

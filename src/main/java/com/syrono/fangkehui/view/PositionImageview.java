@@ -1,0 +1,23 @@
+package com.syrono.fangkehui.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * ImageView that remembers its index in a grid; the index is also kept as the view's tag.
+ */
+public class PositionImageview extends ImageView {
+
+    private int position;
+
+    public PositionImageview(Context context, int position) {
+        super(context);
+        this.position = position;
+        setTag(position);
+        setScaleType(ScaleType.FIT_XY);
+    }
+
+    public int getPosiiont() {
+        return position;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the Easemob (Hyphenate) SDK (not available here): EMChatManager, conversations kept in memory per user.
+package com.hyphenate.chat;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class EMChatManager {
+    // user -> (other user -> conversation)
+    private final Map<String, Map<String, EMConversation>> store = new HashMap<>();
+    private Map<String, EMConversation> loaded = Collections.emptyMap();
+
+    private Map<String, EMConversation> ofCurrentUser() {
+        String user = EMClient.getInstance().getCurrentUser();
+        Map<String, EMConversation> map = store.get(user);
+        if (map == null) {
+            map = new LinkedHashMap<>();
+            store.put(user, map);
+        }
+        return map;
+    }
+
+    /** Loads the logged-in user's conversations, so getAllConversations lists them. */
+    public void loadAllConversations() {
+        loaded = ofCurrentUser();
+    }
+
+    void unload() {
+        loaded = Collections.emptyMap();
+    }
+
+    /** The loaded conversations that hold messages, keyed by the other user. */
+    public Map<String, EMConversation> getAllConversations() {
+        Map<String, EMConversation> result = new LinkedHashMap<>();
+        for (Map.Entry<String, EMConversation> e : loaded.entrySet()) {
+            if (!e.getValue().getAllMessages().isEmpty()) result.put(e.getKey(), e.getValue());
+        }
+        return result;
+    }
+
+    /** The conversation with a user, created on first use. */
+    public EMConversation getConversation(String username) {
+        Map<String, EMConversation> map = ofCurrentUser();
+        EMConversation conversation = map.get(username);
+        if (conversation == null) {
+            conversation = new EMConversation(username);
+            map.put(username, conversation);
+        }
+        return conversation;
+    }
+
+    public void sendMessage(EMMessage message) {
+        getConversation(message.getTo()).add(message);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Tencent IM SDK (not available here): TIMConversation, the messages with one peer in memory.
+package com.tencent.imsdk;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class TIMConversation {
+    private final String peer;
+    private final List<TIMMessage> messages = new ArrayList<>();
+
+    public TIMConversation(String peer) {
+        this.peer = peer;
+    }
+
+    public String getPeer() {
+        return peer;
+    }
+
+    public List<TIMMessage> getMessages() {
+        return Collections.unmodifiableList(messages);
+    }
+
+    /** Sends a text as the logged-in user; it is kept in this conversation. */
+    public TIMMessage sendTextMessage(String text) {
+        TIMMessage message = new TIMMessage(TIMManager.getInstance().getLoginUser(), text);
+        messages.add(message);
+        return message;
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Tencent IM SDK (not available here): TIMManagerExt, the logged-in user's conversations in memory.
+package com.tencent.imsdk.ext.message;
+
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TIMManagerExt {
+    private static final TIMManagerExt instance = new TIMManagerExt();
+    // login user -> (peer -> conversation)
+    private final Map<String, Map<String, TIMConversation>> store = new HashMap<>();
+
+    public static TIMManagerExt getInstance() {
+        return instance;
+    }
+
+    private Map<String, TIMConversation> ofLoginUser() {
+        String user = String.valueOf(TIMManager.getInstance().getLoginUser());
+        Map<String, TIMConversation> map = store.get(user);
+        if (map == null) {
+            map = new LinkedHashMap<>();
+            store.put(user, map);
+        }
+        return map;
+    }
+
+    /** The conversation with a peer, created on first use. */
+    public TIMConversation getConversation(String peer) {
+        Map<String, TIMConversation> map = ofLoginUser();
+        TIMConversation conversation = map.get(peer);
+        if (conversation == null) {
+            conversation = new TIMConversation(peer);
+            map.put(peer, conversation);
+        }
+        return conversation;
+    }
+
+    /** Conversations of the logged-in user that hold at least one message. */
+    public List<TIMConversation> getConversationList() {
+        List<TIMConversation> list = new ArrayList<>();
+        for (TIMConversation conversation : ofLoginUser().values()) {
+            if (!conversation.getMessages().isEmpty()) list.add(conversation);
+        }
+        return list;
+    }
+}

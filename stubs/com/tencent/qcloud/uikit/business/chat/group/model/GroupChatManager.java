@@ -1,0 +1,24 @@
+// Stand-in for Tencent's TUIKit (not available here): GroupChatManager, the open group chat.
+package com.tencent.qcloud.uikit.business.chat.group.model;
+
+public class GroupChatManager {
+    private static final GroupChatManager instance = new GroupChatManager();
+    private String currentGroupId;
+
+    public static GroupChatManager getInstance() {
+        return instance;
+    }
+
+    public void setCurrentGroupId(String groupId) {
+        currentGroupId = groupId;
+    }
+
+    /** The id of the open group chat, or null after destroyGroupChat. */
+    public String getCurrentGroupId() {
+        return currentGroupId;
+    }
+
+    public void destroyGroupChat() {
+        currentGroupId = null;
+    }
+}
