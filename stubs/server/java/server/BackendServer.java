@@ -1,3 +1,5 @@
+// Replacement for the app's company backend (login, reference data, menus, feed, server-defined
+// screens, uploads), which can't be had; see the class comment. Run: java -cp ... server.BackendServer [port]
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -125,17 +127,17 @@ public final class BackendServer {
         List<File> tries = new ArrayList<>();
         String p = System.getProperty("backend.data");
         if (p != null) tries.add(new File(p));
-        tries.add(new File("stubs/server/data"));
-        tries.add(new File("data"));
+        List<File> roots = new ArrayList<>(Collections.singletonList(new File("").getAbsoluteFile()));
         try {
-            File f = new File(BackendServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            for (; f != null; f = f.getParentFile()) {
-                tries.add(new File(f, "stubs/server/data"));
-                tries.add(new File(f, "data"));
-            }
+            roots.add(new File(BackendServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
         } catch (Exception ignored) {
             // no code source: the working directory is all there is
         }
+        for (File root : roots)
+            for (File f = root; f != null; f = f.getParentFile()) {
+                tries.add(new File(f, "stubs/server/data"));
+                tries.add(new File(f, "data"));
+            }
         for (File f : tries) if (new File(f, "base.json").isFile()) return f;
         throw new IllegalStateException("stubs/server/data not found (set -Dbackend.data)");
     }
@@ -395,7 +397,7 @@ public final class BackendServer {
     /** An answer DealPost understands: toast desc, then run action. */
     private JSONObject done(String desc, Req r) {
         String back = r.get("back");
-        return ok(obj("desc", desc, "action", obj("type", "back", "back_index", back.isEmpty() ? 0 : Integer.parseInt(back),
+        return ok(obj("desc", desc, "action", obj("type", "back", "back_index", intOf(back, 0),
                 "refresh", true)));
     }
 
@@ -468,9 +470,18 @@ public final class BackendServer {
             case "/data/defineMenu":
                 return ok(menuGroups(chosen(r)));
             case "/data/defineMenuSave": {
-                List<String> ids = new ArrayList<>();
-                Matcher m = Pattern.compile("[A-Za-z0-9_]+").matcher(r.get("define_ids"));
-                while (m.find()) if (menuItem(m.group()) != null && !ids.contains(m.group())) ids.add(m.group());
+                // the id list's format is the app's; take menu ids (or names) in the order they appear
+                final String sel = r.get("define_ids");
+                final Map<String, Integer> at = new HashMap<>();
+                for (Object g : menus.getJSONArray("groups"))
+                    for (Object o : ((JSONObject) g).getJSONArray("menu")) {
+                        JSONObject m = (JSONObject) o;
+                        Matcher id = Pattern.compile("(?<![A-Za-z0-9_])" + m.getString("id") + "(?![A-Za-z0-9_])").matcher(sel);
+                        int i = id.find() ? id.start() : sel.indexOf(m.getString("name"));
+                        if (i >= 0) at.put(m.getString("id"), i);
+                    }
+                List<String> ids = new ArrayList<>(at.keySet());
+                Collections.sort(ids, (a, b) -> at.get(a) - at.get(b));
                 menuChoice.put(name, ids);
                 return ok(obj("desc", "已保存"));
             }
@@ -1017,10 +1028,7 @@ public final class BackendServer {
                 String v = r.get(((JSONObject) w).getString("id"));
                 if (!v.isEmpty()) ((JSONObject) w).put("value", v);
             }
-        spec.remove("source");
-        spec.remove("keywords");
-        spec.remove("fields");
-        spec.remove("rows");
+        for (String k : new String[]{"source", "keywords", "fields", "rows", "image", "default_sort"}) spec.remove(k);
         return screen(spec);
     }
 
@@ -1132,7 +1140,7 @@ public final class BackendServer {
         for (JSONObject rec : records.get("visit")) {
             String[] ll = show(rec.get("loc")).split("[:,]");
             if (ll.length == 2 && ll[0].matches("-?[\\d.]+") && ll[1].matches("-?[\\d.]+"))
-                pts.add(obj("name", show(rec.get("name")), "latitude", Double.parseDouble(ll[0]), "longitude", Double.parseDouble(ll[1]),
+                pts.add(obj("name", show(rec.get("visitor")), "latitude", Double.parseDouble(ll[0]), "longitude", Double.parseDouble(ll[1]),
                         "action", obj("type", "detail", "uri", "/detail/record", "uri_param", obj("form", "visit", "id", rec.get("id")))));
         }
         return screen(spec);

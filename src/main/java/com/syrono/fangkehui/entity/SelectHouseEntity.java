@@ -36,4 +36,24 @@ public class SelectHouseEntity implements Serializable, ParserEntity {
     public void setAction(ActionEntity action) {
         this.action = action;
     }
+
+    public String getCount() {
+        return count;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getZoom() {
+        return zoom;
+    }
+
+    public ActionEntity getAction() {
+        return action;
+    }
 }
