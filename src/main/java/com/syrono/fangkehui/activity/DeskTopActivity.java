@@ -141,7 +141,7 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
                 Intent intent = new Intent(DeskTopActivity.this, DetailActivity.class);
                 intent.putExtra("uri", "");
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("http", "https://api.desktop-service.example/api/appAd");
+                map.put("http", UrlManager.fixed("https://api.desktop-service.example/api/appAd"));
                 intent.putExtra("postMap", (Serializable) map);
                 intent.putExtra("actionUri", "");
                 // The unread dot is hidden as soon as the message page is opened.

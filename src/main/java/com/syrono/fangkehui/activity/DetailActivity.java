@@ -443,7 +443,7 @@ public class DetailActivity extends BaseActivity implements
         String url = "";
         if (!IsNullOrEmpty.isEmpty(httpUri)) {
 
-            if ("https://api.app.example/api/appAd".equals(httpUri)) {
+            if (UrlManager.fixed("https://api.app.example/api/appAd").equals(httpUri)) {
                 url = httpUri;
             } else {
 

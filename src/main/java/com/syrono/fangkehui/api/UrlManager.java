@@ -27,6 +27,15 @@ public class UrlManager {
     public static String key = "YOUR_KEY";
 
     /**
+     * A fixed address of the code, or the same path on the backend that the system property
+     * "backend.uri" names, when it is set.
+     */
+    public static String fixed(String address) {
+        String backend = System.getProperty("backend.uri");
+        return backend == null ? address : backend + address.replaceFirst("^https?://[^/]+", "");
+    }
+
+    /**
      * Reads the base address and token once, so later preference changes are not seen by this
      * instance.
      */
@@ -244,22 +253,22 @@ public class UrlManager {
      * Uses a fixed host rather than baseUri, but still adds the common query string.
      */
     public String sendHtmlFile() {
-        return "https://clientnode.sample.example/api/sendClientTaskResult?"+getToken();
+        return fixed("https://clientnode.sample.example/api/sendClientTaskResult?")+getToken();
     }
     /**
      * Fixed host, with no query string added.
      */
     public String getHtmlFile() {
-        return "https://clientnode.sample.example/api/getClientTask";
+        return fixed("https://clientnode.sample.example/api/getClientTask");
     }
     /**
      * Fixed address, independent of the stored baseUri.
      */
     public String getBaseUrl() throws  EallcnNetworkDisableException {
-        return "https://apps.sample.example:8060/Login/getApi";
+        return fixed("https://apps.sample.example:8060/Login/getApi");
     }
 
     public String getCityCode() {
-        return "http://203.0.113.22:9003/login/city";
+        return fixed("http://203.0.113.22:9003/login/city");
     }
 }
