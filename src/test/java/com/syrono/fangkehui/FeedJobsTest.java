@@ -71,7 +71,7 @@ public class FeedJobsTest {
             get(new UrlManager(feed).foundSave() + "&content=" + URLEncoder.encode("分页" + i, "UTF-8") + "&image_json=");
         }
         int total = posts(feed).size();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(feed.findViewById(R.id.refresh_find), "mListener").onRefresh();
+        pullToRefresh(feed);
         ListView list = feed.findViewById(R.id.lv_find);
         row(feed, "分页10");
         assertEquals(10, items(list));
@@ -116,7 +116,7 @@ public class FeedJobsTest {
     public void ownPostIsDeleted() throws Exception {
         FindActivity feed = openFeed();
         get(new UrlManager(feed).foundSave() + "&content=" + URLEncoder.encode("待删除的动态", "UTF-8") + "&image_json=");
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(feed.findViewById(R.id.refresh_find), "mListener").onRefresh();
+        pullToRefresh(feed);
         row(feed, "待删除的动态").findViewById(R.id.iv_finddel).performClick();
         confirm();
         ListView list = feed.findViewById(R.id.lv_find);
@@ -182,6 +182,14 @@ public class FeedJobsTest {
         ListView list = feed.findViewById(R.id.lv_find);
         AppDriver.await("feed rows", () -> list.getAdapter() != null && items(list) > 0);
         return feed;
+    }
+
+    /**
+     * A pull on the feed: the listener the feed gave its SwipeRefreshLayout, which the layout calls
+     * once its spinner animation ends (animations do not run on the undrawn tab window here).
+     */
+    private static void pullToRefresh(FindActivity feed) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(feed.findViewById(R.id.refresh_find), "mListener").onRefresh();
     }
 
     private static int items(ListView list) {
