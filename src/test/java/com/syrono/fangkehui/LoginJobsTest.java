@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String[][] TABS = {{"DeskTopActivity", "访客登记"}, {"ApplicationActivity", "访客管理"},
-            {"FindActivity", "东门本周五维修"}, {"MeActivity", "13800000001"}, {"NewChatActivity", "暂无会话"}};
+            {"FindActivity", "张三"}, {"MeActivity", "13800000001"}, {"NewChatActivity", "暂无会话"}};
 
     @Test
     public void emptyFieldsAndWrongPasswordAreRefused() throws Exception {
