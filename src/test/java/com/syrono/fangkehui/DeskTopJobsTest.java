@@ -2,8 +2,6 @@ package com.syrono.fangkehui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,6 @@ import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.MyListActivity;
-import com.syrono.fangkehui.module.Global;
 import com.syrono.fangkehui.util.Utils;
 import com.syrono.fangkehui.view.FloatView;
 import com.syrono.fangkehui.view.NLPullRefreshView;
@@ -38,7 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Desktop, applications, custom menu, me and the reference data, reached from login. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +169,58 @@ public class DeskTopJobsTest {
         MainTabActivity again = AppDriver.next(custom, MainTabActivity.class);
         String t = await(tab(again, 0), "访客中心");
         assertFalse(t, t.contains("访客动态"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void meProfileCardMenuScanAndLogout() throws Exception {
+        MainTabActivity main = login();
+        Activity me = tab(main, 3);
+        String t = await(me, "张三");
+        assertTrue(t, t.contains("13800000001") && t.contains("客服部") && t.contains(AppDriver.COMPANY) && t.contains("我的名片"));
+        me.findViewById(R.id.ll_card).performClick();
+        await(Robolectric.buildActivity(DetailActivity.class, started(me, DetailActivity.class)).setup().get(), "13800000001");
+        ViewGroup menu = me.findViewById(R.id.lv_mine);
+        menu.getChildAt(row(menu, "我的上传")).findViewById(R.id.rl_item).performClick();
+        assertTrue(started(me, MyListActivity.class).getStringExtra("uri").contains("list=uploads"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        me.findViewById(R.id.ll_scan).performClick();
+        Intent scan = AppDriver.await("scan", () -> shadowOf(me).peekNextStartedActivity());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started(me, CaptureActivity.class)).setup().get();
+        capture.findViewById(R.id.bt_album).performClick();
+        Intent pick = shadowOf(capture).getNextStartedActivity();
+        BitMatrix m = new QRCodeWriter().encode("record:visit:r1", BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap qr = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 300; y++) qr.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+        File png = new File(capture.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(capture.isFinishing());
+        shadowOf(me).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertTrue(started(me, DetailActivity.class).getStringExtra("uri").contains("/detail/record?"));
+
+        me.findViewById(R.id.bt_quit).performClick();
+        started(me, LoginActivity.class);
+        assertFalse(me.getSharedPreferences("token", 0).contains("token"));
+    }
+
+    @Test
+    public void referenceDataCachedAndFetchedAgainOnNewVersion() throws Exception {
+        MainTabActivity main = login();
+        Activity desk = tab(main, 0);
+        await(desk, "访客记录");
+        SharedPreferences cache = desk.getSharedPreferences(
+                Utils.dealBaseUri(desk.getSharedPreferences("token", 0).getString("baseuriA", "")), 0);
+        AppDriver.await("reference data", () -> cache.contains("district") && cache.contains("userinfo") && cache.contains("baseconfig"));
+        assertTrue(cache.getString("userinfo", "").contains("张三"));
+        assertEquals("1", cache.getString("department", null));
+        cache.edit().putString("department", "0").putString("userinfo", "").commit();
+        desk.sendBroadcast(new Intent("refreshAction"));
+        AppDriver.await("userinfo again", () -> cache.getString("userinfo", "").contains("张三"));
+        assertEquals("1", cache.getString("department", null));
     }
 }
