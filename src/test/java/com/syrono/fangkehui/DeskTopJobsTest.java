@@ -104,7 +104,8 @@ public class DeskTopJobsTest {
         MainTabActivity main = login();
         Activity desk = tab(main, 0);
         String t = await(desk, "访客记录");
-        assertTrue(t, t.contains("访客登记") && t.contains("园区公告") && t.contains("KeywordSelect"));
+        assertTrue(t, t.contains("访客登记") && t.contains("园区公告"));
+        assertEquals("访客", ((TextView) desk.findViewById(R.id.tv_selected)).getText().toString());
         ViewGroup grid = desk.findViewById(R.id.gv_desktop);
         grid.getChildAt(row(grid, "访客记录")).findViewById(R.id.ll_content).performClick();
         assertTrue(started(desk, MyListActivity.class).getStringExtra("uri").contains("/list/desc?"));
@@ -114,12 +115,13 @@ public class DeskTopJobsTest {
         desk.findViewById(R.id.rl_search).performClick();
         FuzzyQueryActivity query = Robolectric.buildActivity(FuzzyQueryActivity.class,
                 started(desk, FuzzyQueryActivity.class)).setup().get();
-        ((TextView) query.findViewById(R.id.et_fuzzyquery)).setText("王");
+        ((TextView) query.findViewById(R.id.et_fuzzyquery)).setText("刘");
         ListView keys = query.findViewById(R.id.lv_query);
         shadowOf(keys).populateItems();
-        keys.performItemClick(keys.getChildAt(1), 1, 1);
-        String uri = started(query, MyListActivity.class).getStringExtra("uri");
-        assertTrue(uri, uri.contains("kw=") && uri.contains("%E7%8E%8B"));
+        keys.performItemClick(keys.getChildAt(0), 0, 0);
+        MyListActivity found = Robolectric.buildActivity(MyListActivity.class, started(query, MyListActivity.class)).setup().get();
+        String rows = await(found, "刘芳");
+        assertFalse(rows, rows.contains("王小明") || rows.contains("陈伟"));
 
         desk.findViewById(R.id.bell).performClick();
         DetailActivity bell = Robolectric.buildActivity(DetailActivity.class, started(desk, DetailActivity.class)).setup().get();
