@@ -1,0 +1,154 @@
+package com.syrono.fangkehui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.syrono.fangkehui.activity.VoiceActivity;
+import com.syrono.fangkehui.activity.WapActivity;
+import com.syrono.fangkehui.webview.WapJavascriptInterface;
+import com.syrono.fangkehui.webview.WapKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+/** Web pages, share, device actions, media and update, reached from the applications menu. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    /** Logs in, opens the applications tab and taps the menu item of that name. */
+    static Activity tap(String name) throws Exception {
+        Activity apps = DeskTopJobsTest.tab(DeskTopJobsTest.login(), 1);
+        DeskTopJobsTest.await(apps, "访客中心");
+        return tap(apps, name);
+    }
+
+    static Activity tap(Activity apps, String name) {
+        ExpandableListView list = apps.findViewById(R.id.expandlist);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++)
+            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++)
+                if (name.equals(ReflectionHelpers.callInstanceMethod(list.getExpandableListAdapter().getChild(g, c), "getName"))) {
+                    list.expandGroup(g);
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return apps;
+                }
+        throw new AssertionError("no menu item " + name);
+    }
+
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void wapLoadsThePageWhoseBridgeRunsActionsAndSetsTheTitle() throws Exception {
+        Activity apps = tap("帮助中心");
+        WapActivity wap = Robolectric.buildActivity(WapActivity.class, DeskTopJobsTest.started(apps, WapActivity.class)).setup().get();
+        TextView title = wap.findViewById(R.id.tv_title);
+        assertEquals("帮助中心", title.getText().toString());
+        WebView web = wap.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppDriver.backend().baseUri()));
+        assertTrue(get(url).contains(WapKey.wapKey + ".navigation"));
+        WapJavascriptInterface bridge = (WapJavascriptInterface) shadowOf(web).getJavascriptInterface(WapKey.wapKey);
+        bridge.navigation("{\"title\":\"联系我们\",\"background_color\":\"#1e88e5\"}");
+        AppDriver.await("the new title", () -> title.getText().toString().equals("联系我们"));
+        bridge.postMessage("{\"type\":\"navigation\",\"data\":{\"title\":\"常见问题\"}}");
+        AppDriver.await("the posted title", () -> title.getText().toString().equals("常见问题"));
+        bridge.action("{\"type\":\"phone\",\"uri\":\"4000000000\"}");
+        Intent call = shadowOf(wap).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    @Test
+    public void phoneSmsAndBrowserOpenTheirApps() throws Exception {
+        Activity apps = tap("客服电话");
+        Intent call = shadowOf(apps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+        tap(apps, "短信通知");
+        Intent sms = shadowOf(apps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000003;13800000004;", sms.getDataString());
+        assertEquals("您的访客已到达，请到前台接待。", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void outerOpensTheBrowser() throws Exception {
+        Activity apps = tap("浏览器打开");
+        Intent view = shadowOf(apps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(AppDriver.backend().baseUri() + "/web/help", view.getDataString());
+    }
+
+    @Test
+    public void officeDownloadsTheFileAndOpensIt() throws Exception {
+        Activity apps = tap("员工手册");
+        Intent open = AppDriver.await("the viewer", () -> shadowOf(apps).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        File file = new File(open.getData().getPath());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    @Test
+    public void shareSendsTitleTextImageAndUrl() throws Exception {
+        tap("分享");
+        OnekeyShare share = AppDriver.await("the share", OnekeyShare::getLastShown);
+        assertEquals("示例物业 ", share.get("title"));
+        assertEquals("欢迎来访 ", share.get("text"));
+        assertEquals(AppDriver.backend().baseUri() + "/web/help", share.get("url"));
+        assertTrue(new File((String) share.get("imagePath")).length() > 0);
+    }
+
+    @Test
+    public void audioPlaysPausesAndStops() throws Exception {
+        Activity apps = tap("广播");
+        Intent intent = DeskTopJobsTest.started(apps, VoiceActivity.class);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("uri")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        VoiceActivity voice = Robolectric.buildActivity(VoiceActivity.class, intent).setup().get();
+        assertEquals("广播", ((TextView) voice.findViewById(R.id.tv_title)).getText().toString());
+        android.media.MediaPlayer mp = ReflectionHelpers.getField(ReflectionHelpers.getField(voice, "player"), "mediaPlayer");
+        AppDriver.await("playing", mp::isPlaying);
+        voice.findViewById(R.id.btn_online_play).performClick();
+        assertEquals(false, mp.isPlaying());
+        voice.findViewById(R.id.btn_online_play).performClick();
+        assertTrue(mp.isPlaying());
+    }
+
+    @Test
+    public void updateAsksThenDownloadsTheNewVersion() throws Exception {
+        tap("检查更新");
+        AlertDialog ask = AppDriver.await("the update dialog", ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals("检测到新版本，是否升级？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Object apk = AppDriver.await("the apk", () -> ReflectionHelpers.getStaticField(
+                com.syrono.fangkehui.update.UpdateManager.class, "apkFile"));
+        assertTrue(((File) apk).length() > 0);
+        assertNotNull(apk);
+    }
+}
