@@ -53,7 +53,7 @@ public final class BackendServer {
     static final Set<String> COMMON = new HashSet<>(Arrays.asList("token", "b_v", "b_p", "udid", "b_w",
             "page", "page_size", "sort", "screen_width", "form", "list", "id", "back", "name", "eall_wifi"));
     static final Set<String> OPEN = new HashSet<>(Arrays.asList("/login/city", "/Login/getApi", "/login/login",
-            "/login/smsLogin", "/test/smsCode", "/api/getClientTask"));
+            "/login/smsLogin", "/test/smsCode", "/api/getClientTask", "/wechat/message"));
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -69,6 +69,7 @@ public final class BackendServer {
     private final Map<String, Object[]> files = new HashMap<>();
     private final Map<String, List<String>> menuChoice = new HashMap<>();
     private final List<JSONObject> tasks = new ArrayList<>();
+    private final List<JSONObject> wechat = new ArrayList<>();
     private final SecureRandom rnd = new SecureRandom();
     private int seq = 100;
 
@@ -114,6 +115,11 @@ public final class BackendServer {
     /** The last SMS code issued for a user name (or phone number), null if none. */
     public synchronized String smsCode(String user) {
         return smsCodes.get(user);
+    }
+
+    /** What came back from WeChat: shares posted to their call_back and the messages WeChat showed. */
+    public synchronized List<JSONObject> wechat() {
+        return new ArrayList<>(wechat);
     }
 
     public static void main(String[] args) throws IOException {
@@ -433,6 +439,8 @@ public final class BackendServer {
                 return login(r, false);
             case "/login/smsLogin":
                 return login(r, true);
+            case "/wechat/message":
+                return wechatAnswer(r, "message", null);
             case "/test/smsCode":
                 return ok(obj("code", smsCodes.get(r.get("user"))));
             case "/api/getClientTask":
@@ -493,6 +501,8 @@ public final class BackendServer {
                 return ok(screens.get("roomcode"));
             case "/data/uploadUri":
                 return ok(obj("uri", base + "/upload/file?kind=found"));
+            case "/share/back":
+                return wechatAnswer(r, "share", name);
             case "/data/videoUrl":
                 return ok(obj("url", "/web/video?src=" + enc(r.get("videouri"))));
             case "/api/appAd":
@@ -569,6 +579,15 @@ public final class BackendServer {
             default:
                 return null;
         }
+    }
+
+    private JSONObject wechatAnswer(Req r, String kind, String user) {
+        JSONObject t = new JSONObject(true);
+        for (Map.Entry<String, String> e : r.p.entrySet()) if (!COMMON.contains(e.getKey())) t.put(e.getKey(), e.getValue());
+        t.put("kind", kind);
+        t.put("user_name", user);
+        wechat.add(t);
+        return ok(obj("desc", "share".equals(kind) ? "分享已记录" : "已接收"));
     }
 
     private JSONObject company(String code) {

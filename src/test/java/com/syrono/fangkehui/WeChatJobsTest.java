@@ -1,0 +1,172 @@
+package com.syrono.fangkehui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syrono.fangkehui.activity.LoginActivity;
+import com.syrono.fangkehui.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+
+/**
+ * WeChat login, share answer and subscribe message. WeChat is absent: the tests stand in for it
+ * (its package and signature, the provider it answers subscribe requests on, the intents it sends).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatJobsTest {
+    static final List<String[]> subscribed = new ArrayList<>();
+
+    /** WeChat's provider as the opensdk queries it. */
+    public static class WeChatProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            subscribed.add(args);
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void installWeChat() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Robolectric.setupContentProvider(WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        subscribed.clear();
+    }
+
+    /** The intent WeChat sends back to the app's WXEntryActivity with the bundle of an answer. */
+    static WXEntryActivity answer(Bundle bundle) throws Exception {
+        String content = "weixin://sendresp", pkg = "com.tencent.mm";
+        int sdk = 638058496;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", pkg)
+                .putExtra("_mmessage_checksum", (byte[]) ReflectionHelpers.callStaticMethod(
+                        Class.forName("com.tencent.mm.opensdk.channel.a.a"), "a", ClassParameter.from(String.class, content),
+                        ClassParameter.from(int.class, sdk), ClassParameter.from(String.class, pkg)));
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+    }
+
+    static List<JSONObject> wechat(String kind) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : AppDriver.backend().wechat()) if (kind.equals(o.getString("kind"))) out.add(o);
+        return out;
+    }
+
+    @Test
+    public void loginButtonAsksWeChatAndItsCodeLogsIn() throws Exception {
+        LoginActivity login = (LoginActivity) AppDriver.launch();
+        ((android.widget.TextView) login.findViewById(R.id.et_company_code)).setText("fk001");
+        login.findViewById(R.id.bt_wxlogin).performClick();
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", ask.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(ask.getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+        assertEquals("fk001", req.state);
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-1";
+        resp.state = req.state;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        answer(b);
+        AlertDialog dialog = AppDriver.await("the server's answer", ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals("该微信尚未绑定账号，请用账号密码登录", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void shareAnswerPostsToTheCallBack() throws Exception {
+        int shared = wechat("share").size();
+        WebJobsTest.tap("分享");
+        AppDriver.await("the share's own report", () -> wechat("share").size() > shared);
+        int before = wechat("share").size();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        answer(b);
+        AppDriver.await("the call_back post", () -> wechat("share").size() > before);
+        JSONObject posted = wechat("share").get(wechat("share").size() - 1);
+        assertEquals("示例物业", posted.getString("title"));
+        assertEquals("欢迎来访", posted.getString("content"));
+        assertEquals("zhangsan", posted.getString("user_name"));
+    }
+
+    @Test
+    public void subscribeAsksWeChatAndTheShownMessagePostsToTheStoredUrl() throws Exception {
+        WebJobsTest.tap("消息订阅");
+        AppDriver.await("the subscribe request", () -> subscribed.stream().anyMatch(
+                a -> a != null && Arrays.asList(a).containsAll(Arrays.asList("YOUR_WECHAT_APP_ID", "TEMPLATE_ID", "fk001"))));
+
+        WXAppExtendObject app = new WXAppExtendObject();
+        app.extInfo = "path=index&visitor=v1&gate=east";
+        ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
+        show.message = new WXMediaMessage(app);
+        Bundle b = new Bundle();
+        show.toBundle(b);
+        int before = wechat("message").size();
+        answer(b);
+        AppDriver.await("the message post", () -> wechat("message").size() > before);
+        JSONObject wx = JSONObject.parseObject(wechat("message").get(before).getString("wx"));
+        assertEquals("v1", wx.getString("visitor"));
+        assertEquals("east", wx.getString("gate"));
+        assertEquals(null, wx.get("path"));
+    }
+}
