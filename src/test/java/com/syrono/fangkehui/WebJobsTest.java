@@ -9,13 +9,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.VideoView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.syrono.fangkehui.activity.ImageSelectActivity;
+import com.syrono.fangkehui.activity.VideoViewActivity;
 import com.syrono.fangkehui.activity.VoiceActivity;
 import com.syrono.fangkehui.activity.WapActivity;
 import com.syrono.fangkehui.webview.WapJavascriptInterface;
+import com.syrono.fangkehui.videoplayer.SuperVideoPlayer;
 import com.syrono.fangkehui.webview.WapKey;
 
 import org.junit.Test;
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,6 +134,21 @@ public class WebJobsTest {
     }
 
     @Test
+    public void shareOfImagesLetsTheUserPickThem() throws Exception {
+        Activity apps = tap("分享图片");
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class,
+                DeskTopJobsTest.started(apps, ImageSelectActivity.class)).setup().get();
+        select.findViewById(R.id.confirm).performClick();
+        assertEquals("请选择需要分享的图片", ShadowToast.getTextOfLatestToast());
+        GridView grid = select.findViewById(R.id.gridview);
+        grid.getChildAt(1).findViewById(R.id.share_select).performClick();
+        assertEquals("已选择1张图片", ((TextView) select.findViewById(R.id.tv_right)).getText().toString());
+        select.findViewById(R.id.confirm).performClick();
+        String[] images = (String[]) OnekeyShare.getLastShown().get("imageArray");
+        assertEquals(AppDriver.backend().baseUri() + "/img/hall.png", String.join(",", images));
+    }
+
+    @Test
     public void audioPlaysPausesAndStops() throws Exception {
         Activity apps = tap("广播");
         Intent intent = DeskTopJobsTest.started(apps, VoiceActivity.class);
@@ -138,6 +161,26 @@ public class WebJobsTest {
         assertEquals(false, mp.isPlaying());
         voice.findViewById(R.id.btn_online_play).performClick();
         assertTrue(mp.isPlaying());
+    }
+
+    @Test
+    public void videoPlaysPausesResumesAndGoesFullScreen() throws Exception {
+        Activity apps = tap("园区介绍");
+        VideoViewActivity video = Robolectric.buildActivity(VideoViewActivity.class,
+                DeskTopJobsTest.started(apps, VideoViewActivity.class)).setup().get();
+        SuperVideoPlayer player = video.findViewById(R.id.player);
+        VideoView view = ReflectionHelpers.getField(player, "videoView");
+        assertEquals(AppDriver.backend().baseUri() + "/media/intro.wav", shadowOf(view).getVideoURIString());
+        assertTrue(player.isPlaying());
+        Object controller = ReflectionHelpers.getField(player, "controller");
+        View play = ReflectionHelpers.getField(controller, "ivPlay");
+        play.performClick();
+        assertEquals(false, player.isPlaying());
+        play.performClick();
+        assertTrue(player.isPlaying());
+        ((View) ReflectionHelpers.getField(controller, "tvExpand")).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        assertEquals(View.GONE, video.findViewById(R.id.rl_topcontainer).getVisibility());
     }
 
     @Test
