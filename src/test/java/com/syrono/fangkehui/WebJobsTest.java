@@ -126,8 +126,8 @@ public class WebJobsTest {
     @Test
     public void shareSendsTitleTextImageAndUrl() throws Exception {
         tap("分享");
-        OnekeyShare share = AppDriver.await("the share", OnekeyShare::getLastShown);
-        assertEquals("示例物业 ", share.get("title"));
+        OnekeyShare share = AppDriver.await("the share", () -> OnekeyShare.getLastShown() != null
+                && "示例物业 ".equals(OnekeyShare.getLastShown().get("title")) ? OnekeyShare.getLastShown() : null);
         assertEquals("欢迎来访 ", share.get("text"));
         assertEquals(AppDriver.backend().baseUri() + "/web/help", share.get("url"));
         assertTrue(new File((String) share.get("imagePath")).length() > 0);
