@@ -11,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.syrono.fangkehui.activity.DetailActivity;
 import com.syrono.fangkehui.activity.ImageSelectActivity;
 import com.syrono.fangkehui.activity.VideoViewActivity;
 import com.syrono.fangkehui.activity.VoiceActivity;
@@ -181,6 +183,34 @@ public class WebJobsTest {
         ((View) ReflectionHelpers.getField(controller, "tvExpand")).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         assertEquals(View.GONE, video.findViewById(R.id.rl_topcontainer).getVisibility());
+    }
+
+    @Test
+    public void videoOfADetailThatFailsAsksForAnotherAddress() throws Exception {
+        Activity desk = DeskTopJobsTest.tab(DeskTopJobsTest.login(), 0);
+        DeskTopJobsTest.await(desk, "园区公告");
+        ViewGroup grid = desk.findViewById(R.id.gv_desktop);
+        grid.getChildAt(DeskTopJobsTest.row(grid, "园区公告")).findViewById(R.id.ll_content).performClick();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, DeskTopJobsTest.started(desk, DetailActivity.class)).setup().get();
+        SuperVideoPlayer player = AppDriver.await("the video", () -> find(detail.getWindow().getDecorView(), SuperVideoPlayer.class));
+        VideoView view = ReflectionHelpers.getField(player, "videoView");
+        shadowOf(view).getOnErrorListener().onError(null, 1, 0);
+        player.fl_error.performClick();
+        Intent browser = AppDriver.await("the browser", () -> shadowOf(detail).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        String page = browser.getDataString();
+        assertTrue(page, page.startsWith(AppDriver.backend().baseUri() + "/web/video?src="));
+        assertTrue(get(page).contains("/media/intro.wav"));
+    }
+
+    static <V> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        return null;
     }
 
     @Test
