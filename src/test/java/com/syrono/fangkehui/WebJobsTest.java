@@ -1,7 +1,6 @@
 package com.syrono.fangkehui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +221,5 @@ public class WebJobsTest {
         Object apk = AppDriver.await("the apk", () -> ReflectionHelpers.getStaticField(
                 com.syrono.fangkehui.update.UpdateManager.class, "apkFile"));
         assertTrue(((File) apk).length() > 0);
-        assertNotNull(apk);
     }
 }
