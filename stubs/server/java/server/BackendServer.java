@@ -1161,6 +1161,7 @@ public final class BackendServer {
         return ok(out).fluentPut("Navigation", obj("title", "小区分布", "background_color", "#1e88e5"));
     }
 
+    /** Rows: departments; a department's users: who registered its visits; a user's data: unit id to count. */
     private JSONObject report(Req r) {
         JSONObject spec = screens.getJSONObject("reports").getJSONObject(r.get("name"));
         if (spec == null) return err(1, "报表不存在");
@@ -1168,22 +1169,28 @@ public final class BackendServer {
         String rf = spec.getString("row_field"), cf = spec.getString("col_field");
         List<String> cols = spec.getJSONArray("columns").toJavaList(String.class);
         JSONArray title = new JSONArray(), units = new JSONArray(), rows = new JSONArray();
-        title.add(obj("text", "部门", "width", 100, "rom_num", 1, "font_color", "#ffffff", "background_color", "#1e88e5"));
-        title.add(obj("text", spec.get("col_title"), "width", 80 * (cols.size() + 1), "rom_num", 1, "font_color", "#ffffff", "background_color", "#1e88e5"));
-        for (String c : cols) units.add(obj("text", c, "id", c, "width", 80, "font_color", "#333333", "background_color", "#e3f2fd"));
-        units.add(obj("text", "合计", "id", "total", "width", 80, "font_color", "#333333", "background_color", "#e3f2fd"));
+        title.add(obj("text", "部门", "width", 90, "font_color", "#ffffff", "background_color", "#1e88e5"));
+        title.add(obj("text", "登记人", "width", 70, "font_color", "#ffffff", "background_color", "#1e88e5"));
+        for (String c : cols) units.add(obj("text", c, "id", c, "width", 60, "font_color", "#333333", "background_color", "#e3f2fd"));
+        units.add(obj("text", "合计", "id", "total", "width", 60, "font_color", "#333333", "background_color", "#e3f2fd"));
         for (Object o : data.getJSONArray("departments")) {
             String dep = ((JSONObject) o).getString("department");
-            JSONArray cells = new JSONArray();
-            int total = 0;
-            for (String c : cols) {
-                int n = 0;
-                for (JSONObject rec : recs) if (show(rec.get(rf)).equals(dep) && show(rec.get(cf)).equals(c)) n++;
-                total += n;
-                cells.add(obj("data", String.valueOf(n), "text", String.valueOf(n), "background_color", "#ffffff", "font_color", "#333333"));
+            Map<String, JSONObject> byUser = new LinkedHashMap<>();
+            for (JSONObject rec : recs) {
+                if (!show(rec.get(rf)).equals(dep)) continue;
+                JSONObject d = byUser.get(show(rec.get("user")));
+                if (d == null) {
+                    byUser.put(show(rec.get("user")), d = new JSONObject(true));
+                    for (String c : cols) d.put(c, 0);
+                    d.put("total", 0);
+                }
+                d.put(show(rec.get(cf)), d.getIntValue(show(rec.get(cf))) + 1);
+                d.put("total", d.getIntValue("total") + 1);
             }
-            cells.add(obj("data", String.valueOf(total), "text", String.valueOf(total), "background_color", "#fafafa", "font_color", "#1e88e5"));
-            rows.add(obj("department", dep, "font_color", "#333333", "background_color", "#ffffff", "users", cells));
+            JSONArray users = new JSONArray();
+            for (Map.Entry<String, JSONObject> u : byUser.entrySet())
+                users.add(obj("text", u.getKey(), "data", u.getValue().toJSONString(), "background_color", "#ffffff", "font_color", "#333333"));
+            rows.add(obj("department", dep, "font_color", "#333333", "background_color", "#ffffff", "users", users));
         }
         JSONObject o = ok(obj("title", title, "cols", Collections.singletonList(obj("title", spec.get("col_title"),
                 "background_color", "#e3f2fd", "font_color", "#333333", "units", units)), "rows", rows, "action", spec.get("action")));

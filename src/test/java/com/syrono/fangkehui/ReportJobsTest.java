@@ -1,0 +1,170 @@
+package com.syrono.fangkehui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+
+import com.syrono.fangkehui.activity.ApplicationActivity;
+import com.syrono.fangkehui.activity.CommunitySelectActivity;
+import com.syrono.fangkehui.activity.ExamActivity;
+import com.syrono.fangkehui.activity.LoginActivity;
+import com.syrono.fangkehui.activity.MainTabActivity;
+import com.syrono.fangkehui.activity.ReportActivity;
+import com.syrono.fangkehui.activity.SearchBarReportActivity;
+import com.syrono.fangkehui.entity.ApplicationEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** Reports, the search-bar report, the exam and the charts, reached from the application menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobsTest {
+
+    /** Logs in, opens the application tab and taps the menu item of that name. */
+    private static ApplicationActivity tapMenu(String name) throws Exception {
+        LoginActivity login = (LoginActivity) AppDriver.launch();
+        AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
+        MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
+        ((TabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(1);
+        ApplicationActivity app = (ApplicationActivity) main.getLocalActivityManager().getCurrentActivity();
+        List<ApplicationEntity> groups = AppDriver.await("menus", () -> {
+            List<ApplicationEntity> e = ReflectionHelpers.getField(app, "entity");
+            return e != null && !e.isEmpty() ? e : null;
+        });
+        ExpandableListView list = app.findViewById(R.id.expandlist);
+        for (int g = 0; g < groups.size(); g++) {
+            for (int c = 0; c < groups.get(g).getMenu().size(); c++) {
+                if (name.equals(groups.get(g).getMenu().get(c).getName())) {
+                    list.expandGroup(g);
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return app;
+                }
+            }
+        }
+        throw new AssertionError("no menu " + name);
+    }
+
+    private static String shows(View root, String... texts) throws Exception {
+        return AppDriver.await(String.join(",", texts), () -> {
+            String t = AppDriver.text(root);
+            for (String s : texts) if (!t.contains(s)) return null;
+            return t;
+        });
+    }
+
+    /** The texts of the data pane's cells, line by line, cells joined by '|'. */
+    private static String cells(LinearLayout data) {
+        StringBuilder b = new StringBuilder();
+        ViewGroup lines = (ViewGroup) data.getChildAt(0);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            b.append(AppDriver.text(lines.getChildAt(i)).replace("\n", "|")).append('\n');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void reportShowsCountsPerDepartmentAndUserAndSearchOpensFilters() throws Exception {
+        ReportActivity report = AppDriver.next(tapMenu("访客统计"), ReportActivity.class);
+        View root = report.getWindow().getDecorView();
+        shows(root, "部门", "登记人", "访客类型", "面试", "合计", "客服部", "安保部", "张三");
+        // 示例物业 has no visits (a blank line); 客服部: one interview registered by 张三 (record r1).
+        String rows = AppDriver.text(report.findViewById(R.id.ll_rows));
+        String data = cells(report.findViewById(R.id.ll_data));
+        assertTrue(rows, rows.startsWith("示例物业\n客服部\n张三\n"));
+        assertTrue(data, data.startsWith("\n1|0|0|0|1|\n"));
+        report.findViewById(R.id.tv_search).performClick();
+        SearchBarReportActivity search = AppDriver.next(report, SearchBarReportActivity.class);
+        shows(search.getWindow().getDecorView(), "来访日期", "客服部");
+    }
+
+    @Test
+    public void searchBarReportReloadsWithTheChosenFilter() throws Exception {
+        SearchBarReportActivity search = AppDriver.next(tapMenu("统计查询"), SearchBarReportActivity.class);
+        View root = search.getWindow().getDecorView();
+        shows(root, "来访日期", "小区", "工程部", "李四");
+        Map<String, View> bar = ReflectionHelpers.getField(search, "mMapView");
+        bar.get("community").performClick();
+        Intent pick = AppDriver.await("picker", () -> shadowOf(search).getNextStartedActivity());
+        assertEquals(CommunitySelectActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(search).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "community").putExtra("value", "翠园小区")
+                .putExtra("json", "{\"district\":\"东城区\",\"region\":\"东华门街道\",\"community\":\"翠园小区\",\"community_id\":\"111\"}"));
+        // Only record r1 (客服部, 张三, 面试) lies in 翠园小区: 李四's line under 工程部 goes away.
+        AppDriver.await("filtered table", () -> !AppDriver.text(search.findViewById(R.id.ll_rows)).contains("李四"));
+        assertTrue(AppDriver.text(root).contains("翠园小区"));
+        assertEquals("\n1|0|0|0|1|\n\n\n", cells(search.findViewById(R.id.ll_data)));
+    }
+
+    /** Buttons of the question shown, by their text. */
+    private static Button button(View root, String text) {
+        if (root instanceof Button && ((Button) root).getText().toString().contains(text)) return (Button) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = button(((ViewGroup) root).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    private static EditText field(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText e = field(((ViewGroup) root).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void examAnswersAreSubmittedAndScoredByTheBackend() throws Exception {
+        ExamActivity exam = AppDriver.next(tapMenu("安全考试"), ExamActivity.class);
+        View root = exam.getWindow().getDecorView();
+        shows(root, "安全考试", "访客进入园区前须先做什么？(单选)", "1/4");
+        button(root, "A. 门岗登记").performClick();
+        button(root, "下一题").performClick();
+        shows(root, "(多选)", "2/4");
+        button(root, "C. 消火栓").performClick();
+        button(root, "A. 灭火器").performClick();
+        button(root, "下一题").performClick();
+        shows(root, "(填空)", "km/h");
+        field(root).setText("20");
+        button(root, "下一题").performClick();
+        shows(root, "(简答)", "4/4");
+        field(root).setText("夜间加强巡逻");
+        button(root, "提交").performClick();
+        AppDriver.await("score", () -> "交卷成功，得分 100，合格".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(exam.isFinishing());
+    }
+
+    @Test
+    public void examSubmitsByItselfWhenTimeRunsOut() throws Exception {
+        ExamActivity exam = AppDriver.next(tapMenu("安全考试"), ExamActivity.class);
+        View root = exam.getWindow().getDecorView();
+        shows(root, "(单选)", "09:5");
+        button(root, "B. 直接进入").performClick();
+        // The clock near its end: two seconds left.
+        ReflectionHelpers.setField(exam, "minute", 0);
+        ReflectionHelpers.setField(exam, "second", 2);
+        shows(root, "时间到 !");
+        AppDriver.await("score", () -> "交卷成功，得分 0，不合格".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(exam.isFinishing());
+    }
+}
