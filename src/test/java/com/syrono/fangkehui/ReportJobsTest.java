@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,17 +18,24 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import com.syrono.fangkehui.activity.ApplicationActivity;
+import com.syrono.fangkehui.activity.ChartLineActivity;
 import com.syrono.fangkehui.activity.CommunitySelectActivity;
+import com.syrono.fangkehui.activity.DetailActivity;
 import com.syrono.fangkehui.activity.ExamActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.ReportActivity;
+import com.syrono.fangkehui.activity.RingActivity;
 import com.syrono.fangkehui.activity.SearchBarReportActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
+import com.syrono.fangkehui.view.LineView;
+import com.syrono.fangkehui.view.RingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -166,5 +176,54 @@ public class ReportJobsTest {
         shows(root, "时间到 !");
         AppDriver.await("score", () -> "交卷成功，得分 0，不合格".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(exam.isFinishing());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Pixels of the colour the view draws below the given y (px), laid out at its size or the screen's. */
+    private static int pixels(View view, String color, int fromY) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        int n = 0, c = Color.parseColor(color);
+        for (int y = fromY; y < b.getHeight(); y++) for (int x = 0; x < b.getWidth(); x++) if (b.getPixel(x, y) == c) n++;
+        return n;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lineMarketDetailItemDrawsItsLines() throws Exception {
+        DetailActivity detail = AppDriver.next(tapMenu("访客趋势"), DetailActivity.class);
+        shows(detail.getWindow().getDecorView(), "访客趋势", "本周访客与车辆");
+        LineView line = AppDriver.await("chart", () -> find(detail.getWindow().getDecorView(), LineView.class));
+        int plot = (int) (40 * detail.getResources().getDisplayMetrics().density);
+        assertTrue(pixels(line, "#1e88e5", plot) > 20);
+        assertTrue(pixels(line, "#e53935", plot) > 20);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chartLineAndRingScreensDrawTheirCharts() throws Exception {
+        ChartLineActivity chart = Robolectric.buildActivity(ChartLineActivity.class).setup().get();
+        LineView line = chart.findViewById(R.id.lineView);
+        int plot = (int) (40 * chart.getResources().getDisplayMetrics().density);
+        assertTrue(pixels(line, "#009900", plot) > 20);
+        assertTrue(pixels(line, "#ff0000", plot) > 20);
+        RingActivity ring = Robolectric.buildActivity(RingActivity.class).setup().get();
+        shows(ring.getWindow().getDecorView(), "环形图");
+        RingView view = ring.findViewById(R.id.ring);
+        assertTrue(pixels(view, "#ff0000", 0) > 100 && pixels(view, "#00ff00", 0) > 100 && pixels(view, "#0000ff", 0) > 100);
     }
 }
