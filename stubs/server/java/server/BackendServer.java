@@ -1165,6 +1165,11 @@ public final class BackendServer {
     private JSONObject report(Req r) {
         JSONObject spec = screens.getJSONObject("reports").getJSONObject(r.get("name"));
         if (spec == null) return err(1, "报表不存在");
+        String kw = "";
+        if (spec.containsKey("filter_form") && records.containsKey(spec.getString("filter_form")))
+            for (JSONObject f : records.get(spec.getString("filter_form")))
+                if (show(f.get("user")).equals(r.user.get("username"))) kw = show(f.get("kw"));
+        if (!kw.isEmpty() && r.get("kw").isEmpty()) r.p.put("kw", obj("keyword", "", "field", kw).toJSONString());
         List<JSONObject> recs = filtered(spec, r);
         String rf = spec.getString("row_field"), cf = spec.getString("col_field");
         List<String> cols = spec.getJSONArray("columns").toJavaList(String.class);

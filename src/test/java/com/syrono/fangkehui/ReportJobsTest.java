@@ -22,6 +22,7 @@ import com.syrono.fangkehui.activity.ChartLineActivity;
 import com.syrono.fangkehui.activity.CommunitySelectActivity;
 import com.syrono.fangkehui.activity.DetailActivity;
 import com.syrono.fangkehui.activity.ExamActivity;
+import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.ReportActivity;
@@ -30,6 +31,8 @@ import com.syrono.fangkehui.activity.SearchBarReportActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
 import com.syrono.fangkehui.view.LineView;
 import com.syrono.fangkehui.view.RingView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,18 +92,33 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void reportShowsCountsPerDepartmentAndUserAndSearchOpensFilters() throws Exception {
+    public void reportShowsCountsWithFrozenHeadersAndItsSearchReloadsIt() throws Exception {
         ReportActivity report = AppDriver.next(tapMenu("访客统计"), ReportActivity.class);
         View root = report.getWindow().getDecorView();
-        shows(root, "部门", "登记人", "访客类型", "面试", "合计", "客服部", "安保部", "张三");
+        shows(root, "部门", "登记人", "访客类型", "面试", "合计", "客服部", "安保部", "张三", "李四");
         // 示例物业 has no visits (a blank line); 客服部: one interview registered by 张三 (record r1).
         String rows = AppDriver.text(report.findViewById(R.id.ll_rows));
-        String data = cells(report.findViewById(R.id.ll_data));
         assertTrue(rows, rows.startsWith("示例物业\n客服部\n张三\n"));
+        String data = cells(report.findViewById(R.id.ll_data));
         assertTrue(data, data.startsWith("\n1|0|0|0|1|\n"));
+        // Scrolling the data sideways moves the column header along; the first column stays.
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 480);
+        report.findViewById(R.id.hsc_data).scrollTo(120, 0);
+        assertEquals(120, report.findViewById(R.id.hsc_cols).getScrollX());
+        assertEquals(0, report.findViewById(R.id.ll_rows).getLeft());
+        // 搜索 opens the filter form; its answer goes back with refresh and the table reloads filtered.
         report.findViewById(R.id.tv_search).performClick();
-        SearchBarReportActivity search = AppDriver.next(report, SearchBarReportActivity.class);
-        shows(search.getWindow().getDecorView(), "来访日期", "客服部");
+        InputActivity filter = AppDriver.next(report, InputActivity.class);
+        View form = filter.getWindow().getDecorView();
+        shows(form, "统计筛选", "查询");
+        AppDriver.await("field", () -> field(form)).setText("王小明");
+        button(form, "查询").performClick();
+        AppDriver.await("filter saved", filter::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(report);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(report);
+        AppDriver.await("filtered report", () -> !AppDriver.text(report.findViewById(R.id.ll_rows)).contains("李四"));
+        assertEquals("\n1|0|0|0|1|\n\n\n", cells(report.findViewById(R.id.ll_data)));
     }
 
     @Test
