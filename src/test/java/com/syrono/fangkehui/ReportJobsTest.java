@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.syrono.fangkehui.activity.ApplicationActivity;
 import com.syrono.fangkehui.activity.ChartLineActivity;
@@ -112,8 +113,8 @@ public class ReportJobsTest {
         InputActivity filter = AppDriver.next(report, InputActivity.class);
         View form = filter.getWindow().getDecorView();
         shows(form, "统计筛选", "查询");
-        AppDriver.await("field", () -> field(form)).setText("王小明");
-        button(form, "查询").performClick();
+        AppDriver.await("field", () -> find(form, EditText.class, null)).setText("王小明");
+        find(form, Button.class, "查询").performClick();
         AppDriver.await("filter saved", filter::isFinishing);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(report);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(report);
@@ -138,46 +139,23 @@ public class ReportJobsTest {
         assertEquals("\n1|0|0|0|1|\n\n\n", cells(search.findViewById(R.id.ll_data)));
     }
 
-    /** Buttons of the question shown, by their text. */
-    private static Button button(View root, String text) {
-        if (root instanceof Button && ((Button) root).getText().toString().contains(text)) return (Button) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button b = button(((ViewGroup) root).getChildAt(i), text);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
-    private static EditText field(View root) {
-        if (root instanceof EditText) return (EditText) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText e = field(((ViewGroup) root).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void examAnswersAreSubmittedAndScoredByTheBackend() throws Exception {
         ExamActivity exam = AppDriver.next(tapMenu("安全考试"), ExamActivity.class);
         View root = exam.getWindow().getDecorView();
         shows(root, "安全考试", "访客进入园区前须先做什么？(单选)", "1/4");
-        button(root, "A. 门岗登记").performClick();
-        button(root, "下一题").performClick();
+        find(root, Button.class, "A. 门岗登记").performClick();
+        find(root, Button.class, "下一题").performClick();
         shows(root, "(多选)", "2/4");
-        button(root, "C. 消火栓").performClick();
-        button(root, "A. 灭火器").performClick();
-        button(root, "下一题").performClick();
+        find(root, Button.class, "C. 消火栓").performClick();
+        find(root, Button.class, "A. 灭火器").performClick();
+        find(root, Button.class, "下一题").performClick();
         shows(root, "(填空)", "km/h");
-        field(root).setText("20");
-        button(root, "下一题").performClick();
+        find(root, EditText.class, null).setText("20");
+        find(root, Button.class, "下一题").performClick();
         shows(root, "(简答)", "4/4");
-        field(root).setText("夜间加强巡逻");
-        button(root, "提交").performClick();
+        find(root, EditText.class, null).setText("夜间加强巡逻");
+        find(root, Button.class, "提交").performClick();
         AppDriver.await("score", () -> "交卷成功，得分 100，合格".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(exam.isFinishing());
     }
@@ -187,7 +165,7 @@ public class ReportJobsTest {
         ExamActivity exam = AppDriver.next(tapMenu("安全考试"), ExamActivity.class);
         View root = exam.getWindow().getDecorView();
         shows(root, "(单选)", "09:5");
-        button(root, "B. 直接进入").performClick();
+        find(root, Button.class, "B. 直接进入").performClick();
         // The clock near its end: two seconds left.
         ReflectionHelpers.setField(exam, "minute", 0);
         ReflectionHelpers.setField(exam, "second", 2);
@@ -196,13 +174,14 @@ public class ReportJobsTest {
         assertTrue(exam.isFinishing());
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
+    /** The first view of the type in the tree whose text (for text views) contains the given text. */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().contains(text))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (v != null) return v;
         }
         return null;
     }
@@ -225,7 +204,7 @@ public class ReportJobsTest {
     public void lineMarketDetailItemDrawsItsLines() throws Exception {
         DetailActivity detail = AppDriver.next(tapMenu("访客趋势"), DetailActivity.class);
         shows(detail.getWindow().getDecorView(), "访客趋势", "本周访客与车辆");
-        LineView line = AppDriver.await("chart", () -> find(detail.getWindow().getDecorView(), LineView.class));
+        LineView line = AppDriver.await("chart", () -> find(detail.getWindow().getDecorView(), LineView.class, null));
         int plot = (int) (40 * detail.getResources().getDisplayMetrics().density);
         assertTrue(pixels(line, "#1e88e5", plot) > 20);
         assertTrue(pixels(line, "#e53935", plot) > 20);
