@@ -46,8 +46,10 @@ public final class AppDriver {
     public static synchronized BackendServer backend() throws IOException {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("backend.uri", server.baseUri());
         }
+        // Each Robolectric sandbox (graphics mode, SDK) has its own driver and backend; the setting
+        // is the JVM's, so it names this sandbox's backend each time.
+        System.setProperty("backend.uri", server.baseUri());
         return server;
     }
 
