@@ -292,7 +292,7 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
         for (int i = 0; i < entities.size(); i++)
         {
             View v = LayoutInflater.from(this).inflate(R.layout.layout_mappop, null);
-            DrawableUtil.tintDrawable(v.findViewById(R.id.ll_map_name));
+            DrawableUtil.tintDrawable((View) v.findViewById(R.id.ll_map_name));
             TextView tvAddress = (TextView) v.findViewById(R.id.tv_map_name);
             tvAddress.setText(entities.get(i).getName());
             Bitmap bitmap = convertViewToBitmap(v);//marker
