@@ -542,6 +542,9 @@ public final class BackendServer {
             case "/map/points":
                 return mapPoints(r);
             case "/map/house":
+                return ok(obj("uri", "/map/houses", "map", obj("zoom", 13, "latitude", 39.9155, "longitude", 116.3967)))
+                        .fluentPut("Navigation", obj("title", "小区分布", "background_color", "#1e88e5"));
+            case "/map/houses":
                 return mapHouse();
             case "/map/trail":
                 return screen(screens.getJSONObject("trail"));
@@ -1158,7 +1161,7 @@ public final class BackendServer {
                             "longitude", cj.get("longitude"), "zoom", 14, "action", obj("type", "list", "uri", "/list/desc",
                                     "uri_param", obj("list", "visit", "community", cj.get("community")))));
                 }
-        return ok(out).fluentPut("Navigation", obj("title", "小区分布", "background_color", "#1e88e5"));
+        return ok(out);
     }
 
     private JSONObject report(Req r) {

@@ -20,7 +20,11 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
+import com.syrono.fangkehui.activity.MapHouseActivity;
+import com.syrono.fangkehui.activity.MyListActivity;
 import com.syrono.fangkehui.activity.NearByMapActivity;
+import com.syrono.fangkehui.activity.PoiAroundSearchActivity;
+import com.syrono.fangkehui.activity.TrackActivity;
 import com.syrono.fangkehui.activity.WapActivity;
 import com.syrono.fangkehui.entity.MenuEntity;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -37,12 +42,8 @@ import java.util.List;
 public class MapJobsTest {
     @Test
     public void mapShowsBackendPointsAndTapRunsActionOrNavigates() throws Exception {
-        NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, appMenu("访客地图")).setup().get();
-        Marker gate = AppDriver.await("markers", () -> {
-            for (Marker m : ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers())
-                if (m.getPosition().latitude == 39.9087 && m.getPosition().longitude == 116.3975) return m;
-            return null;
-        });
+        NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, started(tap(apps(), "访客地图"))).setup().get();
+        Marker gate = marker(map, 39.9087, 116.3975);
         assertTrue(AppDriver.text(map.getWindow().getDecorView()).contains("访客地图"));
         map.onMarkerClick(gate);
         AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -58,13 +59,58 @@ public class MapJobsTest {
         assertTrue(started(map).getDataString().startsWith("baidumap://map/direction?destination=latlng:39.9087,116.3975"));
     }
 
-    /** Logs in, opens the application tab and taps the menu item; the activity it starts. */
-    static Intent appMenu(String name) throws Exception {
+    @Test
+    public void trailHouseAndRoundShowTheirDataOnTheMap() throws Exception {
+        Activity apps = apps();
+        TrackActivity trail = Robolectric.buildActivity(TrackActivity.class, started(sheet(apps, "巡更轨迹"))).setup().get();
+        List<Marker> ends = AppDriver.await("trail", () -> markers(trail).size() == 2 ? markers(trail) : null);
+        assertEquals("08:00", ends.get(0).getTitle());
+        assertEquals(39.9102, ends.get(1).getPosition().latitude, 1e-9);
+        assertTrue(AppDriver.text(trail.getWindow().getDecorView()).contains("巡更轨迹"));
+
+        MapHouseActivity house = Robolectric.buildActivity(MapHouseActivity.class, started(sheet(apps, "小区分布"))).setup().get();
+        Marker cuiyuan = marker(house, 39.9141, 116.4039);
+        house.onMarkerClick(cuiyuan);
+        Intent list = started(house);
+        assertEquals(MyListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getStringExtra("uri").contains("community=" + Uri.encode("翠园小区")));
+
+        PoiAroundSearchActivity round = Robolectric.buildActivity(PoiAroundSearchActivity.class, started(sheet(apps, "周边"))).setup().get();
+        marker(round, 39.9087, 116.3975);
+    }
+
+    /** The marker the map shows at the point (once the answer has arrived). */
+    static Marker marker(Activity a, double lat, double lng) throws Exception {
+        return AppDriver.await("marker at " + lat + "," + lng, () -> {
+            for (Marker m : markers(a))
+                if (m.getPosition().latitude == lat && m.getPosition().longitude == lng) return m;
+            return null;
+        });
+    }
+
+    static List<Marker> markers(Activity a) {
+        return ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+    }
+
+    /** Taps the item of the action sheet last shown. */
+    static Activity sheet(Activity from, String item) throws Exception {
+        tap(from, "更多");
+        AppDriver.await("sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        return from;
+    }
+
+    /** Logs in and opens the application tab. */
+    static Activity apps() throws Exception {
         LoginActivity login = (LoginActivity) AppDriver.launch();
         AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
         MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
         ((TabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(1);
-        Activity apps = main.getLocalActivityManager().getCurrentActivity();
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Taps the item of the applications menu. */
+    static Activity tap(Activity apps, String name) throws Exception {
         ExpandableListView list = (ExpandableListView) apps.findViewById(R.id.expandlist);
         AppDriver.await("menus", () -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter menus = list.getExpandableListAdapter();
@@ -75,14 +121,14 @@ public class MapJobsTest {
                     int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
                     list.performItemClick(null, pos, c);
                 }
-        return AppDriver.await(name + " started", () -> {
-            Intent i = shadowOf(apps).getNextStartedActivity();
-            return i != null ? i : shadowOf(main).getNextStartedActivity();
-        });
+        return apps;
     }
 
     static Intent started(Activity a) throws Exception {
-        return AppDriver.await("next activity", () -> shadowOf(a).getNextStartedActivity());
+        return AppDriver.await("next activity", () -> {
+            Intent i = shadowOf(a).getNextStartedActivity();
+            return i != null || a.getParent() == null ? i : shadowOf(a.getParent()).getNextStartedActivity();
+        });
     }
 
     static View find(View v, String text) {
