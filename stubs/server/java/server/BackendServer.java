@@ -541,6 +541,8 @@ public final class BackendServer {
                 return listRows(r, true);
             case "/map/points":
                 return mapPoints(r);
+            case "/data/location":
+                return checkin(r);
             case "/map/house":
                 return ok(obj("uri", "/map/houses", "map", obj("zoom", 13, "latitude", 39.9155, "longitude", 116.3967)))
                         .fluentPut("Navigation", obj("title", "小区分布", "background_color", "#1e88e5"));
@@ -1146,7 +1148,17 @@ public final class BackendServer {
                 pts.add(obj("name", show(rec.get("visitor")), "latitude", Double.parseDouble(ll[0]), "longitude", Double.parseDouble(ll[1]),
                         "action", obj("type", "detail", "uri", "/detail/record", "uri_param", obj("form", "visit", "id", rec.get("id")))));
         }
+        for (JSONObject rec : records.getOrDefault("checkin", new ArrayList<JSONObject>()))
+            pts.add(obj("name", rec.get("user") + "签到", "latitude", rec.get("latitude"), "longitude", rec.get("longitude")));
         return screen(spec);
+    }
+
+    /** A location report (post with isLocation): kept as a check-in, shown on the map. */
+    private JSONObject checkin(Req r) {
+        if (!r.get("latitude").matches("-?[\\d.]+") || !r.get("longitude").matches("-?[\\d.]+")) return err(1, "未获取到位置");
+        records.computeIfAbsent("checkin", k -> new ArrayList<>()).add(obj("id", "c" + (++seq), "time", now(), "user", r.user.get("username"),
+                "latitude", Double.parseDouble(r.get("latitude")), "longitude", Double.parseDouble(r.get("longitude")), "address", r.get("address")));
+        return ok(obj("desc", "已签到：" + r.get("address")));
     }
 
     private JSONObject mapHouse() {

@@ -16,6 +16,9 @@ import android.widget.ExpandableListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.syrono.fangkehui.activity.LoginActivity;
@@ -27,14 +30,19 @@ import com.syrono.fangkehui.activity.PoiAroundSearchActivity;
 import com.syrono.fangkehui.activity.TrackActivity;
 import com.syrono.fangkehui.activity.WapActivity;
 import com.syrono.fangkehui.entity.MenuEntity;
+import com.syrono.fangkehui.service.LocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Maps and location, reached from the application menu after login. */
@@ -77,6 +85,35 @@ public class MapJobsTest {
 
         PoiAroundSearchActivity round = Robolectric.buildActivity(PoiAroundSearchActivity.class, started(sheet(apps, "周边"))).setup().get();
         marker(round, 39.9087, 116.3975);
+    }
+
+    @Test
+    public void locationFixIsSentByPostWithIsLocation() throws Exception {
+        Activity apps = apps();
+        Intent intent = AppDriver.await("location service", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return i == null || LocationService.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
+        LocationService service = Robolectric.buildService(LocationService.class, intent).create().get();
+        fix(ReflectionHelpers.getField(service, "locationClient"), 39.9001, 116.3901, "北京市东城区示例路1号");
+        tap(apps, "签到");
+        AppDriver.await("toast", () -> "已签到：北京市东城区示例路1号".equals(ShadowToast.getTextOfLatestToast()));
+        NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, started(tap(apps, "访客地图"))).setup().get();
+        marker(map, 39.9001, 116.3901);
+    }
+
+    /** The device's fix, handed to the listeners the app registered with the AMap client. */
+    static void fix(AMapLocationClient client, double lat, double lng, String address) throws Exception {
+        Object core = ReflectionHelpers.getField(client, "b");
+        List<AMapLocationListener> listeners = AppDriver.await("location listener", () -> {
+            List<AMapLocationListener> l = ReflectionHelpers.getField(core, "e");
+            return l == null || l.isEmpty() ? null : new ArrayList<>(l);
+        });
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAddress(address);
+        for (AMapLocationListener listener : listeners) listener.onLocationChanged(location);
     }
 
     /** The marker the map shows at the point (once the answer has arrived). */
