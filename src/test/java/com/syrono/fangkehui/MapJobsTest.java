@@ -19,11 +19,15 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.MapHouseActivity;
+import com.syrono.fangkehui.activity.MapLocationActivity;
 import com.syrono.fangkehui.activity.MyListActivity;
 import com.syrono.fangkehui.activity.NearByMapActivity;
 import com.syrono.fangkehui.activity.PoiAroundSearchActivity;
@@ -100,6 +104,23 @@ public class MapJobsTest {
         AppDriver.await("toast", () -> "已签到：北京市东城区示例路1号".equals(ShadowToast.getTextOfLatestToast()));
         NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, started(tap(apps, "访客地图"))).setup().get();
         marker(map, 39.9001, 116.3901);
+    }
+
+    @Test
+    public void mapLocationWidgetReturnsThePickedPoint() throws Exception {
+        InputActivity form = Robolectric.buildActivity(InputActivity.class, started(tap(apps(), "访客登记"))).setup().get();
+        View widget = AppDriver.await("MapLocation widget", () -> find(form.getWindow().getDecorView(), "点击定位"));
+        widget.performClick();
+        Intent pick = started(form);
+        MapLocationActivity picker = Robolectric.buildActivity(MapLocationActivity.class, pick).setup().get();
+        ((MapView) picker.findViewById(R.id.map)).getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.905, 116.391)));
+        AppDriver.await("camera", () -> true);
+        picker.findViewById(R.id.tv_right).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String[] picked = ((TextView) widget).getText().toString().split(":");
+        assertEquals(39.905, Double.parseDouble(picked[0]), 1e-4);
+        assertEquals(116.391, Double.parseDouble(picked[1]), 1e-4);
     }
 
     /** The device's fix, handed to the listeners the app registered with the AMap client. */
