@@ -23,6 +23,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.syrono.fangkehui.activity.DetailActivity;
 import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
@@ -121,6 +122,17 @@ public class MapJobsTest {
         String[] picked = ((TextView) widget).getText().toString().split(":");
         assertEquals(39.905, Double.parseDouble(picked[0]), 1e-4);
         assertEquals(116.391, Double.parseDouble(picked[1]), 1e-4);
+    }
+
+    @Test
+    public void detailMapItemShowsItsPointAndRunsItsAction() throws Exception {
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started(tap(apps(), "园区公告"))).setup().get();
+        View button = AppDriver.await("map item", () -> detail.findViewById(R.id.map_button));
+        marker(detail, 39.9087, 116.3975);
+        button.performClick();
+        Intent round = started(detail);
+        assertEquals(PoiAroundSearchActivity.class.getName(), round.getComponent().getClassName());
+        assertEquals("39.9087", round.getStringExtra("latitude"));
     }
 
     /** The device's fix, handed to the listeners the app registered with the AMap client. */
