@@ -1157,8 +1157,9 @@ public final class BackendServer {
     private JSONObject checkin(Req r) {
         if (!r.get("latitude").matches("-?[\\d.]+") || !r.get("longitude").matches("-?[\\d.]+")) return err(1, "未获取到位置");
         records.computeIfAbsent("checkin", k -> new ArrayList<>()).add(obj("id", "c" + (++seq), "time", now(), "user", r.user.get("username"),
-                "latitude", Double.parseDouble(r.get("latitude")), "longitude", Double.parseDouble(r.get("longitude")), "address", r.get("address")));
-        return ok(obj("desc", "已签到：" + r.get("address")));
+                "latitude", Double.parseDouble(r.get("latitude")), "longitude", Double.parseDouble(r.get("longitude")), "address", r.get("address"),
+                "pos", r.get("pos")));
+        return done("已签到：" + r.get("address"), r);
     }
 
     private JSONObject mapHouse() {

@@ -93,7 +93,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void locationFixIsSentByPostWithIsLocation() throws Exception {
+    public void locationFixIsShownAndSentByPostWithIsLocation() throws Exception {
         Activity apps = apps();
         Intent intent = AppDriver.await("location service", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -101,7 +101,9 @@ public class MapJobsTest {
         });
         LocationService service = Robolectric.buildService(LocationService.class, intent).create().get();
         fix(ReflectionHelpers.getField(service, "locationClient"), 39.9001, 116.3901, "北京市东城区示例路1号");
-        tap(apps, "签到");
+        InputActivity form = Robolectric.buildActivity(InputActivity.class, started(tap(apps, "签到"))).setup().get();
+        AppDriver.await("auto position", () -> AppDriver.text(form.getWindow().getDecorView()).contains("39.9001:116.3901"));
+        find(form.getWindow().getDecorView(), "签到").performClick();
         AppDriver.await("toast", () -> "已签到：北京市东城区示例路1号".equals(ShadowToast.getTextOfLatestToast()));
         NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, started(tap(apps, "访客地图"))).setup().get();
         marker(map, 39.9001, 116.3901);
