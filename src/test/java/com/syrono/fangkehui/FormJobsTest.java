@@ -1,0 +1,183 @@
+package com.syrono.fangkehui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrono.fangkehui.activity.InputActivity;
+import com.syrono.fangkehui.activity.LoginActivity;
+import com.syrono.fangkehui.activity.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Server forms (InputActivity), their widgets and pickers, and submit, reached from the desktop menu. */
+@RunWith(RobolectricTestRunner.class)
+public class FormJobsTest {
+    @Test
+    public void formFromMenuShowsItsWidgets() throws Exception {
+        InputActivity form = openForm();
+        String t = AppDriver.text(form.getWindow().getDecorView());
+        System.out.println(t);
+        assertTrue(t.contains("访客登记"));
+        assertTrue(t.contains("记录"));
+    }
+
+    @Test
+    public void filledFormIsSubmittedAndStored() throws Exception {
+        InputActivity form = openForm();
+        type(form, "请输入姓名", "王访客");
+        type(form, "请输入手机号", "13900000009");
+        pick(form, "请选择", "拜访");
+        pick(form, "请选择部门", "示例物业", "客服部", "确定");
+        tap(form, "请选择日期");
+        DatePickerDialog date = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        date.updateDate(2026, 11, 24);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("date shown", () -> find(form.getWindow().getDecorView(), "2026-12-24"));
+        File photo = new File(form.getCacheDir(), "visit.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        addImage(form, photo);
+        tap(form, "提交");
+        AppDriver.await("saved toast", () -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+        String rows = rows(form, "visit");
+        assertTrue(rows, rows.contains("王访客") && rows.contains("13900000009") && rows.contains("拜访")
+                && rows.contains("客服部") && rows.contains("2026-12-24") && rows.contains("/files/"));
+        assertTrue(form.isFinishing());
+    }
+
+    /** Taps the UpImage add cell, chooses the album and hands back the album's pick. */
+    static void addImage(Activity form, File photo) throws Exception {
+        View add = findAdd(form.getWindow().getDecorView());
+        assertNotNull("add image cell", add);
+        add.performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        Intent album = shadowOf(form).getNextStartedActivity();
+        assertTrue(album.getComponent().getClassName().endsWith("AlbumActivity"));
+        shadowOf(form).receiveResult(album, 202,
+                new Intent().putStringArrayListExtra("selectedimages", new ArrayList<>(Arrays.asList(photo.getPath()))));
+    }
+
+    static View findAdd(View v) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.upimage_location) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findAdd(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** The records of a list as the backend pages them (the app's token). */
+    static String rows(Activity a, String list) throws Exception {
+        String token = a.getSharedPreferences("token", 0).getString("token", "");
+        URL url = new URL(AppDriver.backend().baseUri() + "/list/rows?list=" + list + "&token=" + token);
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static void type(Activity a, String hint, String text) {
+        ((EditText) findHint(a.getWindow().getDecorView(), hint)).setText(text);
+    }
+
+    static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        v.performClick();
+    }
+
+    /** Taps a picker widget, taps the given texts in the picker in turn and hands its result back. */
+    static Activity pick(Activity form, String widgetText, String... steps) throws Exception {
+        tap(form, widgetText);
+        Intent started = shadowOf(form).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().get();
+        for (String step : steps) {
+            View item = AppDriver.await(step, () -> find(picker.getWindow().getDecorView(), step));
+            View v = item;
+            while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView) && !v.hasOnClickListeners())
+                v = (View) v.getParent();
+            if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            } else {
+                v.performClick();
+            }
+            AppDriver.await("tap " + step, () -> true);
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
+    static View findHint(View v, String hint) {
+        if (v instanceof EditText && ((EditText) v).getHint() != null && hint.contentEquals(((EditText) v).getHint())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findHint(((ViewGroup) v).getChildAt(i), hint);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Logs in, taps 访客登记 on the desktop and waits for the form. */
+    static InputActivity openForm() throws Exception {
+        LoginActivity login = (LoginActivity) AppDriver.launch();
+        AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
+        MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
+        View tile = AppDriver.await("desktop menu", () -> find(main.getWindow().getDecorView(), "访客登记"));
+        View cell = tile;
+        while (cell.getId() != R.id.ll_content) cell = (View) cell.getParent();
+        cell.performClick();
+        Activity desk = main.getLocalActivityManager().getCurrentActivity();
+        Intent intent = AppDriver.await("form started", () -> {
+            Intent i = shadowOf(desk).getNextStartedActivity();
+            return i != null ? i : shadowOf(main).getNextStartedActivity();
+        });
+        InputActivity form = Robolectric.buildActivity(InputActivity.class, intent).setup().get();
+        AppDriver.await("form shown", () -> AppDriver.text(form.getWindow().getDecorView()).contains("访客姓名"));
+        return form;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}
