@@ -1,5 +1,6 @@
 package com.syrono.fangkehui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 /** Server forms (InputActivity), their widgets and pickers, and submit, reached from the desktop menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,38 @@ public class FormJobsTest {
         assertTrue(rows, rows.contains("王访客") && rows.contains("13900000009") && rows.contains("拜访")
                 && rows.contains("客服部") && rows.contains("2026-12-24") && rows.contains("/files/"));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void eachPickerHandsItsResultToTheForm() throws Exception {
+        InputActivity form = openForm();
+        Map<?, ?> map = ReflectionHelpers.getField(form, "mMap");
+        pick(form, widget(form, "携带物品"), "电脑", "包裹", "确定");
+        assertEquals("电脑;包裹", map.get("goods"));
+        pick(form, widget(form, "被  访  人"), "=王", "王五");
+        assertTrue(String.valueOf(map.get("host")).contains("王五"));
+        pick(form, widget(form, "停留时长"), "1-3小时");
+        assertEquals("{\"max\":\"3\",\"min\":\"1\"}", String.valueOf(map.get("stay")).replace(" ", ""));
+        pick(form, widget(form, "房        号"), "1号楼", "2单元", "102", "确定");
+        assertTrue(String.valueOf(map.get("room")).contains("102"));
+        pick(form, widget(form, "访客来源"), "=某公司", "公司：");
+        assertTrue(String.valueOf(map.get("source")).contains("某公司"));
+        pick(form, widget(form, "所在小区"), "东城区", "东华门街道", "翠园小区", "确定");
+        assertTrue(String.valueOf(map.get("community")).contains("翠园小区"));
+        pick(form, widget(form, "所属区域"), "东城区", "景山街道");
+        assertTrue(String.valueOf(map.get("region")).contains("东城区"));
+        pick(form, widget(form, "区域(级联)"), "西城区", "金融街街道", "金融街公寓", "确定");
+        assertTrue(String.valueOf(map.get("area")).contains("金融街公寓"));
+        pick(form, widget(form, "定        位"), "确定");
+        assertTrue(String.valueOf(map.get("loc")).contains(":"));
+        System.out.println("MAP " + map);
+    }
+
+    /** The first widget of the form row with the given title. */
+    static View widget(Activity form, String title) {
+        View label = find(form.getWindow().getDecorView(), title);
+        assertNotNull(title, label);
+        return ((ViewGroup) label.getParent()).getChildAt(1);
     }
 
     /** Taps the UpImage add cell, chooses the album and hands back the album's pick. */
@@ -119,11 +154,21 @@ public class FormJobsTest {
 
     /** Taps a picker widget, taps the given texts in the picker in turn and hands its result back. */
     static Activity pick(Activity form, String widgetText, String... steps) throws Exception {
-        tap(form, widgetText);
+        View w = find(form.getWindow().getDecorView(), widgetText);
+        assertNotNull(widgetText, w);
+        return pick(form, w, steps);
+    }
+
+    static Activity pick(Activity form, View widget, String... steps) throws Exception {
+        widget.performClick();
         Intent started = shadowOf(form).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                 .asSubclass(Activity.class), started).setup().get();
         for (String step : steps) {
+            if (step.startsWith("=")) {
+                ((EditText) findHint(picker.getWindow().getDecorView(), null)).setText(step.substring(1));
+                continue;
+            }
             View item = AppDriver.await(step, () -> find(picker.getWindow().getDecorView(), step));
             View v = item;
             while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView) && !v.hasOnClickListeners())
@@ -143,7 +188,7 @@ public class FormJobsTest {
     }
 
     static View findHint(View v, String hint) {
-        if (v instanceof EditText && ((EditText) v).getHint() != null && hint.contentEquals(((EditText) v).getHint())) return v;
+        if (v instanceof EditText && (hint == null || ((EditText) v).getHint() != null && hint.contentEquals(((EditText) v).getHint()))) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = findHint(((ViewGroup) v).getChildAt(i), hint);

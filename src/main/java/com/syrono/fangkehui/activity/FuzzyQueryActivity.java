@@ -134,7 +134,8 @@ public class FuzzyQueryActivity extends BaseActivity {
 
         // flag picks the mode: true runs the passed action with param_name, false returns the
         // choice to the caller.
-        getQueryKey = (List<String>) getIntent().getStringArrayListExtra("fuzzyQueryData");
+        // Callers put any Serializable list (e.g. Arrays.asList), so it is read as one.
+        getQueryKey = (List<String>) getIntent().getSerializableExtra("fuzzyQueryData");
         flag = getIntent().getBooleanExtra("flag", false);
         if (flag) {
             actionEntity = (ActionEntity) getIntent().getSerializableExtra("action");

@@ -97,8 +97,8 @@ public class MultiSelectActivity extends Activity
     private void initview()
     {
         // The "multiselect" extra is required; if it is missing, getData is null and addAll below
-        // throws.
-        getData = getIntent().getStringArrayListExtra("multiselect");
+        // throws. Callers put any Serializable list (e.g. Arrays.asList), so it is read as one.
+        getData = (List<String>) getIntent().getSerializableExtra("multiselect");
         saveId = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
         placeHolder = getIntent().getStringExtra("placeHolder");
