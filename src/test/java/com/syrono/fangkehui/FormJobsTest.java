@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -100,6 +104,32 @@ public class FormJobsTest {
         pick(form, widget(form, "定        位"), "确定");
         assertTrue(String.valueOf(map.get("loc")).contains(":"));
         System.out.println("MAP " + map);
+    }
+
+    @Test
+    public void inlineWidgetsFillTheForm() throws Exception {
+        InputActivity form = openForm();
+        Map<?, ?> map = ReflectionHelpers.getField(form, "mMap");
+        widget(form, "证件类型").performClick();
+        AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) shadowOf(wheel).getView()).setValue(1);
+        wheel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(form, "请选择时间");
+        TimePickerDialog time = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("time shown", () -> find(form.getWindow().getDecorView(), "09:30"));
+        tap(form, "女");
+        type(form, "请输入事由", "面谈合作");
+        type(form, "可不填", "8866");
+        ((RatingBar) form.findViewById(R.id.ratingbar)).setRating(3);
+        assertEquals("{\"text\":\"护照\",\"value\":\"2\"}", map.get("card_type"));
+        assertEquals("09:30", map.get("visit_time"));
+        assertEquals("女", map.get("gender"));
+        assertEquals("面谈合作", map.get("reason"));
+        assertEquals("8866", map.get("door_code"));
+        assertEquals("3", map.get("star"));
+        assertEquals("提交后可在访客记录中查看", map.get("note"));
     }
 
     /** The first widget of the form row with the given title. */
