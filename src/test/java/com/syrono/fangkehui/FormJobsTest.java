@@ -2,6 +2,7 @@ package com.syrono.fangkehui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,20 @@ public class FormJobsTest {
         return null;
     }
 
+    @Test
+    public void confirmAsksThenStoresTheMessage() throws Exception {
+        InputActivity form = Robolectric.buildActivity(InputActivity.class, fromDesktop("意见留言")).setup().get();
+        AppDriver.await("message form", () -> find(form.getWindow().getDecorView(), "提交留言"));
+        type(form, "请输入留言", "门口灯坏了");
+        tap(form, "提交留言");
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定提交留言？", String.valueOf(shadowOf(ask).getMessage()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("saved toast", () -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.isFinishing());
+    }
+
     /** The records of a list as the backend pages them (the app's token). */
     static String rows(Activity a, String list) throws Exception {
         String token = a.getSharedPreferences("token", 0).getString("token", "");
@@ -229,21 +244,25 @@ public class FormJobsTest {
 
     /** Logs in, taps 访客登记 on the desktop and waits for the form. */
     static InputActivity openForm() throws Exception {
+        InputActivity form = Robolectric.buildActivity(InputActivity.class, fromDesktop("访客登记")).setup().get();
+        AppDriver.await("form shown", () -> AppDriver.text(form.getWindow().getDecorView()).contains("访客姓名"));
+        return form;
+    }
+
+    /** Logs in, taps a desktop tile and answers the screen it starts. */
+    static Intent fromDesktop(String tileName) throws Exception {
         LoginActivity login = (LoginActivity) AppDriver.launch();
         AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
         MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
-        View tile = AppDriver.await("desktop menu", () -> find(main.getWindow().getDecorView(), "访客登记"));
+        View tile = AppDriver.await("desktop menu", () -> find(main.getWindow().getDecorView(), tileName));
         View cell = tile;
         while (cell.getId() != R.id.ll_content) cell = (View) cell.getParent();
         cell.performClick();
         Activity desk = main.getLocalActivityManager().getCurrentActivity();
-        Intent intent = AppDriver.await("form started", () -> {
+        return AppDriver.await(tileName + " started", () -> {
             Intent i = shadowOf(desk).getNextStartedActivity();
             return i != null ? i : shadowOf(main).getNextStartedActivity();
         });
-        InputActivity form = Robolectric.buildActivity(InputActivity.class, intent).setup().get();
-        AppDriver.await("form shown", () -> AppDriver.text(form.getWindow().getDecorView()).contains("访客姓名"));
-        return form;
     }
 
     static View find(View v, String text) {
