@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,9 +24,11 @@ import android.widget.RatingBar;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syrono.fangkehui.activity.CalendarActivity;
 import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
+import com.syrono.fangkehui.module.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +179,23 @@ public class FormJobsTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.await("saved toast", () -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void monthCalendarReturnsThePickedDate() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class)
+                .putExtra(Global.KEY_CALENDAR_YEAR, "2026").putExtra(Global.KEY_CALENDAR_MOUNTH, "12")
+                .putExtra("calendarId", "visit_date");
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, open).setup().get();
+        assertNotNull(find(calendar.getWindow().getDecorView(), "2026年12月"));
+        View month = calendar.findViewById(R.id.popupwindow_calendar);
+        float w = month.getWidth() / 7f, h = month.getHeight() / 7f;
+        // 2026-12-01 is a Tuesday, so the grid starts on 11-29 and the 24th sits in row 3, column 4
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 4.5f * w, 4.5f * h, 0));
+        calendar.findViewById(R.id.tv_right).performClick();
+        assertEquals(Global.CALENDAR_RESULT, shadowOf(calendar).getResultCode());
+        assertEquals("2026-12-24", shadowOf(calendar).getResultIntent().getStringExtra(Global.KEY_CALENDAR));
+        assertEquals("visit_date", shadowOf(calendar).getResultIntent().getStringExtra("saveId"));
     }
 
     /** The records of a list as the backend pages them (the app's token). */
