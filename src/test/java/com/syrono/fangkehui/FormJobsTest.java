@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
@@ -13,6 +14,8 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,6 +31,8 @@ import com.syrono.fangkehui.activity.CalendarActivity;
 import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
+import com.syrono.fangkehui.activity.MyListActivity;
+import com.syrono.fangkehui.util.CameraUtil;
 import com.syrono.fangkehui.module.Global;
 
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,8 +62,11 @@ public class FormJobsTest {
         InputActivity form = openForm();
         String t = AppDriver.text(form.getWindow().getDecorView());
         System.out.println(t);
-        assertTrue(t.contains("访客登记"));
-        assertTrue(t.contains("记录"));
+        assertTrue(t.contains("访客登记") && t.contains("访客姓名") && t.contains("请选择部门"));
+        tap(form, "记录");
+        Intent list = shadowOf(form).getNextStartedActivity();
+        assertEquals(MyListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getStringExtra("uri").contains("/list/desc?") && list.getStringExtra("uri").contains("list=visit"));
     }
 
     @Test
@@ -134,6 +143,17 @@ public class FormJobsTest {
         assertEquals("8866", map.get("door_code"));
         assertEquals("3", map.get("star"));
         assertEquals("提交后可在访客记录中查看", map.get("note"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        findAdd(form.getWindow().getDecorView()).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (FileOutputStream out = new FileOutputStream(CameraUtil.getImagePath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, form.getAllFileMap().get("photo").length);
     }
 
     /** The first widget of the form row with the given title. */
