@@ -116,7 +116,9 @@ public class FormJobsTest {
         assertTrue(String.valueOf(map.get("area")).contains("金融街公寓"));
         pick(form, widget(form, "定        位"), "确定");
         assertTrue(String.valueOf(map.get("loc")).contains(":"));
-        System.out.println("MAP " + map);
+        pick(form, widget(form, "选择房屋"), "1号楼1单元102");
+        assertEquals("1号楼1单元102", ((TextView) widget(form, "选择房屋")).getText().toString());
+        assertEquals("{\"id\":\"h102\",\"title\":\"1号楼1单元102\"}", String.valueOf(map.get("house")).replace(" ", ""));
     }
 
     @Test
@@ -267,7 +269,7 @@ public class FormJobsTest {
             }
             AppDriver.await("tap " + step, () -> true);
         }
-        assertTrue(picker.isFinishing());
+        AppDriver.await("picker closes", picker::isFinishing);
         shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return picker;
     }
