@@ -116,6 +116,8 @@ public class FormJobsTest {
         assertTrue(String.valueOf(map.get("area")).contains("金融街公寓"));
         pick(form, widget(form, "定        位"), "确定");
         assertTrue(String.valueOf(map.get("loc")).contains(":"));
+        pick(form, widget(form, "访客头像"), "卡通");
+        assertEquals("{\"text\":\"卡通\",\"value\":\"b\"}", map.get("face"));
         pick(form, widget(form, "选择房屋"), "1号楼1单元102");
         assertEquals("1号楼1单元102", ((TextView) widget(form, "选择房屋")).getText().toString());
         assertEquals("{\"id\":\"h102\",\"title\":\"1号楼1单元102\"}", String.valueOf(map.get("house")).replace(" ", ""));

@@ -20,7 +20,8 @@ import org.json.JSONObject;
 
 /**
  * 单选页面：选项为文字或 {"text","value"} 的 JSON 字符串，点选即返回
- * value（显示文字）、json（提交值）、id、name、placeHolder。
+ * value（显示文字）、json（提交值）、id、name、placeHolder。extra image 时（SingleSelectImage）
+ * 以 2152 返回，value 为所选项的 url。
  */
 public class SingleSelectActivity extends Activity {
 
@@ -70,7 +71,13 @@ public class SingleSelectActivity extends Activity {
                 intent.putExtra("id", getIntent().getStringExtra("id"));
                 intent.putExtra("name", getIntent().getStringExtra("name"));
                 intent.putExtra("placeHolder", getIntent().getStringExtra("placeHolder"));
-                setResult(Global.SINGLE_SELECT_RESULT, intent);
+                if (getIntent().getBooleanExtra("image", false)) {
+                    // SingleSelectImage (Single_NetImageView): the chosen image's url is shown
+                    intent.putExtra("value", toJson(option).optString("url"));
+                    setResult(2152, intent);
+                } else {
+                    setResult(Global.SINGLE_SELECT_RESULT, intent);
+                }
                 finish();
             }
         });
