@@ -61,7 +61,6 @@ public class FormJobsTest {
     public void formFromMenuShowsItsWidgets() throws Exception {
         InputActivity form = openForm();
         String t = AppDriver.text(form.getWindow().getDecorView());
-        System.out.println(t);
         assertTrue(t.contains("访客登记") && t.contains("访客姓名") && t.contains("请选择部门"));
         tap(form, "记录");
         Intent list = shadowOf(form).getNextStartedActivity();
