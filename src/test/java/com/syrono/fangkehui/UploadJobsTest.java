@@ -1,0 +1,137 @@
+package com.syrono.fangkehui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.syrono.fangkehui.activity.ApplicationActivity;
+import com.syrono.fangkehui.activity.ImageTypeSelectActivity;
+import com.syrono.fangkehui.activity.LoginActivity;
+import com.syrono.fangkehui.activity.MainTabActivity;
+import com.syrono.fangkehui.activity.UploadImageActivity;
+import com.syrono.fangkehui.entity.ApplicationEntity;
+import com.syrono.fangkehui.util.CameraUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** Uploads and pictures (api.md §7): camera and album results are files the test writes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UploadJobsTest {
+    private MainTabActivity main;
+
+    @Before
+    public void login() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LoginActivity login = (LoginActivity) AppDriver.launch();
+        AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
+        main = AppDriver.next(login, MainTabActivity.class);
+    }
+
+    @Test
+    public void uploadImageCameraTypeUploadAndBack() throws Exception {
+        UploadImageActivity up = openMenu("上传照片", UploadImageActivity.class);
+        up.findViewById(R.id.iv_camera).performClick();
+        Intent camera = shadowOf(up).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        picture(CameraUtil.getImagePath(), Color.BLUE);
+        shadowOf(up).receiveResult(camera, Activity.RESULT_OK, null);
+        ListView rows = up.findViewById(R.id.lv_uploadimage);
+        layout(up);
+        rows.getChildAt(0).findViewById(R.id.tv_selected).performClick();
+        ImageTypeSelectActivity types = AppDriver.next(up, ImageTypeSelectActivity.class);
+        ListView typeList = types.findViewById(R.id.lv_imageselect);
+        typeList.performItemClick(null, 1, 1);
+        Intent typeStart = new Intent(up, ImageTypeSelectActivity.class);
+        shadowOf(up).receiveResult(typeStart, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        layout(up);
+        assertTrue(AppDriver.text(up.getWindow().getDecorView()).contains("室内照"));
+        up.findViewById(R.id.bt_startupload).performClick();
+        AppDriver.await("upload done", up::isFinishing);
+        String rows2 = get("/list/rows?list=uploads");
+        assertTrue(rows2, rows2.contains("室内照"));
+    }
+
+    // ---- helpers ----
+
+    /** Opens the application tab and taps the named menu item; returns the screen it starts. */
+    private <A extends Activity> A openMenu(String name, Class<A> expected) throws Exception {
+        android.widget.TabHost tabs = main.findViewById(R.id.main_tab_host);
+        tabs.setCurrentTab(1);
+        ApplicationActivity app = (ApplicationActivity) main.getLocalActivityManager().getCurrentActivity();
+        int[] at = AppDriver.await("menus", () -> {
+            List<ApplicationEntity> groups = ReflectionHelpers.getField(app, "entity");
+            for (int g = 0; groups != null && g < groups.size(); g++)
+                for (int c = 0; c < groups.get(g).getMenu().size(); c++)
+                    if (name.equals(groups.get(g).getMenu().get(c).getName())) return new int[]{g, c};
+            return null;
+        });
+        ExpandableListView list = app.findViewById(R.id.expandlist);
+        ExpandableListView.OnChildClickListener click = ReflectionHelpers.getField(list, "mOnChildClickListener");
+        click.onChildClick(list, null, at[0], at[1], 0);
+        Intent intent = AppDriver.await(name, () -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            return i != null ? i : shadowOf(main).getNextStartedActivity();
+        });
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** A picture as the camera or gallery leaves it: a JPEG file. */
+    static File picture(String path, int color) throws Exception {
+        File f = new File(path);
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    static void layout(Activity a) {
+        android.view.View root = a.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** A GET to the backend with the logged-in user's token. */
+    private String get(String path) throws Exception {
+        String token = main.getSharedPreferences("token", 0).getString("token", "");
+        URL url = new URL(AppDriver.backend().baseUri() + path + "&token=" + token);
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
+            StringBuilder s = new StringBuilder();
+            for (String l; (l = r.readLine()) != null; ) s.append(l);
+            return s.toString();
+        }
+    }
+}
