@@ -795,7 +795,7 @@ public final class BackendServer {
             url = store(f);
             String kind = r.path.endsWith("avatar") ? "avatar" : r.get("kind").isEmpty() ? "image" : r.get("kind");
             records.get("uploads").add(obj("id", "r" + (++seq), "time", now(), "user", r.user.get("username"), "kind", kind,
-                    "type", r.get("type"), "name", f[0], "size", String.valueOf(((byte[]) f[2]).length), "url", url));
+                    "type", r.get("type"), "name", r.get("file_name").isEmpty() ? f[0] : r.get("file_name"), "size", String.valueOf(((byte[]) f[2]).length), "url", url));
         }
         if (r.path.endsWith("avatar")) {
             r.user.put("avatar", url);

@@ -10,11 +10,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.syrono.fangkehui.activity.AlbumActivity;
+import com.syrono.fangkehui.activity.AliyunUploadImageActivity;
 import com.syrono.fangkehui.activity.ApplicationActivity;
+import com.syrono.fangkehui.activity.UploadVideoActivity;
 import com.syrono.fangkehui.activity.ImageTypeSelectActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
@@ -29,7 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -38,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Uploads and pictures (api.md §7): camera and album results are files the test writes. */
@@ -80,6 +96,47 @@ public class UploadJobsTest {
         assertTrue(rows2, rows2.contains("室内照"));
     }
 
+    @Test
+    public void aliyunUploadFromAlbumTwoSteps() throws Exception {
+        AliyunUploadImageActivity up = openMenu("云端上传", AliyunUploadImageActivity.class);
+        File pic = picture(up.getExternalCacheDir() + "/DCIM/gate.jpg", Color.GREEN);
+        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        media.addRow(new Object[]{1, pic.getAbsolutePath()});
+        ShadowContentResolver.registerProviderInternal("media", new MediaStub(media));
+        up.findViewById(R.id.iv_album).performClick();
+        AlbumActivity album = AppDriver.next(up, AlbumActivity.class);
+        layout(album);
+        GridView grid = album.findViewById(R.id.gv_album);
+        grid.getChildAt(0).findViewById(R.id.item_album).performClick();
+        album.findViewById(R.id.tv_right).performClick();
+        shadowOf(up).receiveResult(new Intent(up, AlbumActivity.class), shadowOf(album).getResultCode(),
+                shadowOf(album).getResultIntent());
+        up.findViewById(R.id.bt_startupload).performClick();
+        AppDriver.await("upload done", up::isFinishing);
+        assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
+        String rows = get("/list/rows?list=uploads");
+        assertTrue(rows, rows.contains("门头照") && rows.contains("gate.jpg"));
+    }
+
+    @Test
+    public void uploadVideoPickedTwoStepsWithProgress() throws Exception {
+        UploadVideoActivity up = openMenu("上传视频", UploadVideoActivity.class);
+        File video = new File(up.getExternalCacheDir(), "intro.mp4");
+        Files.write(video.toPath(), new byte[200_000]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "65400");
+        up.findViewById(R.id.iv_album).performClick();
+        Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        up.findViewById(R.id.bt_startupload).performClick();
+        AppDriver.await("upload done", up::isFinishing);
+        ProgressBar bar = up.findViewById(R.id.progress_bar);
+        assertEquals(100, bar.getProgress());
+        String rows = get("/list/rows?list=uploads");
+        assertTrue(rows, rows.contains("video") && rows.contains("intro.mp4"));
+    }
+
     // ---- helpers ----
 
     /** Opens the application tab and taps the named menu item; returns the screen it starts. */
@@ -103,6 +160,46 @@ public class UploadJobsTest {
         });
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The device's media store: answers image queries with the given rows. */
+    static class MediaStub extends ContentProvider {
+        private final MatrixCursor rows;
+
+        MediaStub(MatrixCursor rows) {
+            this.rows = rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            rows.moveToPosition(-1);
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 
     /** A picture as the camera or gallery leaves it: a JPEG file. */

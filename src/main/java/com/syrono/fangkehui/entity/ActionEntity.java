@@ -1,5 +1,7 @@
 package com.syrono.fangkehui.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,7 @@ public class ActionEntity implements Serializable, ParserEntity {
     private String water_tm;
     private int image_width;
     private boolean isLocation;
+    @JSONField(name = "default") // the wire key; fastjson-parsed menus would otherwise drop it
     private String defaults;
     private String widget_id;
     private String place_hold;
