@@ -17,7 +17,10 @@ import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.ProgressBar;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -25,6 +28,9 @@ import android.widget.ListView;
 import com.syrono.fangkehui.activity.AlbumActivity;
 import com.syrono.fangkehui.activity.AliyunUploadImageActivity;
 import com.syrono.fangkehui.activity.ApplicationActivity;
+import com.syrono.fangkehui.activity.CropImageActivity;
+import com.syrono.fangkehui.activity.DetailActivity;
+import com.syrono.fangkehui.activity.MeActivity;
 import com.syrono.fangkehui.activity.UploadVideoActivity;
 import com.syrono.fangkehui.activity.ImageTypeSelectActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
@@ -135,6 +141,38 @@ public class UploadJobsTest {
         assertEquals(100, bar.getProgress());
         String rows = get("/list/rows?list=uploads");
         assertTrue(rows, rows.contains("video") && rows.contains("intro.mp4"));
+    }
+
+    @Test
+    public void uploadAvatarCameraCropUploadAndRunAction() throws Exception {
+        android.widget.TabHost tabs = main.findViewById(R.id.main_tab_host);
+        tabs.setCurrentTab(3);
+        MeActivity me = (MeActivity) main.getLocalActivityManager().getCurrentActivity();
+        AppDriver.await("me", () -> ReflectionHelpers.getField(me, "entity") != null);
+        me.findViewById(R.id.ll_card).performClick();
+        DetailActivity card = AppDriver.next(me, DetailActivity.class);
+        TextView change = AppDriver.await("card", () -> {
+            TextView t = card.findViewById(R.id.tv_right);
+            return t.getVisibility() == View.VISIBLE && "换头像".contentEquals(t.getText()) ? t : null;
+        });
+        change.performClick();
+        PopupWindow pop = AppDriver.await("photo choice", () -> ReflectionHelpers.getField(card, "takePhotoPopWin"));
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(card).getNextStartedActivityForResult().intent;
+        picture(CameraUtil.getImagePath(), Color.RED);
+        shadowOf(card).receiveResult(camera, Activity.RESULT_OK, null);
+        CropImageActivity crop = AppDriver.next(card, CropImageActivity.class);
+        layout(crop);
+        crop.findViewById(R.id.tv_right).performClick();
+        assertTrue(crop.isFinishing());
+        shadowOf(card).receiveResult(new Intent(card, CropImageActivity.class), shadowOf(crop).getResultCode(),
+                shadowOf(crop).getResultIntent());
+        AppDriver.await("answer", () -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
+        String rows = get("/list/rows?list=uploads");
+        assertTrue(rows, rows.contains("avatar"));
+        String shown = get("/detail/card?x=1");
+        assertTrue(shown, shown.contains("/files/"));
     }
 
     // ---- helpers ----
