@@ -676,7 +676,7 @@ public final class BackendServer {
         items.add(textItem("电话", u.getString("tel")));
         items.add(obj("type", "QrCode", "text", "user:" + u.get("id"), "width", 200, "height", 200));
         return ok(items).fluentPut("Navigation", obj("title", "我的名片", "background_color", "#1e88e5",
-                "rightBtn", obj("title", "换头像", "action", obj("type", "uploadAvatar", "uri", "/upload/avatar")))));
+                "rightBtn", obj("title", "换头像", "action", obj("type", "uploadAvatar", "uri", "/upload/avatar"))));
     }
 
     private JSONObject qrCode(Req r) {

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.os.Environment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -30,6 +32,7 @@ import com.syrono.fangkehui.activity.AliyunUploadImageActivity;
 import com.syrono.fangkehui.activity.ApplicationActivity;
 import com.syrono.fangkehui.activity.CropImageActivity;
 import com.syrono.fangkehui.activity.DetailActivity;
+import com.syrono.fangkehui.activity.ImagePagerActivity;
 import com.syrono.fangkehui.activity.MeActivity;
 import com.syrono.fangkehui.activity.UploadVideoActivity;
 import com.syrono.fangkehui.activity.ImageTypeSelectActivity;
@@ -171,8 +174,24 @@ public class UploadJobsTest {
         AppDriver.await("answer", () -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
         String rows = get("/list/rows?list=uploads");
         assertTrue(rows, rows.contains("avatar"));
-        String shown = get("/detail/card?x=1");
+        String shown = get("/detail/card");
         assertTrue(shown, shown.contains("/files/"));
+    }
+
+    @Test
+    public void photoBrowserPagesAndSavesPicture() throws Exception {
+        ImagePagerActivity pager = openMenu("园区相册", ImagePagerActivity.class);
+        TextView caption = pager.findViewById(R.id.tv_pictype);
+        assertEquals("大门", caption.getText().toString());
+        ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals("大厅", caption.getText().toString());
+        pager.findViewById(R.id.tv_right).performClick();
+        String saved = AppDriver.await("saved", () -> {
+            String t = ShadowToast.getTextOfLatestToast();
+            return t != null && t.startsWith("图片已保存至") ? t.substring(6) : null;
+        });
+        Bitmap b = BitmapFactory.decodeFile(saved);
+        assertTrue(saved, b != null && b.getWidth() > 0);
     }
 
     // ---- helpers ----
@@ -262,7 +281,7 @@ public class UploadJobsTest {
     /** A GET to the backend with the logged-in user's token. */
     private String get(String path) throws Exception {
         String token = main.getSharedPreferences("token", 0).getString("token", "");
-        URL url = new URL(AppDriver.backend().baseUri() + path + "&token=" + token);
+        URL url = new URL(AppDriver.backend().baseUri() + path + (path.contains("?") ? "&" : "?") + "token=" + token);
         try (BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
             StringBuilder s = new StringBuilder();
             for (String l; (l = r.readLine()) != null; ) s.append(l);
