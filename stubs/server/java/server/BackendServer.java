@@ -787,10 +787,17 @@ public final class BackendServer {
         return base + "/files/" + id;
     }
 
+    private static boolean picture(byte[] b) {
+        return b.length > 3 && ((b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 || (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N');
+    }
+
     private JSONObject upload(Req r) {
         List<Object[]> fs = new ArrayList<>();
         for (List<Object[]> l : r.files.values()) fs.addAll(l);
         if (fs.isEmpty()) return err(1, "没有收到文件");
+        if (r.path.endsWith("/upload/image"))
+            for (Object[] f : fs)
+                if (!picture((byte[]) f[2])) return err(-20, obj("type", "div").toJSONString()); // the row is marked failed
         String url = null;
         for (Object[] f : fs) {
             url = store(f);

@@ -40,6 +40,7 @@ import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.UploadImageActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
+import com.syrono.fangkehui.module.Global;
 import com.syrono.fangkehui.util.CameraUtil;
 
 import org.junit.Before;
@@ -74,6 +75,8 @@ public class UploadJobsTest {
     @Before
     public void login() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider caches the storage roots of the first test; each test has its own storage
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         LoginActivity login = (LoginActivity) AppDriver.launch();
@@ -103,6 +106,26 @@ public class UploadJobsTest {
         AppDriver.await("upload done", up::isFinishing);
         String rows2 = get("/list/rows?list=uploads");
         assertTrue(rows2, rows2.contains("室内照"));
+    }
+
+    @Test
+    public void uploadImageBrokenPictureIsMarkedFailed() throws Exception {
+        UploadImageActivity up = openMenu("上传照片", UploadImageActivity.class);
+        up.findViewById(R.id.iv_camera).performClick();
+        Intent camera = shadowOf(up).getNextStartedActivityForResult().intent;
+        Files.write(new File(CameraUtil.getImagePath()).toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(up).receiveResult(camera, Activity.RESULT_OK, null);
+        layout(up);
+        ((ListView) up.findViewById(R.id.lv_uploadimage)).getChildAt(0).findViewById(R.id.tv_selected).performClick();
+        shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Global.IMAGESELECT_RESULT,
+                new Intent().putExtra("imagetype", "证件照").putExtra("positionId", "0"));
+        up.findViewById(R.id.bt_startupload).performClick();
+        AppDriver.await("marked failed", () -> {
+            layout(up);
+            return AppDriver.text(up.getWindow().getDecorView()).contains(up.getString(R.string.uploadfailed));
+        });
+        assertTrue(!up.isFinishing());
+        assertTrue(!get("/list/rows?list=uploads").contains("证件照"));
     }
 
     @Test
