@@ -560,6 +560,7 @@ public final class BackendServer {
             case "/upload/image":
             case "/upload/file":
             case "/upload/avatar":
+            case "/upload/sign":
                 return upload(r);
             case "/upload/aliyun":
             case "/upload/video":
@@ -801,7 +802,7 @@ public final class BackendServer {
         String url = null;
         for (Object[] f : fs) {
             url = store(f);
-            String kind = r.path.endsWith("avatar") ? "avatar" : r.get("kind").isEmpty() ? "image" : r.get("kind");
+            String kind = r.path.endsWith("avatar") ? "avatar" : r.path.endsWith("sign") ? "sign" : r.get("kind").isEmpty() ? "image" : r.get("kind");
             records.get("uploads").add(obj("id", "r" + (++seq), "time", now(), "user", r.user.get("username"), "kind", kind,
                     "type", r.get("type"), "name", r.get("file_name").isEmpty() ? f[0] : r.get("file_name"), "size", String.valueOf(((byte[]) f[2]).length), "url", url));
         }
@@ -811,6 +812,8 @@ public final class BackendServer {
             v.put("department", v.getIntValue("department") + 1);
             return ok(obj("desc", "头像已更新", "action", obj("type", "back", "back_index", 0, "refresh", true)));
         }
+        if (r.path.endsWith("sign"))
+            return ok(obj("desc", "签名已提交", "url", url, "action", obj("type", "back", "back_index", -1)));
         return ok(obj("desc", "上传成功", "url", url, "show_url", url));
     }
 

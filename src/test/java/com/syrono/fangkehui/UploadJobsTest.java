@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -34,6 +35,7 @@ import com.syrono.fangkehui.activity.CropImageActivity;
 import com.syrono.fangkehui.activity.DetailActivity;
 import com.syrono.fangkehui.activity.ImagePagerActivity;
 import com.syrono.fangkehui.activity.MeActivity;
+import com.syrono.fangkehui.activity.SignNameActivity;
 import com.syrono.fangkehui.activity.UploadVideoActivity;
 import com.syrono.fangkehui.activity.ImageTypeSelectActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
@@ -215,6 +217,20 @@ public class UploadJobsTest {
         });
         Bitmap b = BitmapFactory.decodeFile(saved);
         assertTrue(saved, b != null && b.getWidth() > 0);
+    }
+
+    @Test
+    public void signNameUploadsDrawnSignature() throws Exception {
+        SignNameActivity sign = openMenu("电子签名", SignNameActivity.class);
+        layout(sign);
+        View pad = ((android.view.ViewGroup) sign.findViewById(R.id.fl_sign)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 120, 0));
+        sign.findViewById(R.id.bt_submit).performClick();
+        AppDriver.await("signed", sign::isFinishing);
+        assertEquals("签名已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(get("/list/rows?list=uploads").contains("\"kind\":\"sign\""));
     }
 
     // ---- helpers ----
