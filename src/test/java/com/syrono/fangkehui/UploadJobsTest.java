@@ -34,6 +34,7 @@ import com.syrono.fangkehui.activity.ApplicationActivity;
 import com.syrono.fangkehui.activity.CropImageActivity;
 import com.syrono.fangkehui.activity.DetailActivity;
 import com.syrono.fangkehui.activity.ImagePagerActivity;
+import com.syrono.fangkehui.activity.ImageSelectActivity;
 import com.syrono.fangkehui.activity.MeActivity;
 import com.syrono.fangkehui.activity.SignNameActivity;
 import com.syrono.fangkehui.activity.UploadVideoActivity;
@@ -44,6 +45,8 @@ import com.syrono.fangkehui.activity.UploadImageActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
 import com.syrono.fangkehui.module.Global;
 import com.syrono.fangkehui.util.CameraUtil;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -231,6 +234,21 @@ public class UploadJobsTest {
         AppDriver.await("signed", sign::isFinishing);
         assertEquals("签名已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(get("/list/rows?list=uploads").contains("\"kind\":\"sign\""));
+    }
+
+    @Test
+    public void shareChosenPicturesOfImageArray() throws Exception {
+        ImageSelectActivity select = openMenu("分享相册", ImageSelectActivity.class);
+        layout(select);
+        GridView grid = select.findViewById(R.id.gridview);
+        grid.getChildAt(0).findViewById(R.id.share_select).performClick();
+        grid.getChildAt(2).findViewById(R.id.share_select).performClick();
+        assertEquals("已选择2张图片", ((TextView) select.findViewById(R.id.tv_right)).getText().toString());
+        select.findViewById(R.id.confirm).performClick();
+        String[] shared = (String[]) OnekeyShare.getLastShown().get("imageArray");
+        assertEquals(2, shared.length);
+        assertTrue(shared[0].endsWith("/img/gate.png") && shared[1].endsWith("/img/pool.png"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----
