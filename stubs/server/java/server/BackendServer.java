@@ -677,7 +677,9 @@ public final class BackendServer {
         items.add(textItem("电话", u.getString("tel")));
         items.add(obj("type", "QrCode", "text", "user:" + u.get("id"), "width", 200, "height", 200));
         return ok(items).fluentPut("Navigation", obj("title", "我的名片", "background_color", "#1e88e5",
-                "rightBtn", obj("title", "换头像", "action", obj("type", "uploadAvatar", "uri", "/upload/avatar"))));
+                "rightBtn", obj("title", "更多", "action", obj("type", "sheet", "data", Arrays.asList(
+                        obj("name", "avatar", "title", "换头像", "action", obj("type", "uploadAvatar", "uri", "/upload/avatar")),
+                        obj("name", "cap", "title", "分享名片", "action", obj("type", "capScreen", "title", "我的名片")))))));
     }
 
     private JSONObject qrCode(Req r) {

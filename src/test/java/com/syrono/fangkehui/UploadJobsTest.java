@@ -176,17 +176,7 @@ public class UploadJobsTest {
 
     @Test
     public void uploadAvatarCameraCropUploadAndRunAction() throws Exception {
-        android.widget.TabHost tabs = main.findViewById(R.id.main_tab_host);
-        tabs.setCurrentTab(3);
-        MeActivity me = (MeActivity) main.getLocalActivityManager().getCurrentActivity();
-        AppDriver.await("me", () -> ReflectionHelpers.getField(me, "entity") != null);
-        me.findViewById(R.id.ll_card).performClick();
-        DetailActivity card = AppDriver.next(me, DetailActivity.class);
-        TextView change = AppDriver.await("card", () -> {
-            TextView t = card.findViewById(R.id.tv_right);
-            return t.getVisibility() == View.VISIBLE && "换头像".contentEquals(t.getText()) ? t : null;
-        });
-        change.performClick();
+        DetailActivity card = openCardMenu(0);
         PopupWindow pop = AppDriver.await("photo choice", () -> ReflectionHelpers.getField(card, "takePhotoPopWin"));
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.btn_take_photo).performClick();
@@ -249,6 +239,35 @@ public class UploadJobsTest {
         assertEquals(2, shared.length);
         assertTrue(shared[0].endsWith("/img/gate.png") && shared[1].endsWith("/img/pool.png"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void capScreenSharesScreenshotOfDetail() throws Exception {
+        DetailActivity card = openCardMenu(1);
+        String path = AppDriver.await("screenshot shared", () ->
+                OnekeyShare.getLastShown() == null ? null : (String) OnekeyShare.getLastShown().get("imagePath"));
+        Bitmap shot = BitmapFactory.decodeFile(path);
+        assertEquals(card.getScroolView().getWidth(), shot.getWidth());
+    }
+
+    /** Me → 我的名片 (a detail page), then the given item of its 更多 menu. */
+    private DetailActivity openCardMenu(int item) throws Exception {
+        android.widget.TabHost tabs = main.findViewById(R.id.main_tab_host);
+        tabs.setCurrentTab(3);
+        MeActivity me = (MeActivity) main.getLocalActivityManager().getCurrentActivity();
+        AppDriver.await("me", () -> ReflectionHelpers.getField(me, "entity") != null);
+        me.findViewById(R.id.ll_card).performClick();
+        DetailActivity card = AppDriver.next(me, DetailActivity.class);
+        TextView more = AppDriver.await("card", () -> {
+            TextView t = card.findViewById(R.id.tv_right);
+            return t.getVisibility() == View.VISIBLE && "更多".contentEquals(t.getText()) ? t : null;
+        });
+        layout(card);
+        more.performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) ((android.view.ViewGroup) pop.getContentView().findViewById(R.id.ll_pop_container)).getChildAt(0);
+        items.performItemClick(null, item, item);
+        return card;
     }
 
     // ---- helpers ----
