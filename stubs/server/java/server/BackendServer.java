@@ -565,6 +565,7 @@ public final class BackendServer {
             case "/upload/image":
             case "/upload/file":
             case "/upload/avatar":
+            case "/upload/sign":
                 return upload(r);
             case "/upload/aliyun":
             case "/upload/video":
@@ -680,7 +681,10 @@ public final class BackendServer {
         items.add(textItem("部门", deptName(u.get("department_id"))));
         items.add(textItem("电话", u.getString("tel")));
         items.add(obj("type", "QrCode", "text", "user:" + u.get("id"), "width", 200, "height", 200));
-        return ok(items).fluentPut("Navigation", obj("title", "我的名片", "background_color", "#1e88e5"));
+        return ok(items).fluentPut("Navigation", obj("title", "我的名片", "background_color", "#1e88e5",
+                "rightBtn", obj("title", "更多", "action", obj("type", "sheet", "data", Arrays.asList(
+                        obj("name", "avatar", "title", "换头像", "action", obj("type", "uploadAvatar", "uri", "/upload/avatar")),
+                        obj("name", "cap", "title", "分享名片", "action", obj("type", "capScreen", "title", "我的名片")))))));
     }
 
     private JSONObject qrCode(Req r) {
@@ -791,16 +795,23 @@ public final class BackendServer {
         return base + "/files/" + id;
     }
 
+    private static boolean picture(byte[] b) {
+        return b.length > 3 && ((b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 || (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N');
+    }
+
     private JSONObject upload(Req r) {
         List<Object[]> fs = new ArrayList<>();
         for (List<Object[]> l : r.files.values()) fs.addAll(l);
         if (fs.isEmpty()) return err(1, "没有收到文件");
+        if (r.path.endsWith("/upload/image"))
+            for (Object[] f : fs)
+                if (!picture((byte[]) f[2])) return err(-20, obj("type", "div").toJSONString()); // the row is marked failed
         String url = null;
         for (Object[] f : fs) {
             url = store(f);
-            String kind = r.path.endsWith("avatar") ? "avatar" : r.get("kind").isEmpty() ? "image" : r.get("kind");
+            String kind = r.path.endsWith("avatar") ? "avatar" : r.path.endsWith("sign") ? "sign" : r.get("kind").isEmpty() ? "image" : r.get("kind");
             records.get("uploads").add(obj("id", "r" + (++seq), "time", now(), "user", r.user.get("username"), "kind", kind,
-                    "type", r.get("type"), "name", f[0], "size", String.valueOf(((byte[]) f[2]).length), "url", url));
+                    "type", r.get("type"), "name", r.get("file_name").isEmpty() ? f[0] : r.get("file_name"), "size", String.valueOf(((byte[]) f[2]).length), "url", url));
         }
         if (r.path.endsWith("avatar")) {
             r.user.put("avatar", url);
@@ -808,6 +819,8 @@ public final class BackendServer {
             v.put("department", v.getIntValue("department") + 1);
             return ok(obj("desc", "头像已更新", "action", obj("type", "back", "back_index", 0, "refresh", true)));
         }
+        if (r.path.endsWith("sign"))
+            return ok(obj("desc", "签名已提交", "url", url, "action", obj("type", "back", "back_index", -1)));
         return ok(obj("desc", "上传成功", "url", url, "show_url", url));
     }
 
