@@ -1,8 +1,6 @@
 // Stand-in for Tencent IM SDK (not available here): TIMFriendshipManager, profiles kept in memory.
 package com.tencent.imsdk;
 
-import android.text.TextUtils;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,13 +30,12 @@ public class TIMFriendshipManager {
         callBack.onSuccess();
     }
 
-    /** One profile per non-empty identifier; users who never set one get an empty profile. */
+    /** The profiles set for the identifiers; users who never set one are left out (the SDK knows no profile of them). */
     public void getUsersProfile(List<String> identifiers, boolean forceUpdate, TIMValueCallBack<List<TIMUserProfile>> callBack) {
         List<TIMUserProfile> result = new ArrayList<>();
         for (String id : identifiers) {
-            if (TextUtils.isEmpty(id)) continue;
             TIMUserProfile stored = profiles.get(id);
-            result.add(stored != null ? stored : new TIMUserProfile(id));
+            if (stored != null) result.add(stored);
         }
         callBack.onSuccess(result);
     }

@@ -611,8 +611,9 @@ public final class BackendServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, name);
-        res = ok(obj("status", "pass", "token", token, "im_app_key", "", "im_user", u.get("im_user"),
-                "im_user_name", u.get("username"), "im_user_avatar", u.get("avatar"), "im_userSig", "",
+        String imKey = u.getString("im_app_key"); // Tencent IM users: a sig for this login
+        res = ok(obj("status", "pass", "token", token, "im_app_key", imKey == null ? "" : imKey, "im_user", u.get("im_user"),
+                "im_user_name", u.get("username"), "im_user_avatar", u.get("avatar"), "im_userSig", imKey == null ? "" : sha1(u.get("im_user") + token),
                 "meizu", "", "vivo", "", "oppo", "", "xiaomi", "", "huawi", "", "wx_desc", ""));
         res.put("desc", sms ? "验证成功" : "");
         return res;

@@ -21,13 +21,26 @@ import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.NewChatActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
 import com.syrono.fangkehui.entity.MenuEntity;
+import com.syrono.fangkehui.activity.MeActivity;
+import com.syrono.fangkehui.chat.PersonalChatFragment;
+import com.syrono.fangkehui.chat.TIMChatActivity;
+import com.syrono.fangkehui.module.Global;
 import com.syrono.fangkehui.util.ActionUtil;
+import com.syrono.fangkehui.util.Utils;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMUserProfile;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.uikit.business.chat.c2c.model.C2CChatManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
 /** Chat: Easemob (login answer without im_app_key/im_userSig) and Tencent IM. */
@@ -43,6 +56,81 @@ public class ChatJobsTest {
         AppDriver.await("the sent message", () -> AppDriver.text(chat.getWindow().getDecorView()).contains("你好王五"));
         Activity list = tab(main, 4, NewChatActivity.class);
         AppDriver.await("the conversation", () -> AppDriver.text(list.getWindow().getDecorView()).contains("你好王五"));
+        EMClient.getInstance().logout(true, null); // a new process: the start logs in to IM again and loads the conversations
+        MainTabActivity again = (MainTabActivity) AppDriver.launch();
+        Activity relisted = tab(again, 4, NewChatActivity.class);
+        AppDriver.await("the conversation after the start", () -> AppDriver.text(relisted.getWindow().getDecorView()).contains("你好王五"));
+    }
+
+    @Test
+    public void easemobMessageWithAnActionRunsItWhenTapped() throws Exception {
+        MainTabActivity main = loginAs("zhangsan", "123456");
+        ChatActivity chat = openMenu(main, "联系王五", ChatActivity.class);
+        send(chat, "{\"action\":{\"type\":\"im\",\"im_user\":\"fk_zhaoliu\",\"title\":\"赵六\"}}");
+        TextView bubble = AppDriver.await("the bubble", () -> shown(chat.getWindow().getDecorView(), "fk_zhaoliu"));
+        bubble.performClick();
+        Intent next = AppDriver.await("the action's chat", () -> shadowOf(chat).getNextStartedActivity());
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("fk_zhaoliu", next.getStringExtra("userId"));
+    }
+
+    @Test
+    public void tencentLoginAtLoginAndStartSetsTheProfile() throws Exception {
+        loginAs("zhouqi", "111111");
+        assertEquals("fk_zhouqi", TIMManager.getInstance().getLoginUser());
+        TIMUserProfile[] self = new TIMUserProfile[1];
+        TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList("fk_zhouqi"), false,
+                new TIMValueCallBack<List<TIMUserProfile>>() {
+                    public void onError(int code, String desc) {
+                    }
+
+                    public void onSuccess(List<TIMUserProfile> result) {
+                        self[0] = result.get(0);
+                    }
+                });
+        assertEquals("周七", self[0].getNickName());
+        assertTrue(self[0].getFaceUrl(), self[0].getFaceUrl().endsWith("/img/zhouqi.png"));
+        TIMManager.getInstance().logout(null); // a new process: the start logs in with the saved sig
+        assertEquals(MainTabActivity.class, AppDriver.launch().getClass());
+        assertEquals("fk_zhouqi", TIMManager.getInstance().getLoginUser());
+        assertEquals("周七", C2CChatManager.getInstance().getC2CChatInfo("fk_zhouqi").getChatName());
+    }
+
+    @Test
+    public void tencentChatFromTheImActionNamesUsersFromTheCachedList() throws Exception {
+        MainTabActivity main = loginAs("zhouqi", "111111");
+        AppDriver.await("the cached users", () -> main.getSharedPreferences(
+                Utils.dealBaseUri(AppDriver.backend().baseUri()), 0).getString("userinfo", null));
+        TIMChatActivity chat = openMenu(main, "联系王五", TIMChatActivity.class);
+        AppDriver.await("the chat with 王五", () -> chat.getFragmentManager().findFragmentById(R.id.empty_view) instanceof PersonalChatFragment
+                && AppDriver.text(chat.getWindow().getDecorView()).contains("<\n王五\n"));
+        assertTrue(C2CChatManager.getInstance().getC2CChatInfo("fk_wangwu").getFaceUrl().endsWith("/img/wangwu.png"));
+        send(chat, "周五开会");
+        AppDriver.await("the sent message", () -> AppDriver.text(chat.getWindow().getDecorView()).contains("周七: 周五开会"));
+        send(chat, "{\"action\":{\"type\":\"im\",\"im_user\":\"fk_zhaoliu\",\"title\":\"赵六\"}}");
+        AppDriver.await("the bubble", () -> shown(chat.getWindow().getDecorView(), "fk_zhaoliu")).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(TIMChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("fk_zhaoliu", next.getStringExtra("INTENT_DATA"));
+        Activity list = tab(main, 4, NewChatActivity.class);
+        AppDriver.await("the conversation", () -> AppDriver.text(list.getWindow().getDecorView()).contains("王五\n{\"action"));
+    }
+
+    @Test
+    public void tencentExpiredLoginLogsOutOfIm() throws Exception {
+        MainTabActivity main = loginAs("zhouqi", "111111");
+        String token = main.getSharedPreferences("token", 0).getString("token", "");
+        new URL(AppDriver.backend().baseUri() + "/login/loginOut?token=" + token).openStream().close();
+        Activity me = tab(main, 3, MeActivity.class);
+        Intent next = AppDriver.await("the login page", () -> shadowOf(me).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, TIMManager.getInstance().getLoginUser());
+    }
+
+    /** A process starts on Easemob; the Tencent tests leave the flag as their login set it. */
+    @After
+    public void backToEasemob() {
+        Global.ISIM = true;
     }
 
     /** Runs the action of an application menu item the way ApplicationActivity's list does; the started activity. */
@@ -69,6 +157,17 @@ public class ChatJobsTest {
         View root = chat.getWindow().getDecorView();
         find(root, EditText.class).setText(text);
         find(root, Button.class).performClick();
+    }
+
+    /** The shown text view holding the given text. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static <V extends View> V find(View view, Class<V> type) {
