@@ -50,6 +50,11 @@ public class EMChatManager {
         return conversation;
     }
 
+    /** Removes the logged-in user's conversation with a user. */
+    public boolean deleteConversation(String username, boolean deleteMessages) {
+        return ofCurrentUser().remove(username) != null;
+    }
+
     public void sendMessage(EMMessage message) {
         getConversation(message.getTo()).add(message);
     }

@@ -127,9 +127,14 @@ public class ChatJobsTest {
         assertEquals(null, TIMManager.getInstance().getLoginUser());
     }
 
-    /** A process starts on Easemob; the Tencent tests leave the flag as their login set it. */
+    /**
+     * The IM stand-ins live as long as the JVM that runs all test classes: zhangsan's chats are
+     * removed again, and a process starts on Easemob (the Tencent logins turned the flag off).
+     */
     @After
-    public void backToEasemob() {
+    public void leaveImAsFound() {
+        if ("fk_zhangsan".equals(EMClient.getInstance().getCurrentUser()))
+            EMClient.getInstance().chatManager().deleteConversation("fk_wangwu", true);
         Global.ISIM = true;
     }
 
