@@ -64,9 +64,7 @@ public class DetailImageRadioView {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The flag is read by the view's tag but written by getPosiiont(). The two
-                        // must give the same index.
-                        boolean flag = booleanList.get((Integer) imageView.getTag());
+                        boolean flag = booleanList.get(imageView.getPosiiont());
                         if (flag) {
                             booleanList.set(imageView.getPosiiont(), false);
                             Glide.with((Activity) mContext).load(data.get(imageView.getPosiiont()).getImg_url()).into(imageView);

@@ -629,11 +629,9 @@ public class DetailView {
 					}
 				}
 				TextView textView = new TextView(activity);
-				// The text and its size come from the textArea sub-entry; the colour comes from
-				// the entry itself.
-				textView.setText(entity.get(i).getTextArea().getText());
+				textView.setText(entity.get(i).getText());
 				textView.setTextColor(Color.parseColor(entity.get(i).getFont_color()));
-				textView.setTextSize(entity.get(i).getTextArea().getFont_size());
+				textView.setTextSize(entity.get(i).getFont_size());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 				params.width = paramLinearLayout.width;
 				textView.setLayoutParams(params);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * ImageView that remembers its index in a grid; the index is also kept as the view's tag.
+ * ImageView that remembers its index in a grid (its tag is left to Glide).
  */
 public class PositionImageview extends ImageView {
 
@@ -13,7 +13,6 @@ public class PositionImageview extends ImageView {
     public PositionImageview(Context context, int position) {
         super(context);
         this.position = position;
-        setTag(position);
         setScaleType(ScaleType.FIT_XY);
     }
 

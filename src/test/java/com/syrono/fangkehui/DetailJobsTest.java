@@ -1,0 +1,119 @@
+package com.syrono.fangkehui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ExpandableListView;
+import android.widget.TabHost;
+
+import com.syrono.fangkehui.activity.ApplicationActivity;
+import com.syrono.fangkehui.activity.DetailActivity;
+import com.syrono.fangkehui.activity.InputActivity;
+import com.syrono.fangkehui.activity.LoginActivity;
+import com.syrono.fangkehui.activity.MainTabActivity;
+import com.syrono.fangkehui.entity.ApplicationEntity;
+import com.syrono.fangkehui.view.ImagePagerView;
+import com.syrono.fangkehui.view.LineView;
+import com.syrono.fangkehui.view.MyWebView;
+import com.syrono.fangkehui.view.ProgressTextView;
+import com.syrono.fangkehui.view.TabViewPager;
+import com.amap.api.maps2d.MapView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** Detail pages, tab detail, page controller, pop window and modal, reached from the menus. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailJobsTest {
+
+    /** Logs in, opens the application tab and taps the menu item of that name. */
+    static ApplicationActivity tapMenu(String name) throws Exception {
+        LoginActivity login = (LoginActivity) AppDriver.launch();
+        AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
+        MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
+        ((TabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(1);
+        ApplicationActivity app = (ApplicationActivity) main.getLocalActivityManager().getCurrentActivity();
+        List<ApplicationEntity> groups = AppDriver.await("menus", () -> {
+            List<ApplicationEntity> e = ReflectionHelpers.getField(app, "entity");
+            return e != null && !e.isEmpty() ? e : null;
+        });
+        ExpandableListView list = app.findViewById(R.id.expandlist);
+        for (int g = 0; g < groups.size(); g++) {
+            for (int c = 0; c < groups.get(g).getMenu().size(); c++) {
+                if (name.equals(groups.get(g).getMenu().get(c).getName())) {
+                    list.expandGroup(g);
+                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(null, flat, 0);
+                    return app;
+                }
+            }
+        }
+        throw new AssertionError("no menu " + name);
+    }
+
+    static String shows(Activity a, String... texts) throws Exception {
+        return AppDriver.await(String.join(",", texts), () -> {
+            String t = AppDriver.text(a.getWindow().getDecorView());
+            for (String s : texts) if (!t.contains(s)) return null;
+            return t;
+        });
+    }
+
+    /** The first view under root showing exactly this text. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static int count(View root, Class<?> kind) {
+        int n = kind.isInstance(root) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) n += count(((ViewGroup) root).getChildAt(i), kind);
+        }
+        return n;
+    }
+
+    static DetailActivity showcase() throws Exception {
+        DetailActivity detail = AppDriver.next(tapMenu("园区公告"), DetailActivity.class);
+        shows(detail, "园区公告", "我要登记");
+        return detail;
+    }
+
+    @Test
+    public void detailPageDrawsEveryItemKindAndBars() throws Exception {
+        DetailActivity detail = showcase();
+        View items = detail.findViewById(R.id.ll_detail_container);
+        String t = AppDriver.text(items);
+        for (String s : new String[]{"2026-12-01", "我要登记", "08:00-20:00", "考试", "自即日起", "园区介绍", "温馨提示", "请访客佩戴访客证。",
+                "本月访客", "刘芳", "提交留言", "图文说明", "驾车入园", "安全生产，人人有责", "手机号", "大厅", "规定",
+                "12月5日 设备检修"}) {
+            assertTrue(s, t.contains(s));
+        }
+        for (Class<?> kind : new Class<?>[]{ImagePagerView.class, MapView.class, LineView.class,
+                ProgressTextView.class, MyWebView.class, TabViewPager.class}) {
+            assertEquals(kind.getSimpleName(), 1, count(items, kind));
+        }
+        assertTrue(AppDriver.text(detail.findViewById(R.id.ll_bottombar_bar)).contains("留言"));
+        assertTrue(AppDriver.text(detail.findViewById(R.id.ll_toolbar)).contains("截图分享"));
+        find(items, "我要登记").performClick();
+        AppDriver.next(detail, InputActivity.class);
+        find(detail.findViewById(R.id.ll_bottombar_bar), "留言").performClick();
+        InputActivity form = AppDriver.next(detail, InputActivity.class);
+        shows(form, "提交留言");
+    }
+}
