@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.syrono.fangkehui.activity.DetailActivity;
 import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
+import com.syrono.fangkehui.activity.MyListActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
 import com.syrono.fangkehui.view.ImagePagerView;
 import com.syrono.fangkehui.view.LineView;
@@ -26,6 +29,7 @@ import com.amap.api.maps2d.MapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -80,6 +84,13 @@ public class DetailJobsTest {
         return null;
     }
 
+    /** Taps the view showing this text, or its nearest ancestor that listens for taps. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
     static int count(View root, Class<?> kind) {
         int n = kind.isInstance(root) ? 1 : 0;
         if (root instanceof ViewGroup) {
@@ -110,10 +121,29 @@ public class DetailJobsTest {
         }
         assertTrue(AppDriver.text(detail.findViewById(R.id.ll_bottombar_bar)).contains("留言"));
         assertTrue(AppDriver.text(detail.findViewById(R.id.ll_toolbar)).contains("截图分享"));
-        find(items, "我要登记").performClick();
+        tap(items, "我要登记");
         AppDriver.next(detail, InputActivity.class);
-        find(detail.findViewById(R.id.ll_bottombar_bar), "留言").performClick();
+        tap(detail.findViewById(R.id.ll_bottombar_bar), "留言");
         InputActivity form = AppDriver.next(detail, InputActivity.class);
         shows(form, "提交留言");
+    }
+
+    @Test
+    public void popWindowFromToolBarShowsThreeAreas() throws Exception {
+        DetailActivity detail = showcase();
+        tap(detail.findViewById(R.id.ll_toolbar), "快捷面板");
+        PopupWindow pop = ReflectionHelpers.getField(detail, "popupWindow");
+        String t = AppDriver.await("pop window", () -> pop.isShowing() ? AppDriver.text(pop.getContentView()) : null);
+        assertTrue(t, t.contains("快捷操作") && t.contains("扫码") && t.contains("联系客服"));
+        tap(pop.getContentView(), "记录");
+        shows(AppDriver.next(detail, MyListActivity.class), "访客记录");
+    }
+
+    @Test
+    public void modalFromMenuShowsDetailItems() throws Exception {
+        tapMenu("今日提示");
+        Dialog modal = AppDriver.await("modal", ShadowDialog::getLatestDialog);
+        String t = AppDriver.text(modal.getWindow().getDecorView());
+        assertTrue(t, modal.isShowing() && t.contains("今天有雨，请提醒访客注意路滑。"));
     }
 }
