@@ -18,6 +18,8 @@ import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.MyListActivity;
+import com.syrono.fangkehui.activity.TabDetailActivity;
+import com.syrono.fangkehui.activity.ViewPageActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
 import com.syrono.fangkehui.view.ImagePagerView;
 import com.syrono.fangkehui.view.LineView;
@@ -145,5 +147,28 @@ public class DetailJobsTest {
         Dialog modal = AppDriver.await("modal", ShadowDialog::getLatestDialog);
         String t = AppDriver.text(modal.getWindow().getDecorView());
         assertTrue(t, modal.isShowing() && t.contains("今天有雨，请提醒访客注意路滑。"));
+    }
+
+    @Test
+    public void tabDetailShowsTheDetail() throws Exception {
+        TabDetailActivity tab = AppDriver.next(tapMenu("公告(标签)"), TabDetailActivity.class);
+        String t = shows(tab, "园区公告", "示例物业成立于2010年。");
+        assertTrue(t, t.contains("规定"));
+    }
+
+    @Test
+    public void pageControllerHostsListMixedListFormAndDetail() throws Exception {
+        ViewPageActivity pages = AppDriver.next(tapMenu("访客中心"), ViewPageActivity.class);
+        TabHost host = pages.findViewById(R.id.view_page_host);
+        String date = "(?s).*\\d{4}-\\d{2}-\\d{2}.*";
+        String[][] expected = {{"MyListActivity", date}, {"MixedListActivity", date},
+                {"InputActivity", "(?s).*访客姓名.*"}, {"DetailActivity", "(?s).*我要登记.*"}};
+        for (int i = 0; i < expected.length; i++) {
+            host.setCurrentTab(i);
+            Activity page = pages.getLocalActivityManager().getCurrentActivity();
+            assertEquals(expected[i][0], page.getClass().getSimpleName());
+            String shown = expected[i][1];
+            AppDriver.await(shown, () -> AppDriver.text(page.getWindow().getDecorView()).matches(shown));
+        }
     }
 }
