@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
 
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -89,7 +94,14 @@ public class DetailJobsTest {
     /** Taps the view showing this text, or its nearest ancestor that listens for taps. */
     static void tap(View root, String text) {
         View v = find(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 
@@ -169,6 +181,65 @@ public class DetailJobsTest {
             assertEquals(expected[i][0], page.getClass().getSimpleName());
             String shown = expected[i][1];
             AppDriver.await(shown, () -> AppDriver.text(page.getWindow().getDecorView()).matches(shown));
+        }
+    }
+
+    @Test
+    public void sheetRunsParseContentAndBackActionCloses() throws Exception {
+        DetailActivity detail = showcase();
+        tap(detail.findViewById(R.id.ll_toolbar), "更多操作");
+        Dialog sheet = AppDriver.await("sheet", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && AppDriver.text(d.getWindow().getDecorView()).contains("拨打客服") ? d : null;
+        });
+        tap(sheet.getWindow().getDecorView(), "复制邀请码");
+        ClipboardManager cm = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("FK001-2026", cm.getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void postFromDetailFormStoresTheMessage() throws Exception {
+        DetailActivity detail = showcase();
+        View items = detail.findViewById(R.id.ll_detail_container);
+        ((TextView) findHint(items, "请输入留言")).setText("门岗热水器坏了");
+        tap(items, "提交留言");
+        AppDriver.await("saved", () -> ShadowToast.getTextOfLatestToast());
+        String rows = get("/list/rows?list=message&token=" + detail.getSharedPreferences("token", 0).getString("token", ""));
+        assertTrue(rows, rows.contains("门岗热水器坏了"));
+    }
+
+    @Test
+    public void recordDetailReplyThenRefreshViewShowsTheComment() throws Exception {
+        DetailActivity detail = showcase();
+        tap(detail.findViewById(R.id.ll_detail_container), "王小明");
+        DetailActivity record = AppDriver.next(detail, DetailActivity.class);
+        shows(record, "记录详情", "回复");
+        tap(record.findViewById(R.id.ll_bottombar_bar), "回复");
+        Dialog box = AppDriver.await("comment box", ShadowDialog::getLatestDialog);
+        ((TextView) box.findViewById(R.id.input_comment)).setText("已接待");
+        box.findViewById(R.id.btn_publish_comment).performClick();
+        AppDriver.await("posted", () -> ShadowToast.getTextOfLatestToast());
+        tap(record.findViewById(R.id.ll_toolbar), "刷新");
+        shows(record, "张三：已接待");
+    }
+
+    static View findHint(View root, String hint) {
+        if (root instanceof TextView && hint.equals(String.valueOf(((TextView) root).getHint()))) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findHint(((ViewGroup) root).getChildAt(i), hint);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(AppDriver.backend().baseUri() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 }
