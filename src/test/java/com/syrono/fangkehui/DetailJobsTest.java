@@ -1,10 +1,14 @@
 package com.syrono.fangkehui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -35,6 +39,7 @@ import com.amap.api.maps2d.MapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -224,6 +229,26 @@ public class DetailJobsTest {
         AppDriver.await("posted", () -> ShadowToast.getTextOfLatestToast());
         tap(record.findViewById(R.id.ll_toolbar), "刷新");
         shows(record, "张三：已接待");
+    }
+
+    @Test
+    public void confirmOnRecordDetailDeletesTheRecord() throws Exception {
+        ApplicationActivity app = tapMenu("访客记录");
+        String token = "&token=" + app.getSharedPreferences("token", 0).getString("token", "");
+        get("/record/save?form=visit&visitor=%E5%BE%85%E5%88%A0%E8%AE%BF%E5%AE%A2&tel=13900000009&visit_type=1&visit_date=2026-12-09"
+                + "&dept=%7B%7D" + token);
+        MyListActivity list = AppDriver.next(app, MyListActivity.class);
+        shows(list, "待删访客");
+        tap(list.getWindow().getDecorView(), "待删访客");
+        DetailActivity record = AppDriver.next(list, DetailActivity.class);
+        shows(record, "待删访客", "删除");
+        tap(record.findViewById(R.id.ll_bottombar_bar), "删除");
+        AlertDialog ask = AppDriver.await("confirm", ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals("确定删除该记录？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("closed", record::isFinishing);
+        assertTrue(get("/list/rows?list=visit&page_size=50" + token).contains("王小明"));
+        assertFalse(get("/list/rows?list=visit&page_size=50" + token).contains("待删访客"));
     }
 
     static View findHint(View root, String hint) {
