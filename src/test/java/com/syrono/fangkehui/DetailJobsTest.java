@@ -138,6 +138,9 @@ public class DetailJobsTest {
                 ProgressTextView.class, MyWebView.class, TabViewPager.class}) {
             assertEquals(kind.getSimpleName(), 1, count(items, kind));
         }
+        assertTrue(AppDriver.text(detail.findViewById(R.id.topDetailBar)).contains("本周安全提示：注意防火"));
+        assertTrue(AppDriver.text(detail.findViewById(R.id.ll_topbar)).contains("今日值班：张三"));
+        assertTrue(AppDriver.text(detail.findViewById(R.id.ll_bottombar_list)).contains("东门周五维修"));
         assertTrue(AppDriver.text(detail.findViewById(R.id.ll_bottombar_bar)).contains("留言"));
         assertTrue(AppDriver.text(detail.findViewById(R.id.ll_toolbar)).contains("截图分享"));
         tap(items, "我要登记");
