@@ -1028,7 +1028,7 @@ public final class BackendServer {
                 String v = r.get(((JSONObject) w).getString("id"));
                 if (!v.isEmpty()) ((JSONObject) w).put("value", v);
             }
-        for (String k : new String[]{"source", "keywords", "fields", "rows", "image", "default_sort"}) spec.remove(k);
+        for (String k : new String[]{"source", "keywords", "fields", "rows", "image", "default_sort", "head", "detail"}) spec.remove(k);
         return screen(spec);
     }
 
@@ -1113,7 +1113,14 @@ public final class BackendServer {
                 out.add(row);
             }
         }
-        return ok(obj("data", out, "no_data_desc", "暂无数据", "view", new JSONArray(), "detail", new JSONArray()));
+        return ok(obj("data", out, "no_data_desc", "暂无数据", "view", listHead(spec, l.size()), "detail", spec.get("detail") == null ? new JSONArray() : spec.get("detail")));
+    }
+
+    /** The header line over a list ("head": "共 %d 条记录"), with the number of matching rows. */
+    private static JSONArray listHead(JSONObject spec, int n) {
+        JSONArray a = new JSONArray();
+        if (spec.containsKey("head")) a.add(obj("text", String.format(spec.getString("head"), n), "font_size", 13, "font_color", "#666666"));
+        return a;
     }
 
     private JSONArray mixedRow(JSONObject spec, String form, JSONObject rec) {

@@ -1,0 +1,227 @@
+package com.syrono.fangkehui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrono.fangkehui.activity.DetailActivity;
+import com.syrono.fangkehui.activity.LoginActivity;
+import com.syrono.fangkehui.activity.MainTabActivity;
+import com.syrono.fangkehui.activity.MyListActivity;
+import com.syrono.fangkehui.view.ListViewCompat;
+import com.syrono.fangkehui.view.SlideView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** Server lists reached from the desktop menus, against the replacement backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ListJobsTest {
+    @org.junit.After
+    public void removeSaved() throws Exception {
+        for (Object o : com.alibaba.fastjson.JSON.parseObject(post("/list/rows", "list=visit&page_size=100"))
+                .getJSONObject("data").getJSONArray("data")) {
+            com.alibaba.fastjson.JSONObject r = (com.alibaba.fastjson.JSONObject) o;
+            if (r.getString("tel").equals("13900000009")) post("/record/del", "form=visit&id=" + r.getString("id"));
+        }
+    }
+
+    @Test
+    public void listShowsDescriptionRowsHeaderAndSorts() throws Exception {
+        MyListActivity list = open("访客记录", MyListActivity.class);
+        String text = shows(list, "王小明");
+        assertTrue(text.contains("访客记录"));                       // navigation title
+        assertTrue(text.matches("(?s).*共 \\d+ 条记录.*"));          // header view
+        assertTrue(text.contains("类型：\n面试"));                    // fixed text unit, then the row value
+        assertTrue(text.indexOf("陈伟") < text.indexOf("王小明"));     // newest first
+        assertNotNull(find(list.getWindow().getDecorView(), ImageView.class)); // image template
+        click(find(list.getWindow().getDecorView(), "排序"));
+        click(find(list.getWindow().getDecorView(), "按姓名"));
+        String sorted = AppDriver.await("sorted", () -> {
+            String t = AppDriver.text(list.getWindow().getDecorView());
+            return t.indexOf("刘芳") < t.indexOf("王小明") && t.indexOf("王小明") < t.indexOf("陈伟") ? t : null;
+        });
+        assertTrue(sorted.contains("刘芳"));
+    }
+
+    @Test
+    public void pagesOnAndPullsToRefresh() throws Exception {
+        MyListActivity list = open("访客记录", MyListActivity.class);
+        shows(list, "王小明");
+        for (int i = 1; i <= 10; i++) save("翻页" + i);
+        ListView lv = list.findViewById(R.id.listView);
+        pull(list);
+        AppDriver.await("first page", () -> rows(lv) == 10);
+        assertEquals(View.VISIBLE, ListViewCompat.more.getVisibility());
+        ListViewCompat.more.performClick();
+        AppDriver.await("second page", () -> rows(lv) > 10);
+        assertTrue(rows(lv) < 20);
+        assertEquals(View.VISIBLE, ListViewCompat.loadFull.getVisibility());
+    }
+
+    @Test
+    public void rowClickOpensItsRecordAndSwipeDeletes() throws Exception {
+        MyListActivity list = open("访客记录", MyListActivity.class);
+        shows(list, "王小明");
+        save("待删访客");
+        pull(list);
+        shows(list, "待删访客");
+        layout(list);
+        click(find(list.getWindow().getDecorView(), "王小明"));
+        Intent detail = AppDriver.await("detail", () -> shadowOf(list).getNextStartedActivity());
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("r1", ((Map<?, ?>) detail.getSerializableExtra("postMap")).get("id"));
+
+        SlideView row = slideOf(find(list.getWindow().getDecorView(), "待删访客"));
+        swipeLeft(list, row);
+        assertTrue(row.getScrollX() > 0);
+        click(find(row, "删除"));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("row gone", () -> !AppDriver.text(list.findViewById(R.id.listView)).contains("待删访客"));
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertFalse(post("/list/rows", "list=visit&page_size=100").contains("待删访客"));
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------
+
+    /** Logs in and taps the desktop menu entry with the given name. */
+    static <A extends Activity> A open(String menu, Class<A> screen) throws Exception {
+        LoginActivity login = (LoginActivity) AppDriver.launch();
+        AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
+        MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
+        Activity desk = main.getLocalActivityManager().getCurrentActivity();
+        click(AppDriver.await(menu, () -> find(desk.getWindow().getDecorView(), menu)));
+        return AppDriver.next(desk, screen);
+    }
+
+    static String shows(Activity a, String what) throws Exception {
+        return AppDriver.await(what, () -> {
+            String t = AppDriver.text(a.getWindow().getDecorView());
+            return t.contains(what) ? t : null;
+        });
+    }
+
+    static void click(View v) {
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
+    }
+
+    static SlideView slideOf(View v) {
+        while (!(v instanceof SlideView)) v = (View) v.getParent();
+        return (SlideView) v;
+    }
+
+    /** Lays the screen out, tall enough to hold every row, so touches land on rows. */
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        int w = a.getResources().getDisplayMetrics().widthPixels, h = 20000;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+    }
+
+    static void touch(View target, float[][] points) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, points[i][0], points[i][1], 0);
+            target.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppDriver.await("touch settles", () -> true);
+        Thread.sleep(300);
+        AppDriver.await("touch settles", () -> true);
+    }
+
+    /** Drags a row to the left, as a finger does to show its swipe buttons. */
+    static void swipeLeft(Activity a, SlideView row) throws Exception {
+        layout(a);
+        ListView lv = a.findViewById(R.id.listView);
+        float y = row.getTop() + row.getHeight() / 2f, x = lv.getWidth() * 0.9f;
+        touch(lv, new float[][]{{x, y}, {x - 40, y}, {x - 200, y}, {x - 500, y}, {x - 500, y}});
+    }
+
+    /** Pulls the list down from its top, as a finger does to refresh. */
+    static void pull(Activity a) throws Exception {
+        layout(a);
+        View refresh = a.findViewById(R.id.refresh);
+        float x = refresh.getWidth() / 2f;
+        touch(refresh, new float[][]{{x, 10}, {x, 60}, {x, 200}, {x, 500}, {x, 800}, {x, 800}});
+        // the gesture sets the circle refreshing; its end animation, which calls the listener, needs real frames
+        assertTrue(((android.support.v4.widget.SwipeRefreshLayout) refresh).isRefreshing());
+        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(
+                refresh, "mListener").onRefresh();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Stores a visit record the way the visit form's submit does. */
+    static void save(String visitor) throws Exception {
+        post("/record/save", "form=visit&visitor=" + URLEncoder.encode(visitor, "UTF-8")
+                + "&tel=13900000009&visit_type=" + URLEncoder.encode("拜访", "UTF-8") + "&visit_date=2026-12-05&dept=x");
+    }
+
+    /** A POST to the backend with the logged-in user's token. */
+    static String post(String path, String body) throws Exception {
+        String token = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).getString("token", "");
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUri() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("token=" + token + "&" + body).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
