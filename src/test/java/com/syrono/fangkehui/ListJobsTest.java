@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrono.fangkehui.activity.DetailActivity;
+import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.MyListActivity;
@@ -109,7 +110,82 @@ public class ListJobsTest {
         assertFalse(post("/list/rows", "list=visit&page_size=100").contains("待删访客"));
     }
 
+
+    @Test
+    public void searchBarFiltersNarrowRowsAndShowEmptyText() throws Exception {
+        MyListActivity list = open("访客记录", MyListActivity.class);
+        shows(list, "王小明");
+        pick(list, "类型", "送货");                                    // SingleSelect
+        AppDriver.await("送货 only", () -> {
+            String t = AppDriver.text(list.findViewById(R.id.listView));
+            return t.contains("刘芳") && !t.contains("王小明") && !t.contains("陈伟");
+        });
+        pick(list, "送货", "面试");                                    // the widget now shows its choice
+        shows(list, "王小明");
+        search(list, "不存在的人");                                     // KeywordSearch
+        AppDriver.await("empty text", () -> list.findViewById(R.id.ll_nodata).isShown());
+        assertEquals("暂无数据", ((TextView) list.findViewById(R.id.tv_no_data_desc)).getText().toString());
+        search(list, "王");
+        AppDriver.await("王小明 again", () -> AppDriver.text(list.findViewById(R.id.listView)).contains("王小明"));
+    }
+
+    @Test
+    public void chooseListReturnsTheRowToTheForm() throws Exception {
+        InputActivity form = open("访客登记", InputActivity.class);
+        click(AppDriver.await("choose", () -> find(form.getWindow().getDecorView(), "点击选择")));
+        MyListActivity list = AppDriver.next(form, MyListActivity.class);
+        shows(list, "1号楼1单元101");
+        layout(list);
+        assertNotNull(find(list.getWindow().getDecorView(), com.syrono.fangkehui.view.ProgressTextView.class)); // progress row
+        click(find(slideOf(find(list.getWindow().getDecorView(), "1号楼1单元101")), "联系物业"));     // button row
+        Intent call = AppDriver.await("call", () -> shadowOf(list).getNextStartedActivity());
+        assertEquals("tel:4000000000", call.getDataString());
+        click(find(list.getWindow().getDecorView(), "2号楼1单元201"));
+        AppDriver.await("chosen", () -> find(form.getWindow().getDecorView(), "2号楼1单元201"));
+        assertTrue(list.isFinishing());
+    }
+
     // ---- helpers ----------------------------------------------------------------------------
+
+    /** Taps a search-bar widget, picks the entry in its picker and hands the result back. */
+    static void pick(Activity list, String widget, String entry) throws Exception {
+        click(find(list.getWindow().getDecorView(), widget));
+        Intent started = AppDriver.await("picker", () -> shadowOf(list).getNextStartedActivity());
+        Activity picker = org.robolectric.Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        View item = AppDriver.await(entry, () -> find(picker.getWindow().getDecorView(), entry));
+        itemClick(item);
+        back(list, started, picker);
+    }
+
+    /** Types into the keyword search and takes its first keyword. */
+    static void search(Activity list, String text) throws Exception {
+        click(list.findViewById(R.id.ll_keywordsearch));
+        Intent started = AppDriver.await("search", () -> shadowOf(list).getNextStartedActivity());
+        Activity picker = org.robolectric.Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        ((TextView) picker.findViewById(R.id.et_fuzzyquery)).setText(text);
+        ListView keys = picker.findViewById(R.id.lv_query);
+        AppDriver.await("keywords", () -> keys.getAdapter() != null && keys.getAdapter().getCount() > 0);
+        keys.performItemClick(keys.getChildAt(0), 0, 0);
+        back(list, started, picker);
+    }
+
+    static void itemClick(View item) {
+        for (View v = item; v.getParent() instanceof View; v = (View) v.getParent())
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) v.getParent();
+                int pos = av.getPositionForView(v);
+                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+                return;
+            }
+        click(item);
+    }
+
+    static void back(Activity list, Intent started, Activity picker) throws Exception {
+        AppDriver.await("picked", picker::isFinishing);
+        shadowOf(list).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
 
     /** Logs in and taps the desktop menu entry with the given name. */
     static <A extends Activity> A open(String menu, Class<A> screen) throws Exception {

@@ -134,7 +134,7 @@ public class FuzzyQueryActivity extends BaseActivity {
 
         // flag picks the mode: true runs the passed action with param_name, false returns the
         // choice to the caller.
-        getQueryKey = (List<String>) getIntent().getStringArrayListExtra("fuzzyQueryData");
+        getQueryKey = (List<String>) getIntent().getSerializableExtra("fuzzyQueryData");
         flag = getIntent().getBooleanExtra("flag", false);
         if (flag) {
             actionEntity = (ActionEntity) getIntent().getSerializableExtra("action");
