@@ -22,6 +22,8 @@ import com.syrono.fangkehui.activity.DetailActivity;
 import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
+import com.syrono.fangkehui.activity.MessageActivity;
+import com.syrono.fangkehui.activity.MixedListActivity;
 import com.syrono.fangkehui.activity.MyListActivity;
 import com.syrono.fangkehui.view.ListViewCompat;
 import com.syrono.fangkehui.view.SlideView;
@@ -145,6 +147,35 @@ public class ListJobsTest {
         assertTrue(list.isFinishing());
     }
 
+    @Test
+    public void mixedListShowsDetailRowsFiltersAndOpensARow() throws Exception {
+        MixedListActivity list = open("访客动态", MixedListActivity.class);
+        String text = shows(list, "参加面试");                         // a row of detail items
+        assertTrue(text.contains("访客动态") && text.contains("王小明") && text.contains("刘芳"));
+        pick(list, "人数", "2-5人");                                    // Bound
+        AppDriver.await("2-5 only", () -> {
+            layout(list);
+            String t = AppDriver.text(list.findViewById(R.id.listView));
+            return t.contains("刘芳") && t.contains("陈伟") && !t.contains("王小明");
+        });
+        layout(list);
+        click(find(list.findViewById(R.id.listView), "刘芳"));
+        Intent detail = AppDriver.await("detail", () -> shadowOf(list).getNextStartedActivity());
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("r2", ((Map<?, ?>) detail.getSerializableExtra("postMap")).get("id"));
+    }
+
+    @Test
+    public void messageListShowsTheMixedRows() throws Exception {
+        MixedListActivity mixed = open("访客动态", MixedListActivity.class);
+        shows(mixed, "参加面试");
+        // nothing in the app starts MessageActivity; it takes the intent a MixedList action builds
+        Intent intent = new Intent(mixed.getIntent()).setClass(mixed, MessageActivity.class);
+        MessageActivity messages = org.robolectric.Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        String text = shows(messages, "参加面试");
+        assertTrue(text.contains("访客动态") && text.contains("配送设备配件"));
+    }
+
     // ---- helpers ----------------------------------------------------------------------------
 
     /** Taps a search-bar widget, picks the entry in its picker and hands the result back. */
@@ -199,6 +230,7 @@ public class ListJobsTest {
 
     static String shows(Activity a, String what) throws Exception {
         return AppDriver.await(what, () -> {
+            layout(a);
             String t = AppDriver.text(a.getWindow().getDecorView());
             return t.contains(what) ? t : null;
         });
