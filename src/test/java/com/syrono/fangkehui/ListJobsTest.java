@@ -176,6 +176,16 @@ public class ListJobsTest {
         assertTrue(text.contains("访客动态") && text.contains("配送设备配件"));
     }
 
+    @Test
+    public void formSubmitInTheListRefreshesItThroughTheBroadcast() throws Exception {
+        MyListActivity list = open("留言板", MyListActivity.class);
+        shows(list, "提交留言");                                        // the form in the list's header
+        ((TextView) find(list.getWindow().getDecorView(), android.widget.EditText.class)).setText("电梯三号梯异响");
+        click(find(list.getWindow().getDecorView(), "提交留言"));
+        String text = shows(list, "电梯三号梯异响\n张三");               // the stored message as a new row
+        assertTrue(text.contains("共 1 条留言") || text.matches("(?s).*共 \\d+ 条留言.*"));
+    }
+
     // ---- helpers ----------------------------------------------------------------------------
 
     /** Taps a search-bar widget, picks the entry in its picker and hands the result back. */
@@ -223,9 +233,18 @@ public class ListJobsTest {
         LoginActivity login = (LoginActivity) AppDriver.launch();
         AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
         MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
+        android.widget.TabHost tabs = main.findViewById(R.id.main_tab_host);
         Activity desk = main.getLocalActivityManager().getCurrentActivity();
-        click(AppDriver.await(menu, () -> find(desk.getWindow().getDecorView(), menu)));
-        return AppDriver.next(desk, screen);
+        if (AppDriver.await("desktop", () -> AppDriver.text(desk.getWindow().getDecorView()).contains("访客记录"))
+                && find(desk.getWindow().getDecorView(), menu) == null) tabs.setCurrentTab(1); // the applications tab
+        Activity from = main.getLocalActivityManager().getCurrentActivity();
+        View tile = AppDriver.await(menu, () -> {
+            layout(from);
+            return find(from.getWindow().getDecorView(), menu);
+        });
+        if (from == desk) click(tile);
+        else itemClick(tile);                                             // a child of the grouped menu list
+        return AppDriver.next(from, screen);
     }
 
     static String shows(Activity a, String what) throws Exception {
