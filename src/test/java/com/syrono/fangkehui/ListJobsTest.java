@@ -183,7 +183,7 @@ public class ListJobsTest {
         ((TextView) find(list.getWindow().getDecorView(), android.widget.EditText.class)).setText("电梯三号梯异响");
         click(find(list.getWindow().getDecorView(), "提交留言"));
         String text = shows(list, "电梯三号梯异响\n张三");               // the stored message as a new row
-        assertTrue(text.contains("共 1 条留言") || text.matches("(?s).*共 \\d+ 条留言.*"));
+        assertTrue(text.matches("(?s).*共 \\d+ 条留言.*"));
     }
 
     // ---- helpers ----------------------------------------------------------------------------
