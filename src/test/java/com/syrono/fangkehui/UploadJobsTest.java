@@ -243,9 +243,10 @@ public class UploadJobsTest {
 
     @Test
     public void capScreenSharesScreenshotOfDetail() throws Exception {
+        Object before = OnekeyShare.getLastShown();
         DetailActivity card = openCardMenu(1);
-        String path = AppDriver.await("screenshot shared", () ->
-                OnekeyShare.getLastShown() == null ? null : (String) OnekeyShare.getLastShown().get("imagePath"));
+        String path = AppDriver.await("screenshot shared", () -> OnekeyShare.getLastShown() == before
+                ? null : (String) OnekeyShare.getLastShown().get("imagePath"));
         Bitmap shot = BitmapFactory.decodeFile(path);
         assertEquals(card.getScroolView().getWidth(), shot.getWidth());
     }
