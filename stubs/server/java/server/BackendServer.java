@@ -551,7 +551,12 @@ public final class BackendServer {
                 return listRows(r, true);
             case "/map/points":
                 return mapPoints(r);
+            case "/data/location":
+                return checkin(r);
             case "/map/house":
+                return ok(obj("uri", "/map/houses", "map", obj("zoom", 13, "latitude", 39.9155, "longitude", 116.3967)))
+                        .fluentPut("Navigation", obj("title", "小区分布", "background_color", "#1e88e5"));
+            case "/map/houses":
                 return mapHouse();
             case "/map/trail":
                 return screen(screens.getJSONObject("trail"));
@@ -570,6 +575,7 @@ public final class BackendServer {
             case "/upload/image":
             case "/upload/file":
             case "/upload/avatar":
+            case "/upload/sign":
                 return upload(r);
             case "/upload/aliyun":
             case "/upload/video":
@@ -630,8 +636,9 @@ public final class BackendServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, name);
-        res = ok(obj("status", "pass", "token", token, "im_app_key", "", "im_user", u.get("im_user"),
-                "im_user_name", u.get("username"), "im_user_avatar", u.get("avatar"), "im_userSig", "",
+        String imKey = u.getString("im_app_key"); // Tencent IM users: a sig for this login
+        res = ok(obj("status", "pass", "token", token, "im_app_key", imKey == null ? "" : imKey, "im_user", u.get("im_user"),
+                "im_user_name", u.get("username"), "im_user_avatar", u.get("avatar"), "im_userSig", imKey == null ? "" : sha1(u.get("im_user") + token),
                 "meizu", "", "vivo", "", "oppo", "", "xiaomi", "", "huawi", "", "wx_desc", ""));
         res.put("desc", sms ? "验证成功" : "");
         return res;
@@ -694,7 +701,10 @@ public final class BackendServer {
         items.add(textItem("部门", deptName(u.get("department_id"))));
         items.add(textItem("电话", u.getString("tel")));
         items.add(obj("type", "QrCode", "text", "user:" + u.get("id"), "width", 200, "height", 200));
-        return ok(items).fluentPut("Navigation", obj("title", "我的名片", "background_color", "#1e88e5"));
+        return ok(items).fluentPut("Navigation", obj("title", "我的名片", "background_color", "#1e88e5",
+                "rightBtn", obj("title", "更多", "action", obj("type", "sheet", "data", Arrays.asList(
+                        obj("name", "avatar", "title", "换头像", "action", obj("type", "uploadAvatar", "uri", "/upload/avatar")),
+                        obj("name", "cap", "title", "分享名片", "action", obj("type", "capScreen", "title", "我的名片")))))));
     }
 
     private JSONObject qrCode(Req r) {
@@ -805,16 +815,23 @@ public final class BackendServer {
         return base + "/files/" + id;
     }
 
+    private static boolean picture(byte[] b) {
+        return b.length > 3 && ((b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 || (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N');
+    }
+
     private JSONObject upload(Req r) {
         List<Object[]> fs = new ArrayList<>();
         for (List<Object[]> l : r.files.values()) fs.addAll(l);
         if (fs.isEmpty()) return err(1, "没有收到文件");
+        if (r.path.endsWith("/upload/image"))
+            for (Object[] f : fs)
+                if (!picture((byte[]) f[2])) return err(-20, obj("type", "div").toJSONString()); // the row is marked failed
         String url = null;
         for (Object[] f : fs) {
             url = store(f);
-            String kind = r.path.endsWith("avatar") ? "avatar" : r.get("kind").isEmpty() ? "image" : r.get("kind");
+            String kind = r.path.endsWith("avatar") ? "avatar" : r.path.endsWith("sign") ? "sign" : r.get("kind").isEmpty() ? "image" : r.get("kind");
             records.get("uploads").add(obj("id", "r" + (++seq), "time", now(), "user", r.user.get("username"), "kind", kind,
-                    "type", r.get("type"), "name", f[0], "size", String.valueOf(((byte[]) f[2]).length), "url", url));
+                    "type", r.get("type"), "name", r.get("file_name").isEmpty() ? f[0] : r.get("file_name"), "size", String.valueOf(((byte[]) f[2]).length), "url", url));
         }
         if (r.path.endsWith("avatar")) {
             r.user.put("avatar", url);
@@ -822,6 +839,8 @@ public final class BackendServer {
             v.put("department", v.getIntValue("department") + 1);
             return ok(obj("desc", "头像已更新", "action", obj("type", "back", "back_index", 0, "refresh", true)));
         }
+        if (r.path.endsWith("sign"))
+            return ok(obj("desc", "签名已提交", "url", url, "action", obj("type", "back", "back_index", -1)));
         return ok(obj("desc", "上传成功", "url", url, "show_url", url));
     }
 
@@ -1047,7 +1066,7 @@ public final class BackendServer {
                 String v = r.get(((JSONObject) w).getString("id"));
                 if (!v.isEmpty()) ((JSONObject) w).put("value", v);
             }
-        for (String k : new String[]{"source", "keywords", "fields", "rows", "image", "default_sort"}) spec.remove(k);
+        for (String k : new String[]{"source", "keywords", "fields", "rows", "image", "default_sort", "head", "detail"}) spec.remove(k);
         return screen(spec);
     }
 
@@ -1132,7 +1151,14 @@ public final class BackendServer {
                 out.add(row);
             }
         }
-        return ok(obj("data", out, "no_data_desc", "暂无数据", "view", new JSONArray(), "detail", new JSONArray()));
+        return ok(obj("data", out, "no_data_desc", "暂无数据", "view", listHead(spec, l.size()), "detail", spec.get("detail") == null ? new JSONArray() : spec.get("detail")));
+    }
+
+    /** The header line over a list ("head": "共 %d 条记录"), with the number of matching rows. */
+    private static JSONArray listHead(JSONObject spec, int n) {
+        JSONArray a = new JSONArray();
+        if (spec.containsKey("head")) a.add(obj("text", String.format(spec.getString("head"), n), "font_size", 13, "font_color", "#666666"));
+        return a;
     }
 
     private JSONArray mixedRow(JSONObject spec, String form, JSONObject rec) {
@@ -1162,7 +1188,18 @@ public final class BackendServer {
                 pts.add(obj("name", show(rec.get("visitor")), "latitude", Double.parseDouble(ll[0]), "longitude", Double.parseDouble(ll[1]),
                         "action", obj("type", "detail", "uri", "/detail/record", "uri_param", obj("form", "visit", "id", rec.get("id")))));
         }
+        for (JSONObject rec : records.getOrDefault("checkin", new ArrayList<JSONObject>()))
+            pts.add(obj("name", rec.get("user") + "签到", "latitude", rec.get("latitude"), "longitude", rec.get("longitude")));
         return screen(spec);
+    }
+
+    /** A location report (post with isLocation): kept as a check-in, shown on the map. */
+    private JSONObject checkin(Req r) {
+        if (!r.get("latitude").matches("-?[\\d.]+") || !r.get("longitude").matches("-?[\\d.]+")) return err(1, "未获取到位置");
+        records.computeIfAbsent("checkin", k -> new ArrayList<>()).add(obj("id", "c" + (++seq), "time", now(), "user", r.user.get("username"),
+                "latitude", Double.parseDouble(r.get("latitude")), "longitude", Double.parseDouble(r.get("longitude")), "address", r.get("address"),
+                "pos", r.get("pos")));
+        return done("已签到：" + r.get("address"), r);
     }
 
     private JSONObject mapHouse() {
@@ -1177,32 +1214,44 @@ public final class BackendServer {
                             "longitude", cj.get("longitude"), "zoom", 14, "action", obj("type", "list", "uri", "/list/desc",
                                     "uri_param", obj("list", "visit", "community", cj.get("community")))));
                 }
-        return ok(out).fluentPut("Navigation", obj("title", "小区分布", "background_color", "#1e88e5"));
+        return ok(out);
     }
 
+    /** Rows: departments; a department's users: who registered its visits; a user's data: unit id to count. */
     private JSONObject report(Req r) {
         JSONObject spec = screens.getJSONObject("reports").getJSONObject(r.get("name"));
         if (spec == null) return err(1, "报表不存在");
+        String kw = "";
+        if (spec.containsKey("filter_form") && records.containsKey(spec.getString("filter_form")))
+            for (JSONObject f : records.get(spec.getString("filter_form")))
+                if (show(f.get("user")).equals(r.user.get("username"))) kw = show(f.get("kw"));
+        if (!kw.isEmpty() && r.get("kw").isEmpty()) r.p.put("kw", obj("keyword", "", "field", kw).toJSONString());
         List<JSONObject> recs = filtered(spec, r);
         String rf = spec.getString("row_field"), cf = spec.getString("col_field");
         List<String> cols = spec.getJSONArray("columns").toJavaList(String.class);
         JSONArray title = new JSONArray(), units = new JSONArray(), rows = new JSONArray();
-        title.add(obj("text", "部门", "width", 100, "rom_num", 1, "font_color", "#ffffff", "background_color", "#1e88e5"));
-        title.add(obj("text", spec.get("col_title"), "width", 80 * (cols.size() + 1), "rom_num", 1, "font_color", "#ffffff", "background_color", "#1e88e5"));
-        for (String c : cols) units.add(obj("text", c, "id", c, "width", 80, "font_color", "#333333", "background_color", "#e3f2fd"));
-        units.add(obj("text", "合计", "id", "total", "width", 80, "font_color", "#333333", "background_color", "#e3f2fd"));
+        title.add(obj("text", "部门", "width", 90, "font_color", "#ffffff", "background_color", "#1e88e5"));
+        title.add(obj("text", "登记人", "width", 70, "font_color", "#ffffff", "background_color", "#1e88e5"));
+        for (String c : cols) units.add(obj("text", c, "id", c, "width", 60, "font_color", "#333333", "background_color", "#e3f2fd"));
+        units.add(obj("text", "合计", "id", "total", "width", 60, "font_color", "#333333", "background_color", "#e3f2fd"));
         for (Object o : data.getJSONArray("departments")) {
             String dep = ((JSONObject) o).getString("department");
-            JSONArray cells = new JSONArray();
-            int total = 0;
-            for (String c : cols) {
-                int n = 0;
-                for (JSONObject rec : recs) if (show(rec.get(rf)).equals(dep) && show(rec.get(cf)).equals(c)) n++;
-                total += n;
-                cells.add(obj("data", String.valueOf(n), "text", String.valueOf(n), "background_color", "#ffffff", "font_color", "#333333"));
+            Map<String, JSONObject> byUser = new LinkedHashMap<>();
+            for (JSONObject rec : recs) {
+                if (!show(rec.get(rf)).equals(dep)) continue;
+                JSONObject d = byUser.get(show(rec.get("user")));
+                if (d == null) {
+                    byUser.put(show(rec.get("user")), d = new JSONObject(true));
+                    for (String c : cols) d.put(c, 0);
+                    d.put("total", 0);
+                }
+                d.put(show(rec.get(cf)), d.getIntValue(show(rec.get(cf))) + 1);
+                d.put("total", d.getIntValue("total") + 1);
             }
-            cells.add(obj("data", String.valueOf(total), "text", String.valueOf(total), "background_color", "#fafafa", "font_color", "#1e88e5"));
-            rows.add(obj("department", dep, "font_color", "#333333", "background_color", "#ffffff", "users", cells));
+            JSONArray users = new JSONArray();
+            for (Map.Entry<String, JSONObject> u : byUser.entrySet())
+                users.add(obj("text", u.getKey(), "data", u.getValue().toJSONString(), "background_color", "#ffffff", "font_color", "#333333"));
+            rows.add(obj("department", dep, "font_color", "#333333", "background_color", "#ffffff", "users", users));
         }
         JSONObject o = ok(obj("title", title, "cols", Collections.singletonList(obj("title", spec.get("col_title"),
                 "background_color", "#e3f2fd", "font_color", "#333333", "units", units)), "rows", rows, "action", spec.get("action")));

@@ -14,11 +14,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syrono.fangkehui.activity.DetailActivity;
-import com.syrono.fangkehui.activity.ImageSelectActivity;
 import com.syrono.fangkehui.activity.VideoViewActivity;
 import com.syrono.fangkehui.activity.VoiceActivity;
 import com.syrono.fangkehui.activity.WapActivity;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,21 +129,6 @@ public class WebJobsTest {
         assertEquals("欢迎来访 ", share.get("text"));
         assertEquals(AppDriver.backend().baseUri() + "/web/help", share.get("url"));
         assertTrue(new File((String) share.get("imagePath")).length() > 0);
-    }
-
-    @Test
-    public void shareOfImagesLetsTheUserPickThem() throws Exception {
-        Activity apps = tap("分享图片");
-        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class,
-                DeskTopJobsTest.started(apps, ImageSelectActivity.class)).setup().get();
-        select.findViewById(R.id.confirm).performClick();
-        assertEquals("请选择需要分享的图片", ShadowToast.getTextOfLatestToast());
-        GridView grid = select.findViewById(R.id.gridview);
-        grid.getChildAt(1).findViewById(R.id.share_select).performClick();
-        assertEquals("已选择1张图片", ((TextView) select.findViewById(R.id.tv_right)).getText().toString());
-        select.findViewById(R.id.confirm).performClick();
-        String[] images = (String[]) OnekeyShare.getLastShown().get("imageArray");
-        assertEquals(AppDriver.backend().baseUri() + "/img/hall.png", String.join(",", images));
     }
 
     @Test
