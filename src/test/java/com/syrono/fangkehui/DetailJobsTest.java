@@ -164,9 +164,12 @@ public class DetailJobsTest {
     @Test
     public void modalFromMenuShowsDetailItems() throws Exception {
         tapMenu("今日提示");
-        Dialog modal = AppDriver.await("modal", ShadowDialog::getLatestDialog);
-        String t = AppDriver.text(modal.getWindow().getDecorView());
-        assertTrue(t, modal.isShowing() && t.contains("今天有雨，请提醒访客注意路滑。"));
+        // The loading dialog shows first; the modal is the dialog that carries the items.
+        Dialog modal = AppDriver.await("modal", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && AppDriver.text(d.getWindow().getDecorView()).contains("今天有雨，请提醒访客注意路滑。") ? d : null;
+        });
+        assertTrue(modal.isShowing());
     }
 
     @Test
