@@ -41,9 +41,8 @@ import org.json.JSONException;
  * 得到 {data:[{count, id, latitude, longitude, zoom, action}]}（parseMapHouse）并打点。
  * 点标记执行其 action，没有 action 时放大到该点的 zoom。
  */
-public class MapHouseActivity extends BaseActivity implements AMap.OnMarkerClickListener {
+public class MapHouseActivity extends MapScreenActivity implements AMap.OnMarkerClickListener {
 
-    private MapView mapView;
     private AMap aMap;
     private LinearLayout llSearchbar;
     private String dataUri;
@@ -56,8 +55,7 @@ public class MapHouseActivity extends BaseActivity implements AMap.OnMarkerClick
         setContentView(R.layout.activity_map_house);
         initTitleBar(getString(R.string.map_house_title));
         llSearchbar = (LinearLayout) findViewById(R.id.ll_searchbar);
-        mapView = (MapView) findViewById(R.id.map);
-        mapView.onCreate(savedInstanceState);
+        initMap(savedInstanceState);
         aMap = mapView.getMap();
         aMap.setOnMarkerClickListener(this);
         dialog.show();
@@ -164,29 +162,5 @@ public class MapHouseActivity extends BaseActivity implements AMap.OnMarkerClick
         if (SearchBarReportActivity.onPicked(this, data, map, mMapView)) {
             getHouses();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mapView.onPause();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        mapView.onSaveInstanceState(outState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mapView.onDestroy();
     }
 }

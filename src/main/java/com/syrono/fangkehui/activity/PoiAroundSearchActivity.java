@@ -3,7 +3,6 @@ package com.syrono.fangkehui.activity;
 import android.os.Bundle;
 
 import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.syrono.fangkehui.R;
@@ -12,17 +11,15 @@ import com.syrono.fangkehui.util.IsNullOrEmpty;
 /**
  * 周边地图（action mapRound）：以 action 的 latitude、longitude 为中心显示地图并打标记。
  */
-public class PoiAroundSearchActivity extends BaseActivity {
+public class PoiAroundSearchActivity extends MapScreenActivity {
 
-    private MapView mapView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poi_around_search);
         initTitleBar(getString(R.string.poi_around_title));
-        mapView = (MapView) findViewById(R.id.map);
-        mapView.onCreate(savedInstanceState);
+        initMap(savedInstanceState);
         String latitude = getIntent().getStringExtra("latitude");
         String longitude = getIntent().getStringExtra("longitude");
         if (!IsNullOrEmpty.isEmpty(latitude) && !IsNullOrEmpty.isEmpty(longitude)) {
@@ -30,29 +27,5 @@ public class PoiAroundSearchActivity extends BaseActivity {
             mapView.getMap().addMarker(new MarkerOptions().position(center));
             mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(center, 16));
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mapView.onPause();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        mapView.onSaveInstanceState(outState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mapView.onDestroy();
     }
 }

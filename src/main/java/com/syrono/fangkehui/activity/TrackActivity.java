@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolylineOptions;
@@ -36,9 +35,8 @@ import org.json.JSONObject;
  * 轨迹（action mapTrail）：GET extra uri，应答与地图打点相同
  * {data:[{name, latitude, longitude}], Navigation?}，按顺序连成折线，起点终点打标记。
  */
-public class TrackActivity extends BaseActivity {
+public class TrackActivity extends MapScreenActivity {
 
-    private MapView mapView;
     private AMap aMap;
 
     @Override
@@ -46,8 +44,7 @@ public class TrackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track);
         initTitleBar(getString(R.string.track_title));
-        mapView = (MapView) findViewById(R.id.map);
-        mapView.onCreate(savedInstanceState);
+        initMap(savedInstanceState);
         aMap = mapView.getMap();
         dialog.show();
         OkhttpFactory.getInstance().start(4097, getIntent().getStringExtra("uri"), null, new SuccessfulCallback() {
@@ -107,29 +104,5 @@ public class TrackActivity extends BaseActivity {
                 (RelativeLayout) activity.findViewById(R.id.rl_topcontainer), (TextView) activity.findViewById(R.id.tv_line));
         initNavigation.initTitleBar();
         return initNavigation;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mapView.onPause();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        mapView.onSaveInstanceState(outState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mapView.onDestroy();
     }
 }
