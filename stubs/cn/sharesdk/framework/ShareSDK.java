@@ -10,9 +10,4 @@ public class ShareSDK {
     public static void setPlatformDevInfo(String platform, HashMap<String, Object> info) {
         platforms.put(platform, info);
     }
-
-    /** What was registered for the platform, or null. */
-    public static HashMap<String, Object> getPlatformDevInfo(String platform) {
-        return platforms.get(platform);
-    }
 }

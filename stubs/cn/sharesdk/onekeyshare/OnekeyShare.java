@@ -68,10 +68,6 @@ public class OnekeyShare {
         return params.get(key);
     }
 
-    public boolean isSSODisabled() {
-        return ssoDisabled;
-    }
-
     /** Records the share; an empty share (no text, title or image) is reported as an error. */
     public void show(Context context) {
         lastShown = this;

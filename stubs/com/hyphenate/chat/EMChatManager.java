@@ -11,14 +11,27 @@ public class EMChatManager {
     private final Map<String, Map<String, EMConversation>> store = new HashMap<>();
     private Map<String, EMConversation> loaded = Collections.emptyMap();
 
-    private Map<String, EMConversation> ofCurrentUser() {
-        String user = EMClient.getInstance().getCurrentUser();
+    private Map<String, EMConversation> of(String user) {
         Map<String, EMConversation> map = store.get(user);
         if (map == null) {
             map = new LinkedHashMap<>();
             store.put(user, map);
         }
         return map;
+    }
+
+    private Map<String, EMConversation> ofCurrentUser() {
+        return of(EMClient.getInstance().getCurrentUser());
+    }
+
+    private EMConversation conversation(String user, String other) {
+        Map<String, EMConversation> map = of(user);
+        EMConversation conversation = map.get(other);
+        if (conversation == null) {
+            conversation = new EMConversation(other);
+            map.put(other, conversation);
+        }
+        return conversation;
     }
 
     /** Loads the logged-in user's conversations, so getAllConversations lists them. */
@@ -41,13 +54,7 @@ public class EMChatManager {
 
     /** The conversation with a user, created on first use. */
     public EMConversation getConversation(String username) {
-        Map<String, EMConversation> map = ofCurrentUser();
-        EMConversation conversation = map.get(username);
-        if (conversation == null) {
-            conversation = new EMConversation(username);
-            map.put(username, conversation);
-        }
-        return conversation;
+        return conversation(EMClient.getInstance().getCurrentUser(), username);
     }
 
     /** Removes the logged-in user's conversation with a user. */
@@ -55,7 +62,9 @@ public class EMChatManager {
         return ofCurrentUser().remove(username) != null;
     }
 
+    /** Kept in the sender's conversation and delivered to the receiver's conversation with the sender. */
     public void sendMessage(EMMessage message) {
-        getConversation(message.getTo()).add(message);
+        conversation(message.getFrom(), message.getTo()).add(message);
+        if (!message.getTo().equals(message.getFrom())) conversation(message.getTo(), message.getFrom()).add(message);
     }
 }

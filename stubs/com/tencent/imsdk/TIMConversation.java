@@ -1,6 +1,8 @@
 // Stand-in for Tencent IM SDK (not available here): TIMConversation, the messages with one peer in memory.
 package com.tencent.imsdk;
 
+import com.tencent.imsdk.ext.message.TIMManagerExt;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,10 +23,12 @@ public class TIMConversation {
         return Collections.unmodifiableList(messages);
     }
 
-    /** Sends a text as the logged-in user; it is kept in this conversation. */
+    /** Sends a text as the logged-in user; it is kept here and delivered to the peer's conversation with the sender. */
     public TIMMessage sendTextMessage(String text) {
         TIMMessage message = new TIMMessage(TIMManager.getInstance().getLoginUser(), text);
         messages.add(message);
+        TIMConversation other = TIMManagerExt.getInstance().conversationOf(peer, message.getSender());
+        if (other != this) other.messages.add(message);
         return message;
     }
 }

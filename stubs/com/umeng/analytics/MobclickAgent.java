@@ -16,9 +16,4 @@ public class MobclickAgent {
     public static void onPause(Context context) {
         events.add("pause " + context.getClass().getName());
     }
-
-    /** What was recorded, oldest first, e.g. "resume com.x.MainActivity". */
-    public static List<String> getEvents() {
-        return new ArrayList<>(events);
-    }
 }

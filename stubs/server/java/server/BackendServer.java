@@ -53,11 +53,12 @@ public final class BackendServer {
     static final Set<String> COMMON = new HashSet<>(Arrays.asList("token", "b_v", "b_p", "udid", "b_w",
             "page", "page_size", "sort", "screen_width", "form", "list", "id", "back", "name", "eall_wifi"));
     static final Set<String> OPEN = new HashSet<>(Arrays.asList("/login/city", "/Login/getApi", "/login/login",
-            "/login/smsLogin", "/test/smsCode", "/api/getClientTask", "/wechat/message"));
+            "/login/smsLogin", "/wechat/message"));
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final String base;
+    private final File dir;
     private final JSONObject data, menus, screens;
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -66,9 +67,9 @@ public final class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, List<JSONObject>> records = new HashMap<>();
     private final List<JSONObject> posts = new ArrayList<>();
+    private final List<JSONObject> inbox = new ArrayList<>();
     private final Map<String, Object[]> files = new HashMap<>();
     private final Map<String, List<String>> menuChoice = new HashMap<>();
-    private final List<JSONObject> tasks = new ArrayList<>();
     private final List<JSONObject> wechat = new ArrayList<>();
     private final SecureRandom rnd = new SecureRandom();
     private int seq = 100;
@@ -76,7 +77,7 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
-        File dir = dataDir();
+        dir = dataDir();
         data = load(dir, "base.json");
         menus = load(dir, "menus.json");
         screens = load(dir, "screens.json");
@@ -92,6 +93,7 @@ public final class BackendServer {
             records.put(e.getKey(), l);
         }
         for (Object o : seed.getJSONArray("feed")) posts.add((JSONObject) o);
+        for (Object o : seed.getJSONArray("inbox")) inbox.add((JSONObject) o);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
@@ -298,7 +300,9 @@ public final class BackendServer {
         } else if (path.startsWith("/img/")) {
             send(ex, 200, "image/png", png(name.hashCode()));
         } else if (path.startsWith("/media/")) {
-            send(ex, 200, "audio/wav", wav());
+            File f = new File(dir, "media/" + name);
+            if (f.isFile()) send(ex, 200, "audio/wav", Files.readAllBytes(f.toPath()));
+            else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/doc/")) {
             String t = name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
             send(ex, 200, t, ("%PDF-1.1\n% " + name + "\n1 0 obj<</Type/Catalog>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n")
@@ -347,33 +351,6 @@ public final class BackendServer {
 
     private static byte[] int4(int v) {
         return new byte[]{(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v};
-    }
-
-    /** One second of 8 kHz silence. */
-    static byte[] wav() {
-        int n = 8000;
-        byte[] b = new byte[44 + n];
-        String h = "RIFF....WAVEfmt ";
-        for (int i = 0; i < 16; i++) b[i] = (byte) h.charAt(i);
-        put4(b, 4, 36 + n);
-        put4(b, 16, 16);
-        b[20] = 1;
-        b[22] = 1;
-        put4(b, 24, 8000);
-        put4(b, 28, 8000);
-        b[32] = 1;
-        b[34] = 8;
-        b[36] = 'd';
-        b[37] = 'a';
-        b[38] = 't';
-        b[39] = 'a';
-        put4(b, 40, n);
-        Arrays.fill(b, 44, b.length, (byte) 128);
-        return b;
-    }
-
-    private static void put4(byte[] b, int at, int v) {
-        for (int i = 0; i < 4; i++) b[at + i] = (byte) (v >>> (8 * i));
     }
 
     // ---- envelope --------------------------------------------------------------------------
@@ -441,10 +418,6 @@ public final class BackendServer {
                 return login(r, true);
             case "/wechat/message":
                 return wechatAnswer(r, "message", null);
-            case "/test/smsCode":
-                return ok(obj("code", smsCodes.get(r.get("user"))));
-            case "/api/getClientTask":
-                return ok(tasks);
             default:
         }
         if (p.startsWith("/web/")) return page(p.substring(5), r);
@@ -495,10 +468,21 @@ public final class BackendServer {
             }
             case "/data/mine":
                 return mine(r);
+            case "/d/Oa/AppMsg/ViewList": {
+                int unread = 0;
+                for (JSONObject m : inbox) if (name.equals(m.getString("to")) && !m.getBooleanValue("read")) unread++;
+                return ok(obj("count", unread));
+            }
             case "/data/qrCode":
                 return qrCode(r);
-            case "/data/RoomCode":
-                return ok(screens.get("roomcode"));
+            case "/data/RoomCode": {
+                // the buildings of the community the form has chosen (none chosen: none)
+                String c = r.get("community");
+                JSONObject rc = copy(screens.get("roomcode")), rooms = (JSONObject) rc.remove("communities");
+                Object select = c.startsWith("{") ? rooms.get(JSON.parseObject(c).getString("community_id")) : null;
+                rc.put("select", select == null ? new JSONArray() : select);
+                return ok(rc);
+            }
             case "/data/uploadUri":
                 return ok(obj("uri", base + "/upload/file?kind=found"));
             case "/share/back":
@@ -507,14 +491,6 @@ public final class BackendServer {
                 return ok(obj("url", "/web/video?src=" + enc(r.get("videouri"))));
             case "/api/appAd":
                 return screen(screens.getJSONObject("details").getJSONObject("ad"));
-            case "/api/sendClientTaskResult": {
-                JSONObject t = new JSONObject(true);
-                for (Map.Entry<String, String> e : r.p.entrySet()) if (!COMMON.contains(e.getKey())) t.put(e.getKey(), e.getValue());
-                t.put("user_name", name);
-                t.put("time", now());
-                tasks.add(t);
-                return ok(obj("desc", "已接收"));
-            }
             case "/sms/send": {
                 String tel = r.get("tel");
                 if (!tel.matches("1\\d{10}")) return err(1, "请输入正确的手机号");
@@ -558,8 +534,15 @@ public final class BackendServer {
                         .fluentPut("Navigation", obj("title", "小区分布", "background_color", "#1e88e5"));
             case "/map/houses":
                 return mapHouse();
-            case "/map/trail":
-                return screen(screens.getJSONObject("trail"));
+            case "/map/trail": {
+                JSONObject t = copy(screens.getJSONObject("trail"));
+                JSONArray pts = new JSONArray();
+                for (JSONObject c : records.getOrDefault("checkin", new ArrayList<JSONObject>()))
+                    if (name.equals(c.getString("user_name")))
+                        pts.add(obj("name", c.getString("time").substring(11), "latitude", c.get("latitude"), "longitude", c.get("longitude")));
+                t.put("data", pts);
+                return screen(t);
+            }
             case "/report/get":
                 return report(r);
             case "/exam/get":
@@ -607,12 +590,18 @@ public final class BackendServer {
     private JSONObject login(Req r, boolean sms) {
         JSONObject co = company(r.get("server_code"));
         if (co == null) return err(1, "没有该公司");
-        if (!sms && r.get("user_name").isEmpty() && !r.get("code").isEmpty())
-            return ok(obj("status", "bindingWechat", "wx_desc", "该微信尚未绑定账号，请用账号密码登录",
-                    "action", obj("type", "back", "back_index", 0)));
         String name = r.get("user_name");
         JSONObject u = users.get(name);
-        if (u == null || u.getString("password_sha") == null || !co.getString("server_code").equals(u.getString("server_code"))
+        if (!sms && name.isEmpty() && !r.get("code").isEmpty()) {
+            // WeChat login: no WeChat server to trade the code with, so the code names the bound account
+            u = null;
+            for (JSONObject c : users.values())
+                if (r.get("code").equals(c.getString("wx_openid")) && co.getString("server_code").equals(c.getString("server_code"))) u = c;
+            if (u == null)
+                return ok(obj("status", "bindingWechat", "wx_desc", "该微信尚未绑定账号，请用账号密码登录",
+                        "action", obj("type", "back", "back_index", 0)));
+            name = u.getString("user_name");
+        } else if (u == null || u.getString("password_sha") == null || !co.getString("server_code").equals(u.getString("server_code"))
                 || !r.get("pass_word").equalsIgnoreCase(sha1(u.getString("password_sha") + r.get("time") + KEY)))
             return err(1, "用户名或密码错误");
         String dev = r.get("device_id");
@@ -1196,7 +1185,8 @@ public final class BackendServer {
     /** A location report (post with isLocation): kept as a check-in, shown on the map. */
     private JSONObject checkin(Req r) {
         if (!r.get("latitude").matches("-?[\\d.]+") || !r.get("longitude").matches("-?[\\d.]+")) return err(1, "未获取到位置");
-        records.computeIfAbsent("checkin", k -> new ArrayList<>()).add(obj("id", "c" + (++seq), "time", now(), "user", r.user.get("username"),
+        records.computeIfAbsent("checkin", k -> new ArrayList<>()).add(obj("id", "c" + (++seq), "time", now(),
+                "user_name", r.user.get("user_name"), "user", r.user.get("username"),
                 "latitude", Double.parseDouble(r.get("latitude")), "longitude", Double.parseDouble(r.get("longitude")), "address", r.get("address"),
                 "pos", r.get("pos")));
         return done("已签到：" + r.get("address"), r);
@@ -1322,14 +1312,12 @@ public final class BackendServer {
 
     // ---- web pages -------------------------------------------------------------------------
 
-    private String page(String name, Req r) {
+    /** The page of that name under data/web; the video page wraps the address it is given. */
+    private String page(String name, Req r) throws IOException {
         if (name.equals("video"))
             return "<html><body style='margin:0;background:#000'><video src='" + r.get("src").replace("'", "%27")
                     + "' controls autoplay style='width:100%'></video></body></html>";
-        return "<html><head><meta name='viewport' content='width=device-width'><title>帮助中心</title></head><body>"
-                + "<h3>帮助中心</h3><p>本页由网页打开，可通过 goToApp 调用应用功能。</p>"
-                + "<p><a href='#' onclick='goToApp.action(JSON.stringify({type:\"phone\",uri:\"4000000000\"}))'>联系客服</a></p>"
-                + "<p><a href='#' onclick='goToApp.navigation(JSON.stringify({title:\"帮助中心\",background_color:\"#1e88e5\"}))'>刷新标题</a></p>"
-                + "</body></html>";
+        File f = new File(dir, "web/" + name + ".html");
+        return name.matches("\\w+") && f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
     }
 }

@@ -10,21 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.syrono.fangkehui.activity.ApplicationActivity;
 import com.syrono.fangkehui.activity.ChatActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.NewChatActivity;
+import com.syrono.fangkehui.activity.VerifyActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
 import com.syrono.fangkehui.entity.MenuEntity;
 import com.syrono.fangkehui.activity.MeActivity;
 import com.syrono.fangkehui.chat.PersonalChatFragment;
 import com.syrono.fangkehui.chat.TIMChatActivity;
-import com.syrono.fangkehui.module.Global;
 import com.syrono.fangkehui.util.ActionUtil;
 import com.syrono.fangkehui.util.Utils;
 import com.tencent.imsdk.TIMFriendshipManager;
@@ -63,15 +65,25 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void easemobMessageWithAnActionRunsItWhenTapped() throws Exception {
+    public void easemobMessageWithAnActionOpensAChatWhoseMessageReachesThePeer() throws Exception {
         MainTabActivity main = loginAs("zhangsan", "123456");
         ChatActivity chat = openMenu(main, "联系王五", ChatActivity.class);
-        send(chat, "{\"action\":{\"type\":\"im\",\"im_user\":\"fk_zhaoliu\",\"title\":\"赵六\"}}");
-        TextView bubble = AppDriver.await("the bubble", () -> shown(chat.getWindow().getDecorView(), "fk_zhaoliu"));
-        bubble.performClick();
-        Intent next = AppDriver.await("the action's chat", () -> shadowOf(chat).getNextStartedActivity());
-        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("fk_zhaoliu", next.getStringExtra("userId"));
+        send(chat, "{\"action\":{\"type\":\"im\",\"im_user\":\"fk_lisi\",\"title\":\"李四\"}}");
+        AppDriver.await("the bubble", () -> shown(chat.getWindow().getDecorView(), "fk_lisi")).performClick();
+        ChatActivity withLisi = AppDriver.next(chat, ChatActivity.class);
+        assertEquals("fk_lisi", withLisi.getIntent().getStringExtra("userId"));
+        send(withLisi, "你好李四");
+        tab(main, 3, MeActivity.class).findViewById(R.id.bt_quit).performClick();
+        LoginActivity login = AppDriver.next(main, LoginActivity.class);
+        AppDriver.submitLogin(login, AppDriver.COMPANY, "lisi", "654321");
+        VerifyActivity verify = AppDriver.next(login, VerifyActivity.class);
+        ((EditText) verify.findViewById(R.id.et_verify)).setText(AppDriver.backend().smsCode("lisi"));
+        verify.findViewById(R.id.bt_resend).performClick();
+        Activity list = tab(AppDriver.next(verify, MainTabActivity.class), 4, NewChatActivity.class);
+        AppDriver.await("the conversation", () -> AppDriver.text(list.getWindow().getDecorView()).contains("fk_zhangsan\n你好李四"));
+        ((ListView) list.findViewById(R.id.lv_conversation)).performItemClick(null, 0, 0);
+        ChatActivity withZhangsan = AppDriver.next(list, ChatActivity.class);
+        AppDriver.await("the message", () -> AppDriver.text(withZhangsan.getWindow().getDecorView()).contains("你好李四"));
     }
 
     @Test
@@ -117,25 +129,35 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void tencentExpiredLoginLogsOutOfIm() throws Exception {
+    public void tencentExpiredLoginLogsOutOfImThenEasemobUserChatsOnEasemob() throws Exception {
         MainTabActivity main = loginAs("zhouqi", "111111");
         String token = main.getSharedPreferences("token", 0).getString("token", "");
         new URL(AppDriver.backend().baseUri() + "/login/loginOut?token=" + token).openStream().close();
         Activity me = tab(main, 3, MeActivity.class);
-        Intent next = AppDriver.await("the login page", () -> shadowOf(me).getNextStartedActivity());
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = AppDriver.next(me, LoginActivity.class);
         assertEquals(null, TIMManager.getInstance().getLoginUser());
+        AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
+        openMenu(AppDriver.next(login, MainTabActivity.class), "联系王五", ChatActivity.class);
     }
 
-    /**
-     * The IM stand-ins live as long as the JVM that runs all test classes: zhangsan's chats are
-     * removed again, and a process starts on Easemob (the Tencent logins turned the flag off).
-     */
+    /** The IM stand-ins live as long as the JVM that runs all test classes: zhangsan's and lisi's chats are removed again. */
     @After
     public void leaveImAsFound() {
-        if ("fk_zhangsan".equals(EMClient.getInstance().getCurrentUser()))
-            EMClient.getInstance().chatManager().deleteConversation("fk_wangwu", true);
-        Global.ISIM = true;
+        EMCallBack none = new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        };
+        for (String[] chat : new String[][]{{"fk_zhangsan", "fk_wangwu"}, {"fk_zhangsan", "fk_lisi"}, {"fk_lisi", "fk_zhangsan"}}) {
+            EMClient.getInstance().login(chat[0], "-", none);
+            EMClient.getInstance().chatManager().deleteConversation(chat[1], true);
+        }
+        EMClient.getInstance().logout(true, null);
     }
 
     /** Runs the action of an application menu item the way ApplicationActivity's list does; the started activity. */

@@ -105,6 +105,7 @@ public class DeskTopJobsTest {
         Activity desk = tab(main, 0);
         String t = await(desk, "访客记录");
         assertTrue(t, t.contains("访客登记") && t.contains("园区公告"));
+        AppDriver.await("unread dot", () -> desk.findViewById(R.id.icon_red_circle).getVisibility() == View.VISIBLE);
         assertEquals("访客", ((TextView) desk.findViewById(R.id.tv_selected)).getText().toString());
         ViewGroup grid = desk.findViewById(R.id.gv_desktop);
         grid.getChildAt(row(grid, "访客记录")).findViewById(R.id.ll_content).performClick();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
+import android.widget.VideoView;
 
 import com.syrono.fangkehui.activity.ApplicationActivity;
 import com.syrono.fangkehui.activity.DetailActivity;
@@ -27,6 +28,7 @@ import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.MyListActivity;
 import com.syrono.fangkehui.activity.TabDetailActivity;
+import com.syrono.fangkehui.activity.VideoViewActivity;
 import com.syrono.fangkehui.activity.ViewPageActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
 import com.syrono.fangkehui.view.ImagePagerView;
@@ -34,11 +36,14 @@ import com.syrono.fangkehui.view.LineView;
 import com.syrono.fangkehui.view.MyWebView;
 import com.syrono.fangkehui.view.ProgressTextView;
 import com.syrono.fangkehui.view.TabViewPager;
+import com.syrono.fangkehui.videoplayer.SuperVideoPlayer;
 import com.amap.api.maps2d.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,7 +136,7 @@ public class DetailJobsTest {
         String t = AppDriver.text(items);
         for (String s : new String[]{"2026-12-01", "我要登记", "08:00-20:00", "考试", "自即日起", "园区介绍", "温馨提示", "请访客佩戴访客证。",
                 "本月访客", "刘芳", "提交留言", "图文说明", "驾车入园", "安全生产，人人有责", "手机号", "大厅", "规定",
-                "12月5日 设备检修"}) {
+                "12月5日 设备检修", "值班：张三", "电话：4000000000"}) {
             assertTrue(s, t.contains(s));
         }
         for (Class<?> kind : new Class<?>[]{ImagePagerView.class, MapView.class, LineView.class,
@@ -173,10 +178,26 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void tabDetailShowsTheDetail() throws Exception {
-        TabDetailActivity tab = AppDriver.next(tapMenu("公告(标签)"), TabDetailActivity.class);
+    public void tabDetailPlaysItsVideoFullScreenAndOnFromThere() throws Exception {
+        ActivityController<TabDetailActivity> page = Robolectric.buildActivity(TabDetailActivity.class,
+                DeskTopJobsTest.started(tapMenu("公告(标签)"), TabDetailActivity.class)).setup();
+        TabDetailActivity tab = page.get();
         String t = shows(tab, "园区公告", "示例物业成立于2010年。");
         assertTrue(t, t.contains("规定"));
+        SuperVideoPlayer player = WebJobsTest.find(tab.getWindow().getDecorView(), SuperVideoPlayer.class);
+        ((VideoView) ReflectionHelpers.getField(player, "videoView")).seekTo(5000); // played 5 s
+        ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(player, "controller"), "tvExpand")).performClick();
+        VideoViewActivity full = Robolectric.buildActivity(VideoViewActivity.class,
+                DeskTopJobsTest.started(tab, VideoViewActivity.class)).setup().get();
+        page.pause();
+        SuperVideoPlayer big = full.findViewById(R.id.player);
+        assertEquals(5000, big.getCurrntTime());
+        ((VideoView) ReflectionHelpers.getField(big, "videoView")).seekTo(8000); // played on to 8 s
+        full.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(full.isFinishing());
+        page.resume();
+        assertEquals(8000, player.getCurrntTime());
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class DetailRulesTest {
         assertEquals(16, text.getGap_size());
         assertEquals("#dadada", text.getLine_color());
         assertEquals("b", text.getUnits().get(1).getText());
-        assertTrue(e.get(1).getUnits() == null || e.get(1).getUnits().isEmpty());
+        assertEquals("c", e.get(1).getUnits().get(0).getText());
         assertNull(e.get(2).getActionEntity());
         assertEquals("phone", e.get(3).getActionEntity().getType());
         assertEquals("39.9", e.get(3).getLatitude());

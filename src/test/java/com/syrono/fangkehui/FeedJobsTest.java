@@ -10,8 +10,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,7 +48,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 /** The feed tab: posts, paging, refresh, likes, comments, deletes, a new post, the picture viewer. */
@@ -100,8 +102,10 @@ public class FeedJobsTest {
         String content = "今天园区消防演练顺利完成，感谢大家配合！";
         row(feed, content).findViewById(R.id.iv_findcomment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
+        touch(input.findViewById(R.id.btn_publish_comment));
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) input.findViewById(R.id.input_comment)).setText("收到，已转告");
-        input.findViewById(R.id.btn_publish_comment).performClick();
+        touch(input.findViewById(R.id.btn_publish_comment));
         AppDriver.await("comment shown", () -> AppDriver.text(row(feed, content)).contains("张三：收到，已转告"));
         assertTrue(post(feed, content).getJSONArray("evaluate").toJSONString().contains("收到，已转告"));
         ListView comments = row(feed, content).findViewById(R.id.lv_comment);
@@ -138,21 +142,21 @@ public class FeedJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
         Intent album = AppDriver.await("album", () -> shadowOf(release).getNextStartedActivityForResult()).intent;
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File f = File.createTempFile("pic", ".png");
-            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
-            picked.add(f.getPath());
+        File[] device = new File[10];
+        for (int i = 0; i < 10; i++) {
+            device[i] = File.createTempFile("pic", ".png");
+            Files.write(device[i].toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
         }
-        shadowOf(release).receiveResult(album, FindReleaseActivity.ALBUM, new Intent().putExtra("selectedimages", picked));
-        AppDriver.await("two uploads", () -> grid.getAdapter().getCount() == 3);
+        UploadJobsTest.pickInAlbum(release, album, 10, device);
+        assertEquals("最多可选择9张图片", ShadowToast.getTextOfLatestToast());
+        AppDriver.await("nine uploads", () -> grid.getAdapter().getCount() == 10);
         ((TextView) release.findViewById(R.id.et_content)).setText("新的动态：电梯已修好");
         release.findViewById(R.id.tv_right).performClick();
         AppDriver.await("saved", release::isFinishing);
         main.getLocalActivityManager().dispatchPause(false);
         main.getLocalActivityManager().dispatchResume();
         View row = row(feed, "新的动态：电梯已修好");
-        assertEquals(2, ((AdapterView<?>) row.findViewById(R.id.gv_findpic)).getAdapter().getCount());
+        assertEquals(9, ((AdapterView<?>) row.findViewById(R.id.gv_findpic)).getAdapter().getCount());
         JSONObject saved = post(feed, "新的动态：电梯已修好");
         assertEquals(before + 1, posts(feed).size());
         String image = saved.getJSONArray("images").getJSONObject(1).getString("url");
@@ -190,6 +194,14 @@ public class FeedJobsTest {
      */
     private static void pullToRefresh(FindActivity feed) {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(feed.findViewById(R.id.refresh_find), "mListener").onRefresh();
+    }
+
+    /** A finger's tap: it reaches the click listener only on a clickable view. */
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int items(ListView list) {

@@ -27,6 +27,8 @@ import android.widget.RatingBar;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.syrono.fangkehui.activity.CalendarActivity;
 import com.syrono.fangkehui.activity.InputActivity;
 import com.syrono.fangkehui.activity.LoginActivity;
@@ -50,8 +52,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Map;
 
 /** Server forms (InputActivity), their widgets and pickers, and submit, reached from the desktop menu. */
@@ -90,6 +90,8 @@ public class FormJobsTest {
         String rows = rows(form, "visit");
         assertTrue(rows, rows.contains("王访客") && rows.contains("13900000009") && rows.contains("拜访")
                 && rows.contains("客服部") && rows.contains("2026-12-24") && rows.contains("/files/"));
+        for (Object o : JSON.parseObject(rows).getJSONObject("data").getJSONArray("data"))
+            if ("王访客".equals(((JSONObject) o).getString("visitor"))) assertEquals("5", ((JSONObject) o).getString("star")); // the untouched preset
         assertTrue(form.isFinishing());
     }
 
@@ -103,12 +105,15 @@ public class FormJobsTest {
         assertTrue(String.valueOf(map.get("host")).contains("王五"));
         pick(form, widget(form, "停留时长"), "1-3小时");
         assertEquals("{\"max\":\"3\",\"min\":\"1\"}", String.valueOf(map.get("stay")).replace(" ", ""));
-        pick(form, widget(form, "房        号"), "1号楼", "2单元", "102", "确定");
-        assertTrue(String.valueOf(map.get("room")).contains("102"));
         pick(form, widget(form, "访客来源"), "=某公司", "公司：");
         assertTrue(String.valueOf(map.get("source")).contains("某公司"));
+        pick(form, widget(form, "所在小区"), "东城区", "东华门街道", "锦苑小区", "确定");
+        pick(form, widget(form, "房        号"), "A座", "1单元", "0102", "确定");          // the rooms of the chosen community
+        assertTrue(String.valueOf(map.get("room")).contains("0102"));
         pick(form, widget(form, "所在小区"), "东城区", "东华门街道", "翠园小区", "确定");
         assertTrue(String.valueOf(map.get("community")).contains("翠园小区"));
+        pick(form, widget(form, "房        号"), "1号楼", "2单元", "102", "确定");
+        assertTrue(String.valueOf(map.get("room")).contains("\"102"));
         pick(form, widget(form, "所属区域"), "东城区", "景山街道");
         assertTrue(String.valueOf(map.get("region")).contains("东城区"));
         pick(form, widget(form, "区域(级联)"), "西城区", "金融街街道", "金融街公寓", "确定");
@@ -166,17 +171,17 @@ public class FormJobsTest {
         return ((ViewGroup) label.getParent()).getChildAt(1);
     }
 
-    /** Taps the UpImage add cell, chooses the album and hands back the album's pick. */
+    /** Taps the UpImage add cell, chooses the album and ticks four pictures: three are allowed. */
     static void addImage(Activity form, File photo) throws Exception {
         View add = findAdd(form.getWindow().getDecorView());
         assertNotNull("add image cell", add);
         add.performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.btn_pick_photo).performClick();
-        Intent album = shadowOf(form).getNextStartedActivity();
+        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
         assertTrue(album.getComponent().getClassName().endsWith("AlbumActivity"));
-        shadowOf(form).receiveResult(album, 202,
-                new Intent().putStringArrayListExtra("selectedimages", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        UploadJobsTest.pickInAlbum(form, album, 4, photo, photo, photo, photo);
+        assertEquals("最多可选择3张图片", ShadowToast.getTextOfLatestToast());
     }
 
     static View findAdd(View v) {

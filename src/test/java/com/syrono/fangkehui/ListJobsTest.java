@@ -28,6 +28,8 @@ import com.syrono.fangkehui.activity.MyListActivity;
 import com.syrono.fangkehui.view.ListViewCompat;
 import com.syrono.fangkehui.view.SlideView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,6 +88,52 @@ public class ListJobsTest {
         AppDriver.await("second page", () -> rows(lv) > 10);
         assertTrue(rows(lv) < 20);
         assertEquals(View.VISIBLE, ListViewCompat.loadFull.getVisibility());
+        click(find(list.getWindow().getDecorView(), "排序"));
+        click(find(list.getWindow().getDecorView(), "按姓名"));                  // the first page in the new order
+        AppDriver.await("first page by name", () -> {
+            layout(list);
+            return rows(lv) == 10 && AppDriver.text(lv).startsWith("刘芳");
+        });
+    }
+
+    @Test
+    public void filterAfterPagingShowsTheFirstMatches() throws Exception {
+        MixedListActivity list = open("访客动态", MixedListActivity.class);
+        shows(list, "参加面试");
+        for (int i = 1; i <= 12; i++) save("翻页" + i, "&num=3");
+        pull(list);
+        ListView lv = list.findViewById(R.id.listView);
+        AppDriver.await("first page", () -> rows(lv) == 10);
+        ListViewCompat.more.performClick();
+        AppDriver.await("second page", () -> rows(lv) == 15);
+        pick(list, "人数", "2-5人");
+        AppDriver.await("the first ten of 14 matches", () -> rows(lv) == 10);
+    }
+
+    @Test
+    public void recordDeletedFromTheSecondPageReloadsTheFirst() throws Exception {
+        MyListActivity list = open("访客记录", MyListActivity.class);
+        shows(list, "王小明");
+        for (int i = 1; i <= 11; i++) save("翻页" + i);
+        pull(list);
+        ListView lv = list.findViewById(R.id.listView);
+        AppDriver.await("first page", () -> rows(lv) == 10);
+        ListViewCompat.more.performClick();
+        AppDriver.await("second page", () -> rows(lv) == 14);
+        layout(list);
+        View row = lv.getChildAt(10);
+        click(find(row, AppDriver.text(row).split("\n")[0]));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        DetailActivity record = AppDriver.next(list, DetailActivity.class);
+        DetailJobsTest.shows(record, "删除");
+        DetailJobsTest.tap(record.findViewById(R.id.ll_bottombar_bar), "删除");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("closed", record::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        AppDriver.await("the first page again", () -> {
+            layout(list);
+            return rows(lv) == 10;
+        });
     }
 
     @Test
@@ -152,6 +200,13 @@ public class ListJobsTest {
         MixedListActivity list = open("访客动态", MixedListActivity.class);
         String text = shows(list, "参加面试");                         // a row of detail items
         assertTrue(text.contains("访客动态") && text.contains("王小明") && text.contains("刘芳"));
+        click(find(list.getWindow().getDecorView(), "排序"));
+        click(find(list.getWindow().getDecorView(), "按姓名"));
+        AppDriver.await("sorted", () -> {
+            layout(list);
+            String t = AppDriver.text(list.findViewById(R.id.listView));
+            return t.indexOf("刘芳") >= 0 && t.indexOf("刘芳") < t.indexOf("王小明") && t.indexOf("王小明") < t.indexOf("陈伟");
+        });
         pick(list, "人数", "2-5人");                                    // Bound
         AppDriver.await("2-5 only", () -> {
             layout(list);
@@ -331,9 +386,9 @@ public class ListJobsTest {
     }
 
     /** Stores a visit record the way the visit form's submit does. */
-    static void save(String visitor) throws Exception {
+    static void save(String visitor, String... more) throws Exception {
         post("/record/save", "form=visit&visitor=" + URLEncoder.encode(visitor, "UTF-8")
-                + "&tel=13900000009&visit_type=" + URLEncoder.encode("拜访", "UTF-8") + "&visit_date=2026-12-05&dept=x");
+                + "&tel=13900000009&visit_type=" + URLEncoder.encode("拜访", "UTF-8") + "&visit_date=2026-12-05&dept=x" + String.join("", more));
     }
 
     /** A POST to the backend with the logged-in user's token. */

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +62,9 @@ public class MapJobsTest {
         map.onMarkerClick(gate);
         AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(WapActivity.class.getName(), started(map).getComponent().getClassName());
+        Intent wap = started(map);
+        assertEquals(WapActivity.class.getName(), wap.getComponent().getClassName());
+        assertTrue(WebJobsTest.get(wap.getStringExtra("uri")).contains("<title>园区大门</title>"));     // its own page
         map.onMarkerClick(gate);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Intent gaode = started(map);
@@ -74,11 +77,14 @@ public class MapJobsTest {
 
     @Test
     public void trailHouseAndRoundShowTheirDataOnTheMap() throws Exception {
-        Activity apps = apps();
+        Activity apps = apps("zhouqi", "111111");
+        String token = "token=" + apps.getSharedPreferences("token", 0).getString("token", "");
+        for (String at : new String[]{"latitude=39.9001&longitude=116.3901", "latitude=39.9035&longitude=116.3950"})
+            new URL(AppDriver.backend().baseUri() + "/data/location?address=x&" + at + "&" + token).openStream().close();
         TrackActivity trail = Robolectric.buildActivity(TrackActivity.class, started(sheet(apps, "巡更轨迹"))).setup().get();
         List<Marker> ends = AppDriver.await("trail", () -> markers(trail).size() == 2 ? markers(trail) : null);
-        assertEquals("08:00", ends.get(0).getTitle());
-        assertEquals(39.9102, ends.get(1).getPosition().latitude, 1e-9);
+        assertEquals(39.9001, ends.get(0).getPosition().latitude, 1e-9);                     // own check-ins, first to last
+        assertEquals(39.9035, ends.get(1).getPosition().latitude, 1e-9);
         assertTrue(AppDriver.text(trail.getWindow().getDecorView()).contains("巡更轨迹"));
 
         MapHouseActivity house = Robolectric.buildActivity(MapHouseActivity.class, started(sheet(apps, "小区分布"))).setup().get();
@@ -174,8 +180,12 @@ public class MapJobsTest {
 
     /** Logs in and opens the application tab. */
     static Activity apps() throws Exception {
+        return apps("zhangsan", "123456");
+    }
+
+    static Activity apps(String user, String password) throws Exception {
         LoginActivity login = (LoginActivity) AppDriver.launch();
-        AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
+        AppDriver.submitLogin(login, AppDriver.COMPANY, user, password);
         MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
         ((TabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(1);
         return main.getLocalActivityManager().getCurrentActivity();

@@ -137,17 +137,8 @@ public class UploadJobsTest {
     public void aliyunUploadFromAlbumTwoSteps() throws Exception {
         AliyunUploadImageActivity up = openMenu("云端上传", AliyunUploadImageActivity.class);
         File pic = picture(up.getExternalCacheDir() + "/DCIM/gate.jpg", Color.GREEN);
-        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-        media.addRow(new Object[]{1, pic.getAbsolutePath()});
-        ShadowContentResolver.registerProviderInternal("media", new MediaStub(media));
         up.findViewById(R.id.iv_album).performClick();
-        AlbumActivity album = AppDriver.next(up, AlbumActivity.class);
-        layout(album);
-        GridView grid = album.findViewById(R.id.gv_album);
-        grid.getChildAt(0).findViewById(R.id.item_album).performClick();
-        album.findViewById(R.id.tv_right).performClick();
-        shadowOf(up).receiveResult(new Intent(up, AlbumActivity.class), shadowOf(album).getResultCode(),
-                shadowOf(album).getResultIntent());
+        pickInAlbum(up, shadowOf(up).getNextStartedActivityForResult().intent, 1, pic);
         up.findViewById(R.id.bt_startupload).performClick();
         AppDriver.await("upload done", up::isFinishing);
         assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
@@ -183,6 +174,21 @@ public class UploadJobsTest {
         Intent camera = shadowOf(card).getNextStartedActivityForResult().intent;
         picture(CameraUtil.getImagePath(), Color.RED);
         shadowOf(card).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndUpload(card);
+    }
+
+    @Test
+    public void uploadAvatarFromAlbumCropsAndUploads() throws Exception {
+        File pic = picture(RuntimeEnvironment.getApplication().getExternalCacheDir() + "/DCIM/me.jpg", Color.YELLOW);
+        DetailActivity card = openCardMenu(0);
+        PopupWindow pop = AppDriver.await("photo choice", () -> ReflectionHelpers.getField(card, "takePhotoPopWin"));
+        pop.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        pickInAlbum(card, shadowOf(card).getNextStartedActivityForResult().intent, 1, pic);
+        cropAndUpload(card);
+    }
+
+    /** The picture goes through the crop, is uploaded and shown on the card. */
+    private void cropAndUpload(DetailActivity card) throws Exception {
         CropImageActivity crop = AppDriver.next(card, CropImageActivity.class);
         layout(crop);
         crop.findViewById(R.id.tv_right).performClick();
@@ -245,10 +251,11 @@ public class UploadJobsTest {
     public void capScreenSharesScreenshotOfDetail() throws Exception {
         Object before = OnekeyShare.getLastShown();
         DetailActivity card = openCardMenu(1);
+        int width = card.getScroolView().getWidth(); // as shot: a later layout pass may resize the page
         String path = AppDriver.await("screenshot shared", () -> OnekeyShare.getLastShown() == before
                 ? null : (String) OnekeyShare.getLastShown().get("imagePath"));
         Bitmap shot = BitmapFactory.decodeFile(path);
-        assertEquals(card.getScroolView().getWidth(), shot.getWidth());
+        assertEquals(width, shot.getWidth());
     }
 
     /** Me → 我的名片 (a detail page), then the given item of its 更多 menu. */
@@ -334,6 +341,25 @@ public class UploadJobsTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
         }
+    }
+
+    /**
+     * The album as a user uses it: the device holds the pictures, the user ticks the first n of them
+     * and confirms; the caller gets the album's answer.
+     */
+    static void pickInAlbum(Activity from, Intent started, int n, File... pics) throws Exception {
+        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        for (File pic : pics) media.addRow(new Object[]{media.getCount() + 1, pic.getAbsolutePath()});
+        ShadowContentResolver.registerProviderInternal("media", new MediaStub(media));
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, started).setup().get();
+        View root = album.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        GridView grid = album.findViewById(R.id.gv_album);
+        for (int i = 0; i < n; i++) grid.getChildAt(i).findViewById(R.id.item_album).performClick();
+        album.findViewById(R.id.tv_right).performClick();
+        shadowOf(from).receiveResult(started, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
     }
 
     /** A picture as the camera or gallery leaves it: a JPEG file. */

@@ -12,9 +12,12 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syrono.fangkehui.activity.LoginActivity;
+import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -109,10 +112,19 @@ public class WeChatJobsTest {
         return out;
     }
 
-    @Test
-    public void loginButtonAsksWeChatAndItsCodeLogsIn() throws Exception {
+    /** Picks the demo company from the login screen's drop-down, presses 微信登录 and answers with the code. */
+    static WXEntryActivity wechatLogin(String code) throws Exception {
         LoginActivity login = (LoginActivity) AppDriver.launch();
-        ((android.widget.TextView) login.findViewById(R.id.et_company_code)).setText("fk001");
+        login.findViewById(R.id.ll_down).performClick();
+        ListView companies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int at = AppDriver.await("companies", () -> {
+            for (int i = 0; i < companies.getAdapter().getCount(); i++) {
+                View row = companies.getAdapter().getView(i, null, companies);
+                if (AppDriver.text(row).trim().equals(AppDriver.COMPANY)) return i + 1;
+            }
+            return null;
+        }) - 1;
+        companies.performItemClick(null, at, at);
         login.findViewById(R.id.bt_wxlogin).performClick();
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", ask.getComponent().getPackageName());
@@ -122,11 +134,23 @@ public class WeChatJobsTest {
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
-        resp.code = "wx-code-1";
+        resp.code = code;
         resp.state = req.state;
         Bundle b = new Bundle();
         resp.toBundle(b);
-        answer(b);
+        return answer(b);
+    }
+
+    @Test
+    public void boundWeChatLogsInToTheMainTabs() throws Exception {
+        WXEntryActivity entry = wechatLogin("wx-zhangsan");
+        AppDriver.next(entry, MainTabActivity.class);
+        assertEquals(32, entry.getSharedPreferences("token", 0).getString("token", "").length());
+    }
+
+    @Test
+    public void unboundWeChatIsAskedToBind() throws Exception {
+        wechatLogin("wx-code-1");
         AlertDialog dialog = AppDriver.await("the server's answer", ShadowAlertDialog::getLatestAlertDialog);
         assertEquals("该微信尚未绑定账号，请用账号密码登录", shadowOf(dialog).getMessage().toString());
     }

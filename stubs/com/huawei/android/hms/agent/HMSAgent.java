@@ -15,21 +15,12 @@ public class HMSAgent {
         handler.onConnect(0);
     }
 
-    /** The activity given to the last connect, or null. */
-    public static Activity getConnectedActivity() {
-        return connectedActivity;
-    }
-
     public static class Push {
         private static int tokenRequests;
 
         public static void getToken(GetTokenHandler handler) {
             tokenRequests++;
             handler.onResult(0);
-        }
-
-        public static int getTokenRequests() {
-            return tokenRequests;
         }
     }
 }

@@ -19,8 +19,7 @@ public class TIMManagerExt {
         return instance;
     }
 
-    private Map<String, TIMConversation> ofLoginUser() {
-        String user = String.valueOf(TIMManager.getInstance().getLoginUser());
+    private Map<String, TIMConversation> of(String user) {
         Map<String, TIMConversation> map = store.get(user);
         if (map == null) {
             map = new LinkedHashMap<>();
@@ -31,7 +30,12 @@ public class TIMManagerExt {
 
     /** The conversation with a peer, created on first use. */
     public TIMConversation getConversation(String peer) {
-        Map<String, TIMConversation> map = ofLoginUser();
+        return conversationOf(String.valueOf(TIMManager.getInstance().getLoginUser()), peer);
+    }
+
+    /** A user's conversation with a peer (created on first use); sending delivers through it. */
+    public TIMConversation conversationOf(String user, String peer) {
+        Map<String, TIMConversation> map = of(user);
         TIMConversation conversation = map.get(peer);
         if (conversation == null) {
             conversation = new TIMConversation(peer);
@@ -43,7 +47,7 @@ public class TIMManagerExt {
     /** Conversations of the logged-in user that hold at least one message. */
     public List<TIMConversation> getConversationList() {
         List<TIMConversation> list = new ArrayList<>();
-        for (TIMConversation conversation : ofLoginUser().values()) {
+        for (TIMConversation conversation : of(String.valueOf(TIMManager.getInstance().getLoginUser())).values()) {
             if (!conversation.getMessages().isEmpty()) list.add(conversation);
         }
         return list;

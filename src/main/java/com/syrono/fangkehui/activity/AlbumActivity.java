@@ -18,7 +18,9 @@ import butterknife.InjectView;
 
 import com.syrono.fangkehui.R;
 import com.syrono.fangkehui.adapter.AlbumAdapter;
+import com.syrono.fangkehui.entity.ActionEntity;
 import com.syrono.fangkehui.entity.AlbumImageEntity;
+import com.syrono.fangkehui.module.Global;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,7 +48,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must precede setContentView; window features cannot be requested once content is added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// BaseActivity clears the action; the avatar crop of the caller reads it on return.
+		ActionEntity action = Global.actionEntity;
 		super.onCreate(savedInstanceState);
+		Global.actionEntity = action;
 		setContentView(R.layout.activity_album);
 		ButterKnife.inject(this);
 		initTitleBar(getString(R.string.selectimage));
@@ -96,8 +101,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 					//2.跳到上个页面 并传值
 					Intent intent=new Intent();
 					intent.putExtra("selectedimages", (Serializable)selectedEntities);
-					// The caller gets result code 202 with the paths under "selectedimages".
-					setResult(202, intent);
+					// The caller gets the result code it put under "album" with the paths under "selectedimages".
+					setResult(getIntent().getIntExtra("album", 202), intent);
 					finish();
 				}else{
 					Toast.makeText(this, getString(R.string.pleaseselectoneimage),Toast.LENGTH_SHORT).show();

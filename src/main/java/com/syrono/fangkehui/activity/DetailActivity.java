@@ -166,7 +166,7 @@ public class DetailActivity extends BaseActivity implements
                                                 entity.getNavigation(), map, rlTopcontainer, tvLine);
                                         initNavigation.setIsPage(isPage);
                                         initNavigation.initTitleBar();
-                                        initNavigation.setMulDetail(false);
+                                        initNavigation.setMulDetail(isMulDetail());
                                         if (entity.getNavigation() != null) {
                                             String color = entity.getNavigation().getMain_color();
                                             if (!IsNullOrEmpty.isEmpty(color)) {
@@ -180,7 +180,7 @@ public class DetailActivity extends BaseActivity implements
                                         llDetailContainer.removeAllViews();
                                         DetailView detailView = new DetailView(DetailActivity.this, dataEntities, savedInstanceState,
                                                 llBack, tvTitle, tvRight, ivRight, entity.getNavigation(), map, rlTopcontainer, tvLine,
-                                                false, false, llBottombar, llToolbar, rlDetail, llDetailContainer, initNavigation, mMapView, inputActivity, screenWidth);
+                                                isMulDetail(), false, llBottombar, llToolbar, rlDetail, llDetailContainer, initNavigation, mMapView, inputActivity, screenWidth);
                                         detailView.initDetailView(llDetailContainer);
                                         DetailView detailView1 = new DetailView(DetailActivity.this, entity.getTopDetailbar(), screenWidth, map);
                                         detailView1.initDetailView(topDetailBar);
@@ -189,7 +189,7 @@ public class DetailActivity extends BaseActivity implements
                                             llTopbar.removeAllViews();
                                             DetailView detailView2 = new DetailView(DetailActivity.this, entity.getTopBar(), savedInstanceState,
                                                     llBack, tvTitle, tvRight, ivRight, entity.getNavigation(), map, rlTopcontainer, tvLine,
-                                                    false, false, llBottombar, llToolbar, rlDetail, llDetailContainer, initNavigation, mMapView, inputActivity, screenWidth);
+                                                    isMulDetail(), false, llBottombar, llToolbar, rlDetail, llDetailContainer, initNavigation, mMapView, inputActivity, screenWidth);
                                             detailView2.initDetailView(llTopbar);
                                         } else {
                                             llTopbar.setVisibility(View.GONE);
@@ -317,6 +317,11 @@ public class DetailActivity extends BaseActivity implements
 
 
     }
+    /** TabDetailActivity runs the multi-detail mode. */
+    protected boolean isMulDetail() {
+        return false;
+    }
+
     public void showBottomPopView() {
         updatePopwindow(llBottombar, Global.popEntity);
     }
@@ -443,7 +448,7 @@ public class DetailActivity extends BaseActivity implements
         String url = "";
         if (!IsNullOrEmpty.isEmpty(httpUri)) {
 
-            if (UrlManager.fixed("https://api.app.example/api/appAd").equals(httpUri)) {
+            if ("https://api.app.example/api/appAd".equals(httpUri)) {
                 url = httpUri;
             } else {
 

@@ -136,6 +136,11 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 if (!etCompanyCode.getText().toString().trim().equals("")) {
                     req.scope = "snsapi_userinfo";
                     req.state = etCompanyCode.getText().toString().trim();
+                    for (CityCode item : cityCodeList) {
+                        if (item.getCity().equals(req.state)) {
+                            req.state = "" + item.getServer_code();
+                        }
+                    }
                     msgApi.sendReq(req);
                     bt_wxlogin.setEnabled(false);
                 } else {
@@ -510,6 +515,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                                     }
                                     //初始化IM
                                     if (IsNullOrEmpty.isEmpty(entity.getIm_app_key()) || IsNullOrEmpty.isEmpty(entity.getIm_userSig())) {
+                                        Global.ISIM = true;
                                         EallEMHelper.getInstance().init(getApplication());
                                         initIM(entity.getIm_user(), listInfo);
                                         onLoginSuccess("");

@@ -504,8 +504,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
 
     /**
      * Rebuilds the sort panel on every call, so the highlight follows selectPositin. Picking an
-     * option hides the panel, stores that option's value as selectSort and reloads with the
-     * current page value.
+     * option hides the panel, stores that option's value as selectSort and reloads from page 1.
      */
     private void addSortList() {
         list_sortLL.removeAllViews();
@@ -532,6 +531,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                     listSortControlTV.setVisibility(View.VISIBLE);
                     selectSort = listsort.get(position).getValue();
                     selectPositin = position;
+                    page = 1;
                     //重新请求数据
                     if (IsNullOrEmpty.isEmpty(httpUri)) {
                         getData(baseUri + entity.getUri(), DATA_SUCCESS, page);
@@ -775,11 +775,12 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     }
 
     /**
-     * Reloads with the current page value, not page 1, and resets the static load-more footer
-     * state. Search widgets call this after a selection changes.
+     * Reloads from page 1 and resets the static load-more footer state. Search widgets call this
+     * after a selection changes.
      */
     public void RefreshData() {
         try {
+            page = 1;
             if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
                 getUriParam(entity.getUri_param());
             }
@@ -852,6 +853,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         postParams.put("token",token);
         postParams.put("b_v", urlManager.getVersion());
         postParams.put("b_p", "android");
+        postParams.put("sort", selectSort);
         postParams.put("udid", urlManager.getUdId());
         postParams.put("b_w", "" + UrlManager.getScreenWidth(this));
         if (map != null && map.size() > 0) {
@@ -881,6 +883,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         // Back_refresh is cleared only after the reload has been issued. The returns in the catch
         // blocks leave it set for the next onResume.
         if (Global.Back_refresh && Global.Back_Index == 0) {
+            page = 1;
             try {
                 if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
                     getUriParam(entity.getUri_param());
@@ -903,7 +906,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         }
     }
     /**
-     * A "refreshAction" broadcast reloads the current page and always clears Back_refresh, even if
+     * A "refreshAction" broadcast reloads page 1 and always clears Back_refresh, even if
      * building the request threw.
      */
     BroadcastReceiver refreshRevicer = new BroadcastReceiver() {
@@ -911,6 +914,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("refreshAction")) {
+                page = 1;
                 try {
                     if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
                         getUriParam(entity.getUri_param());

@@ -644,6 +644,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 			}
 			String uri= entity.getUri();
 			if (!IsNullOrEmpty.isEmpty(uri)) {
+				page = 1;
 				if (IsNullOrEmpty.isEmpty(httpUri)) {
 					getData(baseUri+uri, DATA_SUCCESS,page);//加载列表
 				}else{
@@ -827,10 +828,10 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 					sortControlRootRL.setVisibility(View.GONE);
 					listSortControlTV.setVisibility(View.VISIBLE);
 					
-					// The chosen value is sent as "sort" by getData. The reload uses the current
-					// value of page and does not reset it to 1.
+					// The chosen value is sent as "sort" by getData; the list reloads from page 1.
 					selectSort = listsort.get(position).getValue();
 					selectPositin = position;
+					page = 1;
 					// 选中排序后刷新列表
 					if (IsNullOrEmpty.isEmpty(httpUri)){
 						getData(baseUri + entity.getUri(), DATA_SUCCESS, page); // 加载列表

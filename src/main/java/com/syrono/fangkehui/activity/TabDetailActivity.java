@@ -13,4 +13,26 @@ public class TabDetailActivity extends DetailActivity {
     public static ActionEntity actionVideo;
     public static SupperVideoView supperVideoView;
     public static int mPlayTime = 0;//播放的时间
+
+    @Override
+    protected boolean isMulDetail() {
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (supperVideoView != null) {
+            supperVideoView.seekToPlay(mPlayTime);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (supperVideoView != null) {
+            supperVideoView.onPause();
+            mPlayTime = supperVideoView.getCurrntTime();
+        }
+    }
 }

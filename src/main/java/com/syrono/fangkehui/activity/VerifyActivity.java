@@ -195,6 +195,7 @@ public class VerifyActivity extends BaseActivity implements ILoginView {
                                             });
 
                                         } else {
+                                            Global.ISIM = true;
                                             EallEMHelper.getInstance().init(VerifyActivity.this.getApplication());
                                             initIM(entity.getIm_user(), im_user);
                                             onLoginSuccess("");

@@ -134,6 +134,7 @@ public class WelcomeActivity extends BaseActivity implements ILoginView {
 
                             } else {
                                 if (!IsNullOrEmpty.isEmpty(imUser)) {
+                                    Global.ISIM = true;
                                     EallEMHelper.getInstance().init(getApplication());
                                     loginIM(imUser, user);
                                     // Navigates at once, without waiting for the EMClient
@@ -238,8 +239,7 @@ public class WelcomeActivity extends BaseActivity implements ILoginView {
 
     @Override
     public void onLoginSuccess(Object login) {
-        // Only the Tencent IM branch sets ISIM here. On other paths it keeps whatever value it
-        // already had.
+        // The Tencent IM branch sets ISIM false, the Easemob branch true.
         if (!Global.ISIM) {
             DepartmentUserUtil.initTIM(this);
             ThirdPushTokenMgr.getInstance().setIsLogin(true);

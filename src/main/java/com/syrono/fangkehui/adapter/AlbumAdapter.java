@@ -124,11 +124,10 @@ public class AlbumAdapter extends BaseAdapter {
         viewHolder.itemAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selection is allowed while the count is still at most maxNum, so up to maxNum +
-                // 1 images can be checked. With maxNum 8, the ninth pick passes (8 > 8 is false),
-                // and the tenth is refused with "最多可选择9张图片".
-                if (!chectState.get(position) && getSelectedImages().size() > maxNum) {
-                    Toast.makeText(activity, "最多可选择" + (maxNum + 1) + "张图片", Toast.LENGTH_SHORT).show();
+                // Up to maxNum images can be checked: with maxNum 9, the tenth pick is refused
+                // with "最多可选择9张图片".
+                if (!chectState.get(position) && getSelectedImages().size() >= maxNum) {
+                    Toast.makeText(activity, "最多可选择" + maxNum + "张图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (chectState.get(position)) {

@@ -731,7 +731,6 @@ public class FindAdapter extends BaseAdapter {
                 // Whitespace-only text is rejected, but the untrimmed text is what gets sent.
                 if (comment.trim().equals("")) {//评论内容为空
                     Toast.makeText(context, "评论不能为空", Toast.LENGTH_SHORT).show();
-                    textView.setClickable(false);
                     return;
                 }
 

@@ -253,13 +253,13 @@ public class UrlManager {
      * Uses a fixed host rather than baseUri, but still adds the common query string.
      */
     public String sendHtmlFile() {
-        return fixed("https://clientnode.sample.example/api/sendClientTaskResult?")+getToken();
+        return "https://clientnode.sample.example/api/sendClientTaskResult?"+getToken();
     }
     /**
      * Fixed host, with no query string added.
      */
     public String getHtmlFile() {
-        return fixed("https://clientnode.sample.example/api/getClientTask");
+        return "https://clientnode.sample.example/api/getClientTask";
     }
     /**
      * Fixed address, independent of the stored baseUri.

@@ -58,9 +58,10 @@ public class DefineRatingBar {
         ratingbar = (RatingBar) view.findViewById(R.id.ratingbar);
         String value = widgetEntity.getValue();
         if (!IsNullOrEmpty.isEmpty(value)) {
-            // The value must be an integer string; "3.5" throws NumberFormatException. The initial
-            // value is not written into map, since the listener is attached afterwards.
+            // The value must be an integer string; "3.5" throws NumberFormatException. The preset
+            // goes into map too, since the listener is attached afterwards.
             ratingbar.setRating(Integer.parseInt(value));
+            map.put(widgetEntity.getId(), value);
         }
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

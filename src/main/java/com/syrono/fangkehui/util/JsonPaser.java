@@ -2057,7 +2057,7 @@ public class JsonPaser {
 						scrollImageEntities.add(new ImageEntity(url_h, big_url,
 								desc, action_img));
 					}
-				} else if (type.equals("text") || type.equals("button")) {
+				} else if (type.equals("text") || type.equals("button") || type.equals("col")) {
 					JSONArray units_imges = jsonObject.optJSONArray("units");
 					unitsEntities = parseUnits(units_imges);
 

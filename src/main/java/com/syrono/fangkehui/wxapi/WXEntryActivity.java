@@ -361,6 +361,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                                 }
 
                                 //初始化IM
+                                Global.ISIM = true;
                                 initIM(entity.getIm_user(), userList);
 
                                 Intent intentService = new Intent(WXEntryActivity.this, LocationService.class);

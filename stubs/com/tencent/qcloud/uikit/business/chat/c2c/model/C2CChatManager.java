@@ -32,11 +32,6 @@ public class C2CChatManager {
         currentPeer = peer;
     }
 
-    /** The peer of the open chat panel, or null after destroyC2CChat. */
-    public String getCurrentPeer() {
-        return currentPeer;
-    }
-
     public void destroyC2CChat() {
         currentPeer = null;
     }

@@ -13,11 +13,6 @@ public class GroupChatManager {
         currentGroupId = groupId;
     }
 
-    /** The id of the open group chat, or null after destroyGroupChat. */
-    public String getCurrentGroupId() {
-        return currentGroupId;
-    }
-
     public void destroyGroupChat() {
         currentGroupId = null;
     }
