@@ -12,12 +12,7 @@ public class EMChatManager {
     private Map<String, EMConversation> loaded = Collections.emptyMap();
 
     private Map<String, EMConversation> of(String user) {
-        Map<String, EMConversation> map = store.get(user);
-        if (map == null) {
-            map = new LinkedHashMap<>();
-            store.put(user, map);
-        }
-        return map;
+        return store.computeIfAbsent(user, k -> new LinkedHashMap<>());
     }
 
     private Map<String, EMConversation> ofCurrentUser() {
@@ -25,13 +20,7 @@ public class EMChatManager {
     }
 
     private EMConversation conversation(String user, String other) {
-        Map<String, EMConversation> map = of(user);
-        EMConversation conversation = map.get(other);
-        if (conversation == null) {
-            conversation = new EMConversation(other);
-            map.put(other, conversation);
-        }
-        return conversation;
+        return of(user).computeIfAbsent(other, EMConversation::new);
     }
 
     /** Loads the logged-in user's conversations, so getAllConversations lists them. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
@@ -109,7 +108,7 @@ public class MapJobsTest {
         fix(ReflectionHelpers.getField(service, "locationClient"), 39.9001, 116.3901, "北京市东城区示例路1号");
         InputActivity form = Robolectric.buildActivity(InputActivity.class, started(tap(apps, "签到"))).setup().get();
         AppDriver.await("auto position", () -> AppDriver.text(form.getWindow().getDecorView()).contains("39.9001:116.3901"));
-        find(form.getWindow().getDecorView(), "签到").performClick();
+        FormJobsTest.find(form.getWindow().getDecorView(), "签到").performClick();
         AppDriver.await("toast", () -> "已签到：北京市东城区示例路1号".equals(ShadowToast.getTextOfLatestToast()));
         NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, started(tap(apps, "访客地图"))).setup().get();
         marker(map, 39.9001, 116.3901);
@@ -118,7 +117,7 @@ public class MapJobsTest {
     @Test
     public void mapLocationWidgetReturnsThePickedPoint() throws Exception {
         InputActivity form = Robolectric.buildActivity(InputActivity.class, started(tap(apps(), "访客登记"))).setup().get();
-        View widget = AppDriver.await("MapLocation widget", () -> find(form.getWindow().getDecorView(), "点击定位"));
+        View widget = AppDriver.await("MapLocation widget", () -> FormJobsTest.find(form.getWindow().getDecorView(), "点击定位"));
         widget.performClick();
         Intent pick = started(form);
         MapLocationActivity picker = Robolectric.buildActivity(MapLocationActivity.class, pick).setup().get();
@@ -174,7 +173,7 @@ public class MapJobsTest {
     static Activity sheet(Activity from, String item) throws Exception {
         tap(from, "更多");
         AppDriver.await("sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        FormJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
         return from;
     }
 
@@ -211,15 +210,5 @@ public class MapJobsTest {
             Intent i = shadowOf(a).getNextStartedActivity();
             return i != null || a.getParent() == null ? i : shadowOf(a.getParent()).getNextStartedActivity();
         });
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 }

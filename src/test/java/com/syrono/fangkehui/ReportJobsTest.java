@@ -13,23 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.syrono.fangkehui.activity.ApplicationActivity;
 import com.syrono.fangkehui.activity.ChartLineActivity;
 import com.syrono.fangkehui.activity.CommunitySelectActivity;
 import com.syrono.fangkehui.activity.DetailActivity;
 import com.syrono.fangkehui.activity.ExamActivity;
 import com.syrono.fangkehui.activity.InputActivity;
-import com.syrono.fangkehui.activity.LoginActivity;
-import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.ReportActivity;
 import com.syrono.fangkehui.activity.RingActivity;
 import com.syrono.fangkehui.activity.SearchBarReportActivity;
-import com.syrono.fangkehui.entity.ApplicationEntity;
 import com.syrono.fangkehui.view.LineView;
 import com.syrono.fangkehui.view.RingView;
 
@@ -43,36 +37,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.Map;
 
 /** Reports, the search-bar report, the exam and the charts, reached from the application menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
-
-    /** Logs in, opens the application tab and taps the menu item of that name. */
-    private static ApplicationActivity tapMenu(String name) throws Exception {
-        LoginActivity login = (LoginActivity) AppDriver.launch();
-        AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
-        MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
-        ((TabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(1);
-        ApplicationActivity app = (ApplicationActivity) main.getLocalActivityManager().getCurrentActivity();
-        List<ApplicationEntity> groups = AppDriver.await("menus", () -> {
-            List<ApplicationEntity> e = ReflectionHelpers.getField(app, "entity");
-            return e != null && !e.isEmpty() ? e : null;
-        });
-        ExpandableListView list = app.findViewById(R.id.expandlist);
-        for (int g = 0; g < groups.size(); g++) {
-            for (int c = 0; c < groups.get(g).getMenu().size(); c++) {
-                if (name.equals(groups.get(g).getMenu().get(c).getName())) {
-                    list.expandGroup(g);
-                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                    return app;
-                }
-            }
-        }
-        throw new AssertionError("no menu " + name);
-    }
 
     private static String shows(View root, String... texts) throws Exception {
         return AppDriver.await(String.join(",", texts), () -> {
@@ -94,7 +63,7 @@ public class ReportJobsTest {
 
     @Test
     public void reportShowsCountsWithFrozenHeadersAndItsSearchReloadsIt() throws Exception {
-        ReportActivity report = AppDriver.next(tapMenu("访客统计"), ReportActivity.class);
+        ReportActivity report = AppDriver.next(DetailJobsTest.tapMenu("访客统计"), ReportActivity.class);
         View root = report.getWindow().getDecorView();
         shows(root, "部门", "登记人", "访客类型", "面试", "合计", "客服部", "安保部", "张三", "李四");
         // 示例物业 has no visits (a blank line); 客服部: one interview registered by 张三 (record r1).
@@ -124,7 +93,7 @@ public class ReportJobsTest {
 
     @Test
     public void searchBarReportReloadsWithTheChosenFilter() throws Exception {
-        SearchBarReportActivity search = AppDriver.next(tapMenu("统计查询"), SearchBarReportActivity.class);
+        SearchBarReportActivity search = AppDriver.next(DetailJobsTest.tapMenu("统计查询"), SearchBarReportActivity.class);
         View root = search.getWindow().getDecorView();
         shows(root, "来访日期", "小区", "工程部", "李四");
         Map<String, View> bar = ReflectionHelpers.getField(search, "mMapView");
@@ -141,7 +110,7 @@ public class ReportJobsTest {
 
     @Test
     public void examAnswersAreSubmittedAndScoredByTheBackend() throws Exception {
-        ExamActivity exam = AppDriver.next(tapMenu("安全考试"), ExamActivity.class);
+        ExamActivity exam = AppDriver.next(DetailJobsTest.tapMenu("安全考试"), ExamActivity.class);
         View root = exam.getWindow().getDecorView();
         shows(root, "安全考试", "访客进入园区前须先做什么？(单选)", "1/4");
         find(root, Button.class, "A. 门岗登记").performClick();
@@ -162,7 +131,7 @@ public class ReportJobsTest {
 
     @Test
     public void examSubmitsByItselfWhenTimeRunsOut() throws Exception {
-        ExamActivity exam = AppDriver.next(tapMenu("安全考试"), ExamActivity.class);
+        ExamActivity exam = AppDriver.next(DetailJobsTest.tapMenu("安全考试"), ExamActivity.class);
         View root = exam.getWindow().getDecorView();
         shows(root, "(单选)", "09:5");
         find(root, Button.class, "B. 直接进入").performClick();
@@ -202,7 +171,7 @@ public class ReportJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lineMarketDetailItemDrawsItsLines() throws Exception {
-        DetailActivity detail = AppDriver.next(tapMenu("访客趋势"), DetailActivity.class);
+        DetailActivity detail = AppDriver.next(DetailJobsTest.tapMenu("访客趋势"), DetailActivity.class);
         shows(detail.getWindow().getDecorView(), "访客趋势", "本周访客与车辆");
         LineView line = AppDriver.await("chart", () -> find(detail.getWindow().getDecorView(), LineView.class, null));
         int plot = (int) (40 * detail.getResources().getDisplayMetrics().density);

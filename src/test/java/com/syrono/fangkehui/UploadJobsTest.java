@@ -12,8 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.os.Environment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
@@ -304,7 +302,7 @@ public class UploadJobsTest {
     }
 
     /** The device's media store: answers image queries with the given rows. */
-    static class MediaStub extends ContentProvider {
+    static class MediaStub extends AppDriver.QueryProvider {
         private final MatrixCursor rows;
 
         MediaStub(MatrixCursor rows) {
@@ -312,34 +310,9 @@ public class UploadJobsTest {
         }
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             rows.moveToPosition(-1);
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 

@@ -20,12 +20,7 @@ public class TIMManagerExt {
     }
 
     private Map<String, TIMConversation> of(String user) {
-        Map<String, TIMConversation> map = store.get(user);
-        if (map == null) {
-            map = new LinkedHashMap<>();
-            store.put(user, map);
-        }
-        return map;
+        return store.computeIfAbsent(user, k -> new LinkedHashMap<>());
     }
 
     /** The conversation with a peer, created on first use. */
@@ -35,13 +30,7 @@ public class TIMManagerExt {
 
     /** A user's conversation with a peer (created on first use); sending delivers through it. */
     public TIMConversation conversationOf(String user, String peer) {
-        Map<String, TIMConversation> map = of(user);
-        TIMConversation conversation = map.get(peer);
-        if (conversation == null) {
-            conversation = new TIMConversation(peer);
-            map.put(peer, conversation);
-        }
-        return conversation;
+        return of(user).computeIfAbsent(peer, TIMConversation::new);
     }
 
     /** Conversations of the logged-in user that hold at least one message. */
