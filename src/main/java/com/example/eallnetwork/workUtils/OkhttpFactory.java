@@ -165,6 +165,7 @@ public class OkhttpFactory implements NetworkFactory {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            dest.delete();
             return;
         }
         if (listener != null) {
@@ -205,6 +206,9 @@ public class OkhttpFactory implements NetworkFactory {
                 final byte[] bytes;
                 try {
                     bytes = response.body().bytes();
+                } catch (IOException e) {
+                    deliverFail(fail, "网络连接失败: " + e.getMessage());
+                    return;
                 } finally {
                     response.close();
                 }
