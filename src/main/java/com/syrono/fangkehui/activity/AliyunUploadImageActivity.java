@@ -96,6 +96,7 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
     private String waterTitle;
     private String waterLoc;
     private Bitmap mBitmap;
+    private Thread watermarkThread;
     private double water_tm = 0;
     private int image_width;
     private ActionEntity actionEntity;
@@ -182,6 +183,8 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
                                     UploadImageEntity entity = new UploadImageEntity();
                                     entity.setImagepath(imagepath);
                                     entity.setImagetype(selectDatas);
+                                    entity.setType(dataList.get(position).getType());
+                                    entity.setSelectedType(dataList.get(position).getType());
                                     entity.setIfDelate(true);
                                     entity.setState(2);
                                     dataList.set(position, entity);
@@ -193,6 +196,8 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
                                 UploadImageEntity entity = new UploadImageEntity();
                                 entity.setImagepath(imagepath);
                                 entity.setImagetype(selectDatas);
+                                entity.setType(dataList.get(position).getType());
+                                entity.setSelectedType(dataList.get(position).getType());
                                 entity.setIfDelate(true);
                                 entity.setState(2);
                                 dataList.set(position, entity);
@@ -251,12 +256,13 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
         default_type = actionEntity.getDefaults();
         if (!IsNullOrEmpty.isEmpty(watermakerUrl)) {
             // The watermark bitmap is fetched off the main thread, so mBitmap is filled in later.
-            new Thread() {
+            watermarkThread = new Thread() {
                 public void run() {
                     super.run();
                     mBitmap = ImageUtils.getBitmap(watermakerUrl);
                 }
-            }.start();
+            };
+            watermarkThread.start();
         } else {
             mBitmap = null;
         }
@@ -309,20 +315,22 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void success(String result) {
-                if (IsNullOrEmpty.isEmpty(result))
+                if (IsNullOrEmpty.isEmpty(result)) {
+                    dialog.dismiss();
                     return;
+                }
                 checkVersion(result);
                 String uri = null;
                 Map<String, Object> paramsMap = new HashMap<String, Object>();
-                // If the result is "{}" or stops parsing part-way, uploadImage still runs with a
-                // null uri and whatever params were read so far.
+                // If the result is "{}" or cannot be read in full, the dialog is dismissed and no
+                // upload is made.
                 if (!IsNullOrEmpty.isEmpty(result)
                         && !result.equals("{}")) {
                     try {
                         JSONObject json = new JSONObject(result);
-                        JSONObject data = json.optJSONObject("data");
+                        JSONObject data = json.getJSONObject("data");
                         uri = data.optString("uri");
-                        JSONObject param = data.optJSONObject("param");
+                        JSONObject param = data.getJSONObject("param");
                         // Every field of param is copied as a string and sent with the file
                         // upload.
                         Iterator<String> itr = param.keys();
@@ -332,7 +340,13 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        uri = null;
                     }
+                }
+                if (uri == null) {
+                    dialog.dismiss();
+                    NetTool.showExceptionDialog(AliyunUploadImageActivity.this, result);
+                    return;
                 }
                 // 阿里云上传图片，请求参数取自返回的param
                 uploadImage(uri, paramsMap, file, path, position);
@@ -524,15 +538,23 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
         // add a '-'.
         String time = format.format(new Date()) + r.nextInt();
         imageName = time + ".jpg";
-        // Writes a compressed copy with the watermark settings under root. mBitmap may still be
-        // null if the background load has not finished.
-        final File file = FileUploadUtil.getimage(path, root + imageName,
-                mBitmap, waterTitle, waterLoc, water_tm, image_width);
+        final String imageFile = root + imageName;
         // Each call shows the shared dialog, and each success or fail callback dismisses it.
         dialog.show();
         new Thread() {
             public void run() {
                 super.run();
+                // Writes a compressed copy with the watermark settings under root, once the
+                // background watermark load has finished.
+                if (watermarkThread != null) {
+                    try {
+                        watermarkThread.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                final File file = FileUploadUtil.getimage(path, imageFile,
+                        mBitmap, waterTitle, waterLoc, water_tm, image_width);
                 getUploadUrl(firstUrl, path, position, file);
             }
         }.start();
