@@ -128,9 +128,9 @@ public class ApplicationActivity extends BaseActivity{
         // The dialog is dismissed in both the success callback and the fail callback.
         dialog.show();
         UrlManager urlManager = new UrlManager(ApplicationActivity.this);
-        // Set to a new empty list before the request starts, so entity is no longer null once a
+        // Set to a new empty list before the first request starts, so entity is no longer null once a
         // load has begun. The refresh listener relies on this.
-        entity = new ArrayList<ApplicationEntity>();
+        if (entity == null) entity = new ArrayList<ApplicationEntity>();
         NetworkFactory networkFactory = OkhttpFactory.getInstance();
         try {
             networkFactory.
@@ -138,6 +138,7 @@ public class ApplicationActivity extends BaseActivity{
                         @Override
                         public void success(String result) {
                             dialog.dismiss();
+                            handler_refresh.sendEmptyMessage(1);
                             // A null result returns here, so checkVersion is not called.
                             if (result == null)
                                 return;
@@ -151,7 +152,6 @@ public class ApplicationActivity extends BaseActivity{
                                     // a missing key and an empty key both leave the list as it is.
                                     if (!IsNullOrEmpty.isEmpty(data)) {
                                         entity = JSON.parseArray(data, ApplicationEntity.class);
-                                        handler_refresh.sendEmptyMessage(1);
                                         adapter = new ExpandableListAdapter(ApplicationActivity.this, entity);
                                         expandlist.setAdapter(adapter);
                                         // expandGroup(0) needs at least one group, hence the size
@@ -177,6 +177,7 @@ public class ApplicationActivity extends BaseActivity{
                         @Override
                         public void fail(String message) {
                             dialog.dismiss();
+                            handler_refresh.sendEmptyMessage(1);
                             NetTool.showExceptionDialog(ApplicationActivity.this, message);
                         }
                     });
