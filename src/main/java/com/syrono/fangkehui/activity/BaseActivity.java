@@ -852,7 +852,7 @@ public abstract class BaseActivity extends EMBaseActivity {
 				if(!IsNullOrEmpty.isEmpty(path)){	
 					File file = new File(path);
 					if (file != null && !file.exists())
-						file.mkdirs();
+						return;
 					if(!IsNullOrEmpty.isEmpty(uploadAvatarUrl))
 						uploadAvatarFile(uploadAvatarUrl, file);
 				}
@@ -880,7 +880,7 @@ public abstract class BaseActivity extends EMBaseActivity {
 							if(!IsNullOrEmpty.isEmpty(pp)){	
 								File file = new File(pp);
 								if (file != null && !file.exists())
-									file.mkdirs();
+									return;
 								if(!IsNullOrEmpty.isEmpty(uploadAvatarUrl))
 									uploadAvatarFile(uploadAvatarUrl, file);
 							}
