@@ -123,8 +123,9 @@ public class CropImageActivity extends BaseActivity {
         if (f.exists()) {
             f.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             // PNG is lossless, so the quality value 100 has no effect.
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
@@ -137,6 +138,14 @@ public class CropImageActivity extends BaseActivity {
         } catch (IOException e) {
             saveInterface.failed();
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
