@@ -62,7 +62,7 @@ public class CustomApplicationActivity extends BaseActivity {
 
     /**
      * Created as a field of the activity, so it is bound to the main thread's looper. Message 1
-     * ends the pull-to-refresh animation once new data has been shown.
+     * ends the pull-to-refresh animation once the request has ended.
      */
     private Handler handler_refresh = new Handler() {
 
@@ -93,6 +93,9 @@ public class CustomApplicationActivity extends BaseActivity {
                 try {
                     // The selection from the adapter is sent as the define_ids value. A
                     // network-disabled exception is only printed, so the user sees nothing.
+                    if (adapter == null) {
+                        return;
+                    }
                     saveData(urlManager.saveCustomMenu(), adapter.getSelected());
                 } catch (EallcnNetworkDisableException e) {
                     e.printStackTrace();
@@ -150,14 +153,18 @@ public class CustomApplicationActivity extends BaseActivity {
     private void getApplicationData() {
         dialog.show();
         UrlManager urlManager = new UrlManager(this);
-        // Reset to an empty list before the request. It is replaced only when the response carries
-        // non-empty data.
-        entity = new ArrayList<ApplicationEntity>();
+        // Starts as an empty list before the first request. It is replaced only when the response
+        // carries non-empty data.
+        if (entity == null) {
+            entity = new ArrayList<ApplicationEntity>();
+        }
         NetworkFactory nf = OkhttpFactory.getInstance();
         SuccessfulCallback sc = new SuccessfulCallback() {
 
             @Override
             public void success(String response) {
+                dialog.dismiss();
+                handler_refresh.sendEmptyMessage(1);
                 // A null response stops here, so checkVersion does not run.
                 if (response == null) {
                     return;
@@ -167,12 +174,9 @@ public class CustomApplicationActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(response);
 
                         String data = jsonObject.optString("data");
-                        // Only non-empty data rebuilds the adapter. The dialog dismiss and the
-                        // refresh-finish message are sent only on this path.
+                        // Only non-empty data rebuilds the adapter.
                         if (!IsNullOrEmpty.isEmpty(data)) {
                             entity = JSON.parseArray(data, ApplicationEntity.class);
-                            dialog.dismiss();
-                            handler_refresh.sendEmptyMessage(1);
                             adapter = new CustomApplicationAdapter(
                                     CustomApplicationActivity.this, entity);
                             expandlist.setAdapter(adapter);
@@ -201,6 +205,7 @@ public class CustomApplicationActivity extends BaseActivity {
             @Override
             public void fail(String exception) {
                 dialog.dismiss();
+                handler_refresh.sendEmptyMessage(1);
                 NetTool.showExceptionDialog(CustomApplicationActivity.this, exception);
             }
         };
