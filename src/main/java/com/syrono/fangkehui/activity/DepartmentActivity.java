@@ -223,7 +223,7 @@ public class DepartmentActivity extends BaseActivity {
                 llBaseview.setVisibility(View.GONE);
                 newEntities = new ArrayList<DepartmentEntity>();
                 String department = etSearch.getText().toString();
-                for (int i = 0; i < entities.size(); i++) {
+                for (int i = 0; entities != null && i < entities.size(); i++) {
                     // Case-sensitive substring match on the department name. For example, "Sales"
                     // matches "North Sales" but not "sales". Matches are copied with id, pid and
                     // name only.
