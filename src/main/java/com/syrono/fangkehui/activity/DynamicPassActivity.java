@@ -58,9 +58,7 @@ public class DynamicPassActivity extends BaseActivity {
         setContentView(R.layout.activity_dynamic);
 
         ButterKnife.inject(this);
-        init();
-        // Assigned after init() has started the thread. The thread first reads this field after
-        // its 10 ms sleep.
+        // Assigned before init() starts the thread, which reads this field after its 10 ms sleep.
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -88,6 +86,7 @@ public class DynamicPassActivity extends BaseActivity {
                 }
             }
         };
+        init();
     }
 
     /**
@@ -128,6 +127,8 @@ public class DynamicPassActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        thread.interrupt();
+        handler.removeMessages(MSG_TIME_CHANGE);
     }
 
     private class MyThread implements Runnable{
@@ -135,8 +136,8 @@ public class DynamicPassActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // Posts a fresh Calendar to the UI handler every 10 ms. An interrupt is logged and the
-            // loop keeps running.
+            // Posts a fresh Calendar to the UI handler every 10 ms. An interrupt is logged and ends
+            // the loop.
             while (true){
                 try{
                     Thread.sleep(10);
@@ -146,6 +147,7 @@ public class DynamicPassActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 }catch (InterruptedException e){
                     e.printStackTrace();
+                    return;
                 }
             }
         }
