@@ -176,6 +176,14 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
                     } catch (JSONException e) {
                         NetTool.showExceptionDialog(FindActivity.this, str);
                         e.printStackTrace();
+                        return;
+                    } catch (com.alibaba.fastjson.JSONException e) {
+                        NetTool.showExceptionDialog(FindActivity.this, str);
+                        e.printStackTrace();
+                        return;
+                    }
+                    if (entity == null) {
+                        return;
                     }
 
                     // listData stays this empty list in case 105, so that case reports a result
@@ -242,6 +250,12 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
             @Override
             public void fail(String str) {
                 dialog.dismiss();
+                if (state == 1) {
+                    lvFind.onLoadComplete();
+                } else {
+                    refreshFind.setRefreshing(false);
+                    lvFind.onRefreshComplete();
+                }
 
                 NetTool.showExceptionDialog(FindActivity.this, str);
             }
@@ -264,17 +278,15 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
         refreshFind.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh is ignored until a first response has been parsed. After a reload the
-                // static footer of ListViewCompat is reset to show "more" again.
-                if (entity != null) {
-                    page = 1;
-                    getFindData(page, page_size, DATA_SUCCESS);
+                // Refresh reloads whether or not a first response has been parsed. After a reload
+                // the static footer of ListViewCompat is reset to show "more" again.
+                page = 1;
+                getFindData(page, page_size, DATA_SUCCESS);
 
-                    ListViewCompat.isLoadFull = false;
-                    ListViewCompat.more.setVisibility(View.VISIBLE);
-                    ListViewCompat.loadFull.setVisibility(View.GONE);
-                    ListViewCompat.loading.setVisibility(View.GONE);
-                }
+                ListViewCompat.isLoadFull = false;
+                ListViewCompat.more.setVisibility(View.VISIBLE);
+                ListViewCompat.loadFull.setVisibility(View.GONE);
+                ListViewCompat.loading.setVisibility(View.GONE);
             }
         });
     }
