@@ -93,9 +93,9 @@ public class FuzzyQueryActivity extends BaseActivity {
                     intent.putExtra("placeHolder", placeHolder);
                     if (isSearch) {
                         intent.putExtra("isSearch", true);
-                        // Here position is the clicked row index (an int), shadowing the field.
-                        // The cancel path sends the String field under the same key.
-                        intent.putExtra("position", position);
+                        // The row index parameter shadows the field, so the String field is named
+                        // explicitly; the cancel path sends the same field under the same key.
+                        intent.putExtra("position", FuzzyQueryActivity.this.position);
                     } else {
                         intent.putExtra("isSearch", false);
                     }
