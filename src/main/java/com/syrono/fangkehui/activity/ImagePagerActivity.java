@@ -118,8 +118,9 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
             adapter = new ImagePagerAdapter(getImageUrlList(photoList));
             mPager.setAdapter(adapter);
             // The current item is set before the listener is attached, so the start page does not
-            // fire onPageSelected. The save target keeps the value set from the extras.
+            // fire onPageSelected. The save target is set here from the start page instead.
             mPager.setCurrentItem(pagerPosition);
+            curImarUrl = adapter.getImages().get(pagerPosition);
             mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
