@@ -371,7 +371,7 @@ public class InputActivity extends BaseActivity {
                         } else if (widget.get(j).getWidget().equals("TextArea")) {//多行输入框
                             EditView textView = new EditView(context, entity.get(i), i, j, widget, map, initNavigation);
                             textView.setGravity(Gravity.TOP);
-                            textView.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                            textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                             textView.setHorizontallyScrolling(false);
                             textView.setSingleLine(false);
                             LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -551,7 +551,7 @@ public class InputActivity extends BaseActivity {
                 testView.addView(mTvLine);
             }
             //绘第三条分割线
-            if (!entity.get(entity.size() - 1).getWidget().get(0).getWidget().equals("Button")) {
+            if (i == entity.size() - 1 && !entity.get(entity.size() - 1).getWidget().get(0).getWidget().equals("Button")) {
                 TextView mTvLine = new TextView(context);
                 mTvLine.setWidth(width);
                 mTvLine.setHeight(1);
@@ -613,7 +613,7 @@ public class InputActivity extends BaseActivity {
                     for (int z = 0; z < files.size(); z++) {
                         File localImage=new File(files.get(z).getValue());
                         if(!localImage.exists()){
-                            localImage.mkdirs();
+                            continue;
                         }
 
                         String uploadPath = Environment.getExternalStorageDirectory()
@@ -890,15 +890,10 @@ public class InputActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        ActionUtil.clearURICallBack();
         if(refreshRevicer != null){
             unregisterReceiver(refreshRevicer);
         }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        ActionUtil.clearURICallBack();
     }
 
     /**
@@ -999,6 +994,7 @@ public class InputActivity extends BaseActivity {
         try {
             networkFactory.start(4098,url,map, successful,failCallback);
         } catch (Exception e) {
+            dialog.dismiss();
             NetTool.showExceptionDialog(InputActivity.this,e.getMessage());
             e.printStackTrace();
         }
