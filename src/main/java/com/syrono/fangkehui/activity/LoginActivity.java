@@ -751,6 +751,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         SuccessfulCallback callback = new SuccessfulCallback() {
             @Override
             public void success(String response) {
+                dialog.dismiss();
                 if (response == null) {
                     return;
                 }
