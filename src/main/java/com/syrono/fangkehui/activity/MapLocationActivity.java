@@ -93,7 +93,7 @@ private void init() {
         public void onClick(View v) {
             // The result is "lat:lng", e.g. "31.2:121.4". When it is empty or only the separator,
             // the name extra is returned instead.
-            String value = latitude + ":" + longitude;
+            String value = (latitude == null || longitude == null) ? "" : latitude + ":" + longitude;
             String json;
             if (IsNullOrEmpty.isEmpty(value) || value.equals(":")) {
                 value = name;
