@@ -119,10 +119,8 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         refreshMe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh only reloads after a first load has produced an entity.
-                if (entity != null) {
-                    getMeData();
-                }
+                // Pull-to-refresh reloads whether or not a first load has produced an entity.
+                getMeData();
             }
         });
 
@@ -303,7 +301,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ll_card:
                 // The left tab's action runs only when the server supplied one.
-                if (entity.getLeft_tab().getAction() != null) {
+                if (entity != null && entity.getLeft_tab().getAction() != null) {
                     ActionUtil actionUtil = new ActionUtil(this, entity.getLeft_tab().getAction(), llCard, null, null, null);
                     actionUtil.ActionClick();
                 }
@@ -320,7 +318,9 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     //如果用户已同意
                     Intent intent = new Intent(this, CaptureActivity.class);
-                    intent.putExtra("isLocation", entity.isLocation());
+                    if (entity != null) {
+                        intent.putExtra("isLocation", entity.isLocation());
+                    }
                     startActivityForResult(intent, Global.QRCODE);
                 }
 
