@@ -202,6 +202,14 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                     case DATA_FAILED:
                         dialog.dismiss();
                         listView.setVisibility(View.VISIBLE);
+                        refresh.setRefreshing(false);
+                        listView.onRefreshComplete();
+                        if (msg.arg1 == 1) {
+                            page--;
+                            listView.onLoadComplete();
+                            ListViewCompat.loading.setVisibility(View.GONE);
+                            ListViewCompat.more.setVisibility(View.VISIBLE);
+                        }
                         Toast.makeText(MixedListActivity.this, getString(R.string.failed_to_get_data), Toast.LENGTH_SHORT).show();
                         break;
                     // Message 1 comes from onLoad. The next page is appended to the existing
@@ -355,6 +363,9 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                         e.printStackTrace();
                     }
 
+                } else {
+                    refresh.setRefreshing(false);
+                    getListData();
                 }
             }
         });
@@ -625,6 +636,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     private void initSearchBar() throws JSONException {
         map = new HashMap();
         mMapView = new HashMap<String, MapObject>();
+        llSearchbar.removeAllViews();
         // Both arrays are indexed by search bar position. Only "More" and "KeywordSearch" slots
         // are filled, and every other slot stays null.
         moreViews = new MoreView[searchbarentities.size()];
@@ -838,13 +850,17 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
 
             }
         };
-        // A failed request only closes the dialog and posts no handler message.
+        // A failed request closes the dialog and posts DATA_FAILED, carrying the request kind.
         FailCallback fc = new FailCallback() {
             @Override
             public void fail(String str) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                Message msg = new Message();
+                msg.what = DATA_FAILED;
+                msg.arg1 = what;
+                handler.sendMessage(msg);
             }
         };
         Map<String, String> postParams = new HashMap<String, String>();
@@ -882,7 +898,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         registerRefreshBoradcastReceiver(); //注册广播
         // Back_refresh is cleared only after the reload has been issued. The returns in the catch
         // blocks leave it set for the next onResume.
-        if (Global.Back_refresh && Global.Back_Index == 0) {
+        if (Global.Back_refresh && Global.Back_Index == 0 && entity != null) {
             page = 1;
             try {
                 if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
@@ -906,14 +922,14 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         }
     }
     /**
-     * A "refreshAction" broadcast reloads page 1 and always clears Back_refresh, even if
-     * building the request threw.
+     * Once the layout has loaded, a "refreshAction" broadcast reloads page 1 and always clears
+     * Back_refresh, even if building the request threw.
      */
     BroadcastReceiver refreshRevicer = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("refreshAction")) {
+            if (action.equals("refreshAction") && entity != null) {
                 page = 1;
                 try {
                     if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
@@ -941,6 +957,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     @Override
     protected void onPause() {
         super.onPause();
+        ActionUtil.clearURICallBack();
         if (refreshRevicer != null) {
             //注销广播
             unregisterReceiver(refreshRevicer);
@@ -955,15 +972,6 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     }
 
 
-
-    /**
-     * Clears the shared URI callback while this screen is not visible.
-     */
-    @Override
-    protected void onStop() {
-        super.onStop();
-        ActionUtil.clearURICallBack();
-    }
 
     /**
      * Replaces the URI and its parameters only when the new values are non-empty. It then reloads
