@@ -174,7 +174,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * ActionUtil can point this screen at a new uri or uri_param. An empty value keeps the current
 	 * one, and the list description is then fetched again. The callback is set in onCreate and
-	 * onResume and cleared in onStop, so only a visible instance receives it.
+	 * onResume and cleared in onPause, so only a visible instance receives it.
 	 */
 	URICallBack callBack = new URICallBack() {
 		@Override
@@ -360,6 +360,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 								}
 								// An httpUri from uri_param replaces baseUri as the prefix. The
 								// same choice repeats in every reload path.
+								page = 1;
 								if (IsNullOrEmpty.isEmpty(httpUri)) {
 									getData(baseUri+entity.getUri(), DATA_SUCCESS,page);//加载列表
 								}else{
@@ -383,8 +384,8 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 		refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Pull-to-refresh does nothing until the list description has loaded. It restarts
-				// at page 1 and resets the load-more footer. The footer state lives in
+				// Before the list description has loaded, pull-to-refresh fetches it again. After, it
+				// restarts at page 1 and resets the load-more footer. The footer state lives in
 				// ListViewCompat statics shared by every list.
 				if (entity!=null) {
 				page = 1;
@@ -407,6 +408,9 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}else{
+				refresh.setRefreshing(false);
+				getListData();
 			}
 			}
 		});
@@ -642,7 +646,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 			if (entity!=null&&!IsNullOrEmpty.isEmpty(entity.getUri_param())) {
 				getUriParam(entity.getUri_param());
 			}
-			String uri= entity.getUri();
+			String uri= entity!=null?entity.getUri():null;
 			if (!IsNullOrEmpty.isEmpty(uri)) {
 				page = 1;
 				if (IsNullOrEmpty.isEmpty(httpUri)) {
@@ -668,6 +672,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+		ActionUtil.clearURICallBack();
 		if (refreshRevicer!=null) {
 			unregisterReceiver(refreshRevicer);
 		}
@@ -883,10 +888,18 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 		};
 		FailCallback failCallback = new FailCallback() {
 			
-			// A network failure only closes the dialog; no message is shown.
+			// A network failure closes the dialog and resets the refresh and load state; no message
+			// is shown.
 			@Override
 			public void fail(String response) {
 				dialog.dismiss();
+				refresh.setRefreshing(false);
+				if (what==LOAD_MORE_SUCCESS) {
+					page--;
+					listView.onLoadComplete();
+				}else{
+					listView.onRefreshComplete();
+				}
 			}
 		};
 		Map<String, String> map = new HashMap<String, String>();
@@ -945,7 +958,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 						}
 					}
 					
-					if (list.get(j).getRows().get(m).getType().equals("button")) {
+					if (list.get(j).getRows().get(m).getType().equals("button")&&list.get(j).getRows().get(m).getUnits()!=null) {
 						for (int k = 0; k < list.get(j).getRows().get(m).getUnits().size(); k++) {//按钮是否可用,以enabled>font_color命名
 							String id =list.get(j).getRows().get(m).getUnits().get(k).getEnabled();
 							lists.add(id);
@@ -992,7 +1005,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 			lists.addAll(getTempleKeys(entity.getTemples().get(i)));
 		}
 		
-		if (entity.getClick()!=null&&entity.getClick().getParam()!=null) {
+		if (entity.getClick()!=null&&entity.getClick().getParam()!=null&&entity.getClick().getParam().length()>2) {
 			String[] ps = entity.getClick().getParam().substring(2, entity.getClick().getParam().length()-2).split("\",\"");
 			for (int j = 0; j < ps.length; j++) {
 				lists.add(ps[j]);
@@ -1002,7 +1015,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 		if (entity.getSwipe()!=null&&entity.getSwipe().size()>0) {
 			for (int i = 0; i < entity.getSwipe().size(); i++) {
 				SwipeEntity swipeEntity = entity.getSwipe().get(i);
-				if (swipeEntity.getAction()!=null&&swipeEntity.getAction().getParam()!=null) {
+				if (swipeEntity.getAction()!=null&&swipeEntity.getAction().getParam()!=null&&swipeEntity.getAction().getParam().length()>2) {
 					String [] swipes = swipeEntity.getAction().getParam().substring(2, swipeEntity.getAction().getParam().length()-2).split("\",\"");
 					for (int j = 0; j < swipes.length; j++) {
 						lists.add(swipes[j]);
@@ -1084,12 +1097,6 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 			}
 		}
 	}
-	@Override
-	protected void onStop() {
-		super.onStop();
-		ActionUtil.clearURICallBack();
-	}
-
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
