@@ -184,15 +184,15 @@ public class RoomCodeActivity extends BaseActivity {
                     if (entity.isChoose()) {
                         if (!IsNullOrEmpty.isEmpty(block_id)) {
                             if (!IsNullOrEmpty.isEmpty(unit_id)) {
-                                json = "{" + "\"block" + "\"" + ":" + "\"" + block + "\"" + "," + "\"unit\"" + ":" + "\"" + unit + "\"" + "," + "\"room_code" + "\"" + ":" + "\"" + code + "\"" + "," + "\"block_id\"" + ":" + "\"" + block_id + "\"" + "," + "\"unit_id\"" + ":" + "\"" + unit_id + "\"" + "}";
+                                json = "{" + "\"block" + "\"" + ":" + JSONObject.quote(block) + "," + "\"unit\"" + ":" + JSONObject.quote(unit) + "," + "\"room_code" + "\"" + ":" + JSONObject.quote(code) + "," + "\"block_id\"" + ":" + "\"" + block_id + "\"" + "," + "\"unit_id\"" + ":" + "\"" + unit_id + "\"" + "}";
                             } else {
-                                json = "{" + "\"block" + "\"" + ":" + "\"" + block + "\"" + "," + "\"unit\"" + ":" + "\"" + unit + "\"" + "," + "\"room_code" + "\"" + ":" + "\"" + code + "\"" + "," + "\"block_id\"" + ":" + "\"" + block_id + "\"" + "}";
+                                json = "{" + "\"block" + "\"" + ":" + JSONObject.quote(block) + "," + "\"unit\"" + ":" + JSONObject.quote(unit) + "," + "\"room_code" + "\"" + ":" + JSONObject.quote(code) + "," + "\"block_id\"" + ":" + "\"" + block_id + "\"" + "}";
                             }
                         } else {
-                            json = "{" + "\"block" + "\"" + ":" + "\"" + block + "\"" + "," + "\"unit\"" + ":" + "\"" + unit + "\"" + "," + "\"room_code" + "\"" + ":" + "\"" + code + "\"" + "}";
+                            json = "{" + "\"block" + "\"" + ":" + JSONObject.quote(block) + "," + "\"unit\"" + ":" + JSONObject.quote(unit) + "," + "\"room_code" + "\"" + ":" + JSONObject.quote(code) + "}";
                         }
                     } else {
-                        json = "{" + "\"block" + "\"" + ":" + "\"" + block + "\"" + "," + "\"unit\"" + ":" + "\"" + unit + "\"" + "," + "\"room_code" + "\"" + ":" + "\"" + code + "\"" + "}";
+                        json = "{" + "\"block" + "\"" + ":" + JSONObject.quote(block) + "," + "\"unit\"" + ":" + JSONObject.quote(unit) + "," + "\"room_code" + "\"" + ":" + JSONObject.quote(code) + "}";
                     }
                     Intent intent = new Intent();
                     // This is the same dash-joined form that initView splits on reopening.
