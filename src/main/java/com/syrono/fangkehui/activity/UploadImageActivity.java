@@ -217,6 +217,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                                         UploadImageEntity entity2 = new UploadImageEntity();
                                         entity2.setImagepath(imagePath);
                                         entity2.setImagetype(selectDatas);
+                                        entity2.setType(dataList.get(position).getType());
+                                        entity2.setSelectedType(dataList.get(position).getType());
                                         entity2.setIfDelate(true);
                                         entity2.setState(2);
                                         dataList.set(position, entity2);
@@ -228,6 +230,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                                 UploadImageEntity entity2 = new UploadImageEntity();
                                 entity2.setImagepath(imagePath);
                                 entity2.setImagetype(selectDatas);
+                                entity2.setType(dataList.get(position).getType());
+                                entity2.setSelectedType(dataList.get(position).getType());
                                 entity2.setIfDelate(true);
                                 entity2.setState(2);
                                 dataList.set(position, entity2);
@@ -341,13 +345,14 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.bt_startupload:
                 if (dataList != null && dataList.size() > 0) {
-                    // Both arrays are reallocated on every click, so results from an earlier click
-                    // are reset to 0.
+                    // Both arrays are reallocated on every click; rows uploaded by an earlier click
+                    // are marked 1 again below.
                     uploadResults = new String[dataList.size()];
                     codes = new int[dataList.size()];
                     for (int k = 0; k < dataList.size(); k++) {
                         // Rows already uploaded (state 1) are not sent again.
                         if (dataList.get(k).getState() == 1) {
+                            codes[k] = 1;
                             continue;
                         }
                         // 判断imageType 是否为空
