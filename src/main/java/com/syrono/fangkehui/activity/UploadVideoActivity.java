@@ -176,6 +176,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                 btStartupload.setClickable(false);
                 break;
             case R.id.bt_startupload:
+                btStartupload.setClickable(false);
                 startUploadVideo(path);//根据得到的路径上传视频
                 break;
         }
@@ -215,15 +216,14 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                 String uri = null;
                 Map<String, Object> paramsObject = new HashMap<>();
                 // Expects {"data":{"uri":...,"param":{...}}}, and each param value is copied as a
-                // string. If parsing throws, whatever was read so far is kept and the upload still
-                // goes ahead.
+                // string. If the reply is "{}" or cannot be read in full, no upload is made.
                 if (!IsNullOrEmpty.isEmpty(data) && !data.equals("{}")) {
                     JSONObject jsonObject, jsonObject_data, jsonObject_param;
                     try {
                         jsonObject = new JSONObject(data);
-                        jsonObject_data = jsonObject.optJSONObject("data");//得到数据包
+                        jsonObject_data = jsonObject.getJSONObject("data");//得到数据包
                         uri = jsonObject_data.optString("uri");//上传的路径
-                        jsonObject_param = jsonObject_data.optJSONObject("param");
+                        jsonObject_param = jsonObject_data.getJSONObject("param");
                         Iterator it = jsonObject_param.keys();
                         while (it.hasNext()) {
                             String key = (String) it.next();
@@ -231,7 +231,13 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        uri = null;
                     }
+                }
+                if (uri == null) {
+                    btStartupload.setClickable(true);
+                    NetTool.showExceptionDialog(UploadVideoActivity.this, data);
+                    return;
                 }
                 // Delete is hidden while the file is sent so the chosen video stays in place. It
                 // comes back only when the server reports a failure.
@@ -247,6 +253,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         FailCallback failCallback = new FailCallback() {
             @Override
             public void fail(String val) {
+                btStartupload.setClickable(true);
                 NetTool.showExceptionDialog(UploadVideoActivity.this, val);
             }
         };
@@ -312,6 +319,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         }, new FailCallback() {
             @Override
             public void fail(String val) {
+                btStartupload.setClickable(true);
                 NetTool.showExceptionDialog(UploadVideoActivity.this, val);
             }
         }, "file");
@@ -321,9 +329,9 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The button is enabled whenever result data is present, before resultCode and requestCode
-        // are checked.
-        if (data != null) {
+        // The button is enabled whenever result data is present with RESULT_OK, before requestCode
+        // is checked.
+        if (data != null && resultCode == RESULT_OK) {
             btStartupload.setBackgroundColor(getResources().getColor(R.color.main_color));
             btStartupload.setClickable(true);
             ivDelete.setVisibility(View.VISIBLE);
@@ -335,6 +343,8 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     // file path that is uploaded.
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
                     path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    int durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+                    video_time = durationIndex >= 0 ? (int) (cursor.getLong(durationIndex) / 1000) : 0;
                     //根据视频ID得到缩略图
                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                     ivImage.setImageBitmap(bitmap);
@@ -347,13 +357,16 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                         // whole kilobytes, so 2,097,152 bytes logs as 2048k.
                         int f_length = fis.available() / 1024;//单位为k
                         Log.d("视频大小：", f_length + "k");
+                        fis.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    cursor.close();
                     llVideo.setVisibility(View.VISIBLE);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } else if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE1) {
                 if (data == null) {
@@ -376,6 +389,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     FileInputStream fis = new FileInputStream(file);
                     int f_length = fis.available() / 1024;//单位为k
                     Log.d("视频大小：", f_length + "k");
+                    fis.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -389,7 +403,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                 Log.d("时长：", "duration==" + duration);
                 // The duration metadata is in milliseconds. Integer division gives whole seconds,
                 // so 65,400 becomes 65, which is sent later as file_time.
-                video_time = Integer.parseInt(duration) / 1000;
+                video_time = duration != null ? Integer.parseInt(duration) / 1000 : 0;
                 ivImage.setImageBitmap(bitmap);
                 llVideo.setVisibility(View.VISIBLE);
             }
