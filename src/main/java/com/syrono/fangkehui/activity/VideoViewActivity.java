@@ -90,6 +90,7 @@ public class VideoViewActivity extends Activity {
     float startPostion;//按下时的横坐标
     int distance;
     private int time = 0;
+    private boolean mStartTimeMode = false;
 
 
     @Override
@@ -104,6 +105,7 @@ public class VideoViewActivity extends Activity {
         title = getIntent().getStringExtra("title");
         // Defaults to 0 when the extra is absent, which selects the normal portrait start.
         time = getIntent().getIntExtra("time", 0);
+        mStartTimeMode = time > 0;
         initListener();
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,7 +177,7 @@ public class VideoViewActivity extends Activity {
             public void toSmall() {
                 // In the start-time mode, the current position goes back through
                 // TabDetailActivity.mPlayTime before closing.
-                if (time > 0) {
+                if (mStartTimeMode) {
 
                     TabDetailActivity.mPlayTime = player.getCurrntTime();
                     finish();
@@ -185,8 +187,8 @@ public class VideoViewActivity extends Activity {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     player.setBigSmall(false);
 
-                    llBottom.setVisibility(View.GONE);
-                    llTop.setVisibility(View.GONE);
+                    llBottom.setVisibility(View.VISIBLE);
+                    llTop.setVisibility(View.VISIBLE);
                     rlTopcontainer.setVisibility(View.VISIBLE);
                     isProtrait = true;
 
@@ -232,6 +234,7 @@ public class VideoViewActivity extends Activity {
                         // Stores the press time and x position, so ACTION_UP can tell a tap from a
                         // drag and ACTION_MOVE can measure the drag.
                         l = System.currentTimeMillis();
+                        distance = 0;
 
                         startPostion = event.getX();
                         player.seekBarStart();
@@ -323,8 +326,8 @@ public class VideoViewActivity extends Activity {
         super.onPause();
         //记录当前播放的位置
         player.pausePlay(false);
-        // Saves the position for onResume. Once it is past 0, the time > 0 branches in toSmall and
-        // onKeyDown apply from then on.
+        // Saves the position for onResume. The start-time mode used by toSmall and onKeyDown is
+        // kept separately in mStartTimeMode.
         time = player.getCurrntTime();
     }
 
@@ -333,7 +336,7 @@ public class VideoViewActivity extends Activity {
         //监听物理 返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (time > 0) {
+            if (mStartTimeMode) {
 
                 TabDetailActivity.mPlayTime = player.getCurrntTime();
                 finish();
