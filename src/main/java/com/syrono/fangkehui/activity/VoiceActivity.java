@@ -61,6 +61,9 @@ public class VoiceActivity extends BaseActivity {
 			public void onClick(View v) {
 				int now_position = player.mediaPlayer.getCurrentPosition();
 				int total_duration = player.mediaPlayer.getDuration();
+				if (total_duration <= 0) {
+					return;
+				}
 				if ((now_position + play_distance) > total_duration) {
 					player.mediaPlayer.seekTo(total_duration);
 				} else {
