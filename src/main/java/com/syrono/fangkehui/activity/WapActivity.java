@@ -62,7 +62,7 @@ public class WapActivity extends BaseActivity {
 		uri = getIntent().getStringExtra("uri");
 		if (webView != null) {
 			loadView(uri);
-			Log.i(TAG, "" + getIntent().getStringExtra("uri "));
+			Log.i(TAG, "" + getIntent().getStringExtra("uri"));
 		}
 		llBack.setOnClickListener(new OnClickListener() {
 
