@@ -136,6 +136,10 @@ public class AliyunUploadImageAdapter extends BaseAdapter implements AbstractSpi
                     }
                 }
             });
+        } else {
+            viewHolder.ivDelete.setVisibility(View.GONE);
+            viewHolder.ivDelete.setOnClickListener(null);
+            viewHolder.btAgain.setOnClickListener(null);
         }
 
         // The item's own type wins, then the adapter default, then the placeholder.
