@@ -107,6 +107,7 @@ public class ImageSelectAdapter extends BaseAdapter {
         final String uri = imageArray.get(position);
         // Must be set on each bind because convertView is reused for other positions.
         viewHolder.share_select.setTag(uri);
+        viewHolder.checkbox2.setChecked(list.contains(uri));
         ImageLoader.getInstance().displayImage(uri, viewHolder.shareimage, imageLoaderOptions);
         return convertView;
     }
