@@ -68,6 +68,7 @@ public class MineAdapter extends BaseAdapter {
         }
         // An empty icon hides the image view.
         if (!IsNullOrEmpty.isEmpty(entity.get(position).getIcon())) {
+            viewHolder.ivMineitem.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(entity.get(position).getIcon(), viewHolder.ivMineitem, imageLoaderOptions);
         } else {
             viewHolder.ivMineitem.setVisibility(View.GONE);
@@ -93,6 +94,7 @@ public class MineAdapter extends BaseAdapter {
             } else if (units.size() == 2) {
                 // With two units, the one aligned "right" goes to the right view and the other to
                 // the title. If the first is "right", it wins even when both are.
+                viewHolder.tvSecondTitle.setText("");
                 if (units.get(0).getAlign().equals("right")) {
                     viewHolder.tvMineitemTitle.setText(units.get(1).getText());
                     viewHolder.tvMineitemTitle.setTextColor(Color.parseColor(units.get(1).getFont_color()));
@@ -128,6 +130,7 @@ public class MineAdapter extends BaseAdapter {
             });
         } else {
             viewHolder.ivArrowright.setVisibility(View.GONE);
+            viewHolder.rlItem.setOnClickListener(null);
         }
         return convertView;
     }
