@@ -70,7 +70,7 @@ public class TIMChatActivity extends Activity {
             @Override
             public void onError(int code, String desc) {
 
-                Log.e("ContentValues", "getSelfProfile failed: " + code + " desc");
+                Log.e("ContentValues", "getSelfProfile failed: " + code + " desc: " + desc);
             }
 
             @Override
