@@ -57,7 +57,7 @@ public class InputView extends EditText {
         }
         if (isSecurity) {
             // A number or double rule below overwrites this input type.
-            this.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Any align value other than right or center falls back to left.
         if (align.equals("right")) {
