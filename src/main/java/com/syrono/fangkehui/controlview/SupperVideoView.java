@@ -147,12 +147,12 @@ public class SupperVideoView {
                         // The token text is appended straight after "?", so it is expected to be a
                         // ready query fragment.
                         String serverUrl = baseuri + "/data/videoUrl?" + url_Manager.getToken();
-                        serverUrl += "&videouri=" + Uri.parse(url);
+                        serverUrl += "&videouri=" + Uri.encode(url);
+                        player.fl_error.setVisibility(View.GONE);
+                        player.loadAndPlay(Uri.parse(url),getCurrntTime());
                         sendUrl(baseuri, serverUrl, url_Manager.getToken());
                     }
                 });
-                player.loadAndPlay(Uri.parse(url),getCurrntTime());
-                player.fl_error.setVisibility(View.GONE);
             }
         });
 
@@ -232,6 +232,7 @@ public class SupperVideoView {
                     case MotionEvent.ACTION_DOWN:
                         touchDownTime = System.currentTimeMillis();
                         startPostion = event.getX();
+                        distance = 0;
                         player.seekBarStart();
                         break;
                     case MotionEvent.ACTION_MOVE:
