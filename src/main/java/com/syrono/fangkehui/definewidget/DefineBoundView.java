@@ -89,7 +89,12 @@ public class DefineBoundView extends DefineBaseButton {
                     String[] strings=getString.split("-");
                     if(strings.length==2){
                         intent.putExtra("min",strings[0]);
-                        intent.putExtra("max",strings[1]);
+                        String maxText=strings[1];
+                        String unitText=jsonEntity.getUnit();
+                        if(!IsNullOrEmpty.isEmpty(unitText) && maxText.endsWith(unitText)){
+                            maxText=maxText.substring(0,maxText.length()-unitText.length());
+                        }
+                        intent.putExtra("max",maxText);
                     }
                     intent.putExtra("id", jsonEntity.getId());
                     // boundData is built once here, when the widget is constructed. It is an
