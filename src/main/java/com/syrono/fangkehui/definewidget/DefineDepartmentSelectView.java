@@ -36,7 +36,7 @@ public class DefineDepartmentSelectView extends DefineBaseButton {
             if (value.startsWith("{") && value.endsWith("}")) {
                 JSONObject jsonObject = new JSONObject(value);
                 this.setText(jsonObject.optString("department"));
-                postMap.put(jsonEntity.getId(), "{\"department_id\":\"" + jsonObject.optString("department_id") + "\",\"department\":\"" + jsonObject.optString("department") + "\"}");
+                postMap.put(jsonEntity.getId(), new JSONObject().put("department_id", jsonObject.optString("department_id")).put("department", jsonObject.optString("department")).toString());
                 initNavigation.updateMap(postMap);
             }
             // The main colour applies to any non-empty value, including one that is not
