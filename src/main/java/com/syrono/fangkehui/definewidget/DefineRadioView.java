@@ -60,8 +60,10 @@ public class DefineRadioView extends FlowRadioGroup {
                 this.addView(radioButton);
             }
             // Sets the selected state, not the checked state, so no change event fires. With no
-            // match the first button is highlighted even though the map is empty.
-            this.getChildAt(finalFlag).setSelected(true); //当前默认值选中
+            // match no button is highlighted.
+            if (listRadioData.get(finalFlag).equals(widgetEntity.getValue())) {
+                this.getChildAt(finalFlag).setSelected(true); //当前默认值选中
+            }
         }
 
         // The listener clears the highlight only on this initial button; later choices show
