@@ -78,7 +78,7 @@ public class ConversationListFragment extends Fragment {
                 List<TIMMessage> messages = conversation.getMessages();
                 String name = C2CChatManager.getInstance().getC2CChatInfo(conversation.getPeer()).getChatName();
                 addRow(conversation.getPeer(), TextUtils.isEmpty(name) ? conversation.getPeer() : name,
-                        messages.get(messages.size() - 1).getText());
+                        messages.isEmpty() ? "" : messages.get(messages.size() - 1).getText());
             }
         }
         ((SimpleAdapter) listView.getAdapter()).notifyDataSetChanged();
