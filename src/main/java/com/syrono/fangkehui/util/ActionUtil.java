@@ -268,15 +268,19 @@ public class ActionUtil {
             for (int i = 0; i < params.length; i++) {
                 ParamEntity paramEntity = new ParamEntity();
                 paramEntity.setKey(params[i]);
-                paramEntity.setValue(mapData.get(params[i]) + "");
+                paramEntity.setValue((mapData == null ? null : mapData.get(params[i])) + "");
                 paramLists.add(paramEntity);
             }
             for (int i = 0; i < paramLists.size(); i++) {
                 mapPost.put(paramLists.get(i).getKey(), paramLists.get(i).getValue());
-                if (i == 0) {
-                    url = url + paramLists.get(i).getKey() + "=" + paramLists.get(i).getValue();
-                } else {
-                    url += "&" + paramLists.get(i).getKey() + "=" + paramLists.get(i).getValue();
+                try {
+                    if (i == 0) {
+                        url = url + paramLists.get(i).getKey() + "=" + URLEncoder.encode(paramLists.get(i).getValue(), "UTF-8");
+                    } else {
+                        url += "&" + paramLists.get(i).getKey() + "=" + URLEncoder.encode(paramLists.get(i).getValue(), "UTF-8");
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
             }
         } else {
