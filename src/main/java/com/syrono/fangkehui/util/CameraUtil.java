@@ -80,7 +80,9 @@ public class CameraUtil {
         // 拍照权限配置
         if (Build.VERSION.SDK_INT >= 23){
             // 权限动态获取
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                    && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 // Only requests permissions here and does not open the camera; the caller must
                 // call takePhoto again after the grant.
                 ActivityCompat.requestPermissions(context,new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
