@@ -23,15 +23,25 @@ public class DrawableUtil {
 
     //在TextView右侧显示网络图片
     public static void drawRightImage(Activity context, TextView view, String str, int height, int width){
-        Drawable drawable = uriToDrawable(str);
         //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
         int heightR = height;
         int widthR = width ;
         // height and width are in dp and are converted to pixels before the bounds are set.
-        int heightT = DisplayUtil.dip2px(context,heightR) ;
-        int widthT = DisplayUtil.dip2px(context,widthR) ;
-        drawable.setBounds(0,0,widthT,heightT);
-        view.setCompoundDrawables(null,null,drawable,null);
+        final int heightT = DisplayUtil.dip2px(context,heightR) ;
+        final int widthT = DisplayUtil.dip2px(context,widthR) ;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Drawable drawable = uriToDrawable(str);
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        drawable.setBounds(0,0,widthT,heightT);
+                        view.setCompoundDrawables(null,null,drawable,null);
+                    }
+                });
+            }
+        }).start();
     }
 
     //同步加载网络图片并转换为Drawable
@@ -62,7 +72,7 @@ public class DrawableUtil {
         Drawable drawable = new BitmapDrawable(bitmap);
         Drawable drawable2 = DrawableCompat.wrap(drawable);
         DrawableCompat.setTintList(drawable2, colorStateList);
-        return drawable;
+        return drawable2;
     }
 
     /**
@@ -86,7 +96,7 @@ public class DrawableUtil {
         if (color != null) {
             Drawable drawable2 = DrawableCompat.wrap(color);
             DrawableCompat.setTintList(drawable2, colorStateList);
-            imageView.setImageDrawable(color);
+            imageView.setImageDrawable(drawable2);
         }
     }
 
@@ -112,7 +122,7 @@ public class DrawableUtil {
             // View.setBackground exists only from API 16, so older devices keep the background
             // unchanged.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-                view.setBackground(color);
+                view.setBackground(drawable2);
             }
         }
     }
