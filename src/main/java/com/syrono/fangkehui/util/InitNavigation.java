@@ -101,8 +101,7 @@ public class InitNavigation {
      */
     public void upNavigationEntity(NavigationEntity navigationEntity) {
         this.navigationEntity = navigationEntity;
-        // Back button and bottom line hidden by an earlier call stay hidden; only tvRight is reset
-        // to visible.
+        // Back button, bottom line and tvRight are shown or hidden again from the new entity.
         initTitleBar();
     }
 
@@ -151,10 +150,14 @@ public class InitNavigation {
             if (navigationEntity.isLimit_back() && llBack != null) {
                 // This only hides the button; its click listener is still set below.
                 llBack.setVisibility(View.GONE);
+            } else if (llBack != null) {
+                llBack.setVisibility(View.VISIBLE);
             }
             //是否隐藏底部line
             if (navigationEntity.isHidden_line() && tvLine != null) {
                 tvLine.setVisibility(View.GONE);
+            } else if (tvLine != null) {
+                tvLine.setVisibility(View.VISIBLE);
             }
 
             if (llBack != null) {
