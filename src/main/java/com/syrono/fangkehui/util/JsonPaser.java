@@ -118,9 +118,14 @@ public class JsonPaser {
 			while ((line = bReader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
-			bReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				bReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return sb.toString();
 	}
@@ -1475,6 +1480,7 @@ public class JsonPaser {
 					if (jsonObject_rightBtn.optString("uri") != null) {
 						ActionEntity action_rightBtn = new ActionEntity();
 						action_rightBtn.setUri(jsonObject_rightBtn.optString("uri"));
+						rEntity.setAction(action_rightBtn);
 					} else {
 						rEntity.setAction(null);
 					}
@@ -1566,7 +1572,9 @@ public class JsonPaser {
 						}
 					}
 					if (templeEntities.get(i).getRows().get(j).getType()
-							.equals("button")) {
+							.equals("button")
+							&& templeEntities.get(i).getRows().get(j)
+									.getUnits() != null) {
 						for (int h = 0; h < templeEntities.get(i).getRows()
 								.get(j).getUnits().size(); h++) {
 							list_key.add(templeEntities.get(i).getRows().get(j)
@@ -1628,7 +1636,8 @@ public class JsonPaser {
 			List<String> list = dealTempleKey(templeEntitiess.get(j));
 			keys.addAll(list);
 		}
-		if (action != null && action.getParam() != null) {
+		if (action != null && action.getParam() != null
+				&& action.getParam().length() > 2) {
 			String[] param_array = action.getParam()
 					.substring(2, action.getParam().length() - 2)
 					.split("\",\"");
