@@ -44,10 +44,10 @@ public class LocationManager implements AMapLocationListener {
 
     public void startLocation() {
 
-        // The client is null only after stopLocation. It is then rebuilt with the activity
+        // The client is null only after stopLocation. It is then rebuilt with the application
         // context, listener and options before starting.
         if (mlocationClient == null) {
-            mlocationClient = new AMapLocationClient(EallApplication.getInstance().getActivity());
+            mlocationClient = new AMapLocationClient(EallApplication.getInstance());
 
             mLocationOption = new AMapLocationClientOption();
             //设置定位监听
