@@ -45,6 +45,8 @@ public class SuperVideoPlayer extends RelativeLayout {
     /** Position chosen by a drag or gesture, applied by seekBarStop; -1 = none. */
     private int seekTarget = -1;
     private boolean isFirst = true;
+    /** Activity whose screen is kept on while playing; null = none. */
+    private Activity screenOnActivity;
     private final Handler handler = new Handler();
     private final Runnable updateProgress = new Runnable() {
         @Override
@@ -137,6 +139,7 @@ public class SuperVideoPlayer extends RelativeLayout {
             public void onCompletion(MediaPlayer mp) {
                 controller.setPlayState(false);
                 showController();
+                setScreenOn(false);
                 if (videoPlayCallback != null) videoPlayCallback.onPlayFinish();
             }
         });
@@ -144,6 +147,7 @@ public class SuperVideoPlayer extends RelativeLayout {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 controller.setPlayState(false);
+                setScreenOn(false);
                 if (videoPlayCallback != null) {
                     videoPlayCallback.onError();
                 } else {
@@ -188,6 +192,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 
     /** Same, keeping the activity's screen on while it plays. */
     public void loadAndPlay(Activity activity, Uri uri, int seekTime) {
+        screenOnActivity = activity;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         loadAndPlay(uri, seekTime);
     }
@@ -202,11 +207,13 @@ public class SuperVideoPlayer extends RelativeLayout {
 
     public void goOnPlay() {
         videoView.start();
+        setScreenOn(true);
         controller.setPlayState(true);
     }
 
     public void pausePlay(boolean isShowController) {
         videoView.pause();
+        setScreenOn(false);
         controller.setPlayState(false);
         if (isShowController) {
             showController();
@@ -266,6 +273,16 @@ public class SuperVideoPlayer extends RelativeLayout {
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(updateProgress);
         handler.removeCallbacks(hideController);
+        setScreenOn(false);
         super.onDetachedFromWindow();
+    }
+
+    private void setScreenOn(boolean on) {
+        if (screenOnActivity == null) return;
+        if (on) {
+            screenOnActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            screenOnActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 }
