@@ -36,6 +36,8 @@ public class ChartLineView {
         this.cols = cols;
         this.rowData = rowData;
         lineView = new LineView(mContext);
+        dpwidth = (int) (mContext.getResources().getDisplayMetrics().widthPixels
+                / mContext.getResources().getDisplayMetrics().density);
         // Every row's values list must hold at least as many entries as cols.
         num = cols.size();
     }
