@@ -108,6 +108,7 @@ public class CircleMapTagView extends TextView {
      * Uses width and height from the last onMeasure; both are 0 before the first measure.
      */
     public void setGap(int gap) {
+        this.gap = gap;
         innerRect.left = gap;
         innerRect.top = gap;
         innerRect.right = width - gap;
