@@ -177,7 +177,7 @@ public class DefineRowView {
                         mTextView.getPaint().setFakeBoldText(true);
                     }
                     if (_obj.isDelete_line()) {
-                        mTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mTextView.getPaint().setFlags(mTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     // Compares the font size with the row height. If twice the font exceeds the
                     // row, the text is cut to one ellipsized line. For example, font 16 in a row
