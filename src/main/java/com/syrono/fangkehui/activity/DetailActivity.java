@@ -383,7 +383,7 @@ public class DetailActivity extends BaseActivity implements
 
     private void getImageData() {
 
-        DetailView.clearMapView();
+        DetailView.clearMapView(this);
         dialog.show();
         NetworkFactory instance = OkhttpFactory.getInstance();
         SuccessfulCallback successfulCallback = new SuccessfulCallback() {
@@ -511,6 +511,7 @@ public class DetailActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DetailView.clearMapView(this);
         if (chooseHouseRevicer != null) {
             unregisterReceiver(chooseHouseRevicer);
         }

@@ -70,7 +70,8 @@ public class DetailView {
 
 	/**
 	 * Every call of the long constructor overwrites this shared field, including the nested
-	 * DetailView built for a "BackgroundDetail" entry. Afterwards setOtherViewVisible and
+	 * DetailView built for a "BackgroundDetail" entry, which puts the outer container back
+	 * afterwards. Afterwards setOtherViewVisible and
 	 * setOtherViewGone work on whichever container was assigned last.
 	 */
 	public static LinearLayout linearLayout;
@@ -93,6 +94,7 @@ public class DetailView {
 	private Map<String, MapObject> mMapView;
 	private InputActivity inputActivity;
 	private int width = 0;
+	private boolean widthScaled;
 	private static MapView mapView;
 	private UiSettings mUiSettings;
 	private AMap aMap;
@@ -162,17 +164,18 @@ public class DetailView {
 	/*
 	 * 销毁mapview
 	 */
-	public static void clearMapView(){
-		// Does nothing while no map view is held.
-		if(mapView != null){
+	public static void clearMapView(Activity activity){
+		// Does nothing while no map view of this activity is held.
+		if(mapView != null && mapView.getContext() == activity){
 			mapView.onDestroy();
+			mapView = null;
 		}
 	}
 
 	/**
-	 * Child i of linearLayout must be the view built for entity i. Types that add nothing, such as
-	 * a "button" entry with no units or an "input" entry whose initView throws, move every later
-	 * child out of step. Nothing happens for modal details.
+	 * Child i of linearLayout must be the view built for entity i. Entries that build nothing, such
+	 * as a "button" entry with no units or an "input" entry whose initView throws, get an empty
+	 * view so later children stay in step. Nothing happens for modal details.
 	 */
 	public void setOtherViewVisible(Activity activity, boolean isModal, List<DetailDataEntity> entity,
 										   RelativeLayout layoutTitleBar, LinearLayout llBottombar, LinearLayout llToolbar) {
@@ -244,15 +247,15 @@ public class DetailView {
 	/**
 	 * Appends one block per entity, in list order, to the container passed in. The parameter
 	 * shadows the static field, so it receives the views no matter what the static field holds.
-	 * Type names match case-sensitively, unknown types add nothing, and a null type throws. The
+	 * Type names match case-sensitively, unknown types add an empty view, and a null type throws. The
 	 * same container is returned.
 	 */
 	public View initDetailView(LinearLayout linearLayout) {
 
-		if(isModal){
-			// This changes the field, not a local copy. Calling initDetailView twice on a modal
-			// instance shrinks the width twice (1080, then 972, then 874).
+		if(isModal && !widthScaled){
+			// This changes the field, not a local copy, and only once per instance.
 			width = (int) (width * 0.9);
+			widthScaled = true;
 		}
 
 		String main_color = null;
@@ -270,6 +273,7 @@ public class DetailView {
 		}
 
 		for (int i = 0; i < entity.size(); i++) {
+			int childCount = linearLayout.getChildCount();
 			 if (entity.get(i).getType().equals("image")) {// 图片
 				LinearLayout linearLayout_image = new LinearLayout(activity);
 				linearLayout_image.setOrientation(LinearLayout.VERTICAL);
@@ -499,8 +503,8 @@ public class DetailView {
 				});
 			  }
 			} else if (entity.get(i).getType().equals("map")) {
-				// Only the first "map" entry of this instance sets aMap. Later map widgets get
-				// onCreate but no marker, camera move or zoom setting. Latitude and longitude must
+				// Each "map" entry sets aMap to its own widget's map and gets a marker, camera
+				// move and zoom setting. Latitude and longitude must
 				// be numeric strings, or Double.parseDouble throws.
 				View v = LayoutInflater.from(activity).inflate(R.layout.map_widget, null);
 				Button button = (Button) v.findViewById(R.id.map_button);
@@ -517,8 +521,9 @@ public class DetailView {
 				MapView mapWidget = (MapView) v.findViewById(R.id.map);
 				// 执行onCreate(savedInstanceState)，实现地图生命周期管理
 				mapWidget.onCreate(savedInstanceState);
-				if (aMap == null) {
-					aMap = mapWidget.getMap();
+				mapView = mapWidget;
+				aMap = mapWidget.getMap();
+				if (aMap != null) {
 					mUiSettings = aMap.getUiSettings();
 					MarkerOptions options = new MarkerOptions()
 					 						.position(new LatLng(Double.parseDouble(entity.get(i).getLatitude()),Double.parseDouble(entity.get(i).getLongitude())))
@@ -966,16 +971,19 @@ public class DetailView {
 					String url = entity.get(i).getUrl();
 					VolleyHttpFactory.getInstance(activity).setImageBitmapBackground(url, linearLayout_detail);
 				}
-				// The nested view shares this view's navigation, map and input state. It writes
-				// its own container into the static linearLayout. If isModal is true it scales the
-				// already scaled width again: 1080 becomes 972 here, then 874 inside the nested
-				// view.
+				// The nested view shares this view's navigation, map and input state. Its
+				// constructor writes its own container into the static linearLayout, so the outer
+				// container is put back afterwards. The width passed in is already scaled, so the
+				// nested view does not scale it again.
+				LinearLayout outerLayout = DetailView.linearLayout;
 				DetailView detailView = new DetailView(activity, entity.get(i)
 						.getDetailData(), savedInstanceState, llBack, tvTitle,
 						tvRight, iv_right, navigationEntity, mMap, layoutTitleBar,
 						tvLine, isMulDetail, isModal, llBottombar, llToolbar,
 						view, linearLayout_detail, initNavigation, mMapView,
 						inputActivity, width);
+				DetailView.linearLayout = outerLayout;
+				detailView.widthScaled = widthScaled;
 				if (!IsNullOrEmpty.isEmpty(main_color)) {
 					// 判断颜色字符串是否为指定格式
 					if (main_color.startsWith("#") && main_color.length() > 6) {
@@ -1549,6 +1557,10 @@ public class DetailView {
 					}
 					linearLayout.addView(linearLayout_detail);
 				}
+			}
+			// An entry that built no view gets an empty one, so child i stays the view of entry i.
+			if (linearLayout.getChildCount() == childCount) {
+				linearLayout.addView(new View(activity), new LinearLayout.LayoutParams(0, 0));
 			}
 		}
 
