@@ -187,7 +187,7 @@ public class ExamView {
                     }
                     button.setTextSize(14F);
                     button.setText("   " + letters[s] + ". " + optionList.get(s).substring(1, optionList.get(s).length() - 1));
-                    button.setTag("false");
+                    button.setTag(selectlist.contains(letters[s]) ? "true" : "false");
                     final int i = s;
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -276,7 +276,7 @@ public class ExamView {
                 else if (data.getRule().equals("double")){
                     String content = editText.getText().toString();
                     if (!content.contains(".")&&content.length()!=0){
-                        editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     }else {
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     }
@@ -297,7 +297,7 @@ public class ExamView {
                     if ("double".equals(data.getRule())){
                         String content = editText.getText().toString();
                         if (!content.contains(".")&&content.length()!=0){
-                            editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                             String str = s.toString();
                             // setText below calls this watcher again. The nested call returns here
                             // once the filtered text equals tmp, and the outer call then stores
@@ -542,7 +542,7 @@ public class ExamView {
                 // for each quote: say "hi" becomes say \"hi\".
                 if (!IsNullOrEmpty.isEmpty((String) entry.getValue()))
                     exam = exam + "\"" + entry.getKey().toString() + "\":\""
-                            + ((String) entry.getValue()).replace("\\", "\\\\").replace("\"", "\\\"") + "\",";
+                            + ((String) entry.getValue()).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\",";
             }
             // Cuts the trailing ','. Example result: {"e12":"A;C","e15":"42"}. If no answer was
             // non-empty the string is just "{", which becomes "}" here and is sent as "{ }".
