@@ -129,6 +129,8 @@ public class GalleryView {
             @Override
             public void transformPage(View page, float position) {
                 // The centred page is full size, its neighbours shrink to 85%.
+                float clientWidth = viewPager.getMeasuredWidth() - viewPager.getPaddingLeft() - viewPager.getPaddingRight();
+                position -= clientWidth > 0 ? viewPager.getPaddingLeft() / clientWidth : 0;
                 float scale = 1 - 0.15f * Math.min(1, Math.abs(position));
                 page.setScaleX(scale);
                 page.setScaleY(scale);
