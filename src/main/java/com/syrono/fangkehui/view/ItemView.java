@@ -533,7 +533,7 @@ public class ItemView {
                                     mtv.setTextColor(activity.getResources().
                                             getColor(R.color.main_color));
                                     mtv.getPaint()
-                                            .setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                            .setFlags(mtv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                 }
                                 if (units.get(j).getAction() != null) {
                                     mtv.setOnClickListener(new OnClickListener() {
