@@ -89,6 +89,7 @@ public class ListViewCompat extends ListView implements AbsListView.OnScrollList
     public void onLoadComplete() {
         isLoading = false;
         loading.setVisibility(GONE);
+        more.setVisibility(isLoadFull ? GONE : VISIBLE);
     }
 
     /** Rows the last page returned: fewer than pageSize means nothing more to load. */
