@@ -87,6 +87,7 @@ public class ScrollImagePagerView {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
+			viewContainter.remove(object);
 
 		}
 
@@ -184,10 +185,9 @@ public class ScrollImagePagerView {
 				viewContainter.add(view);
 			}
 			
-			// The view appended above is fetched by position, so this expects pages to be
-			// instantiated once each and in ascending order, making list index equal page
-			// position.
-			container.addView(viewContainter.get(position));
+			// The view built above is added directly, so pages may be instantiated in any
+			// order and more than once.
+			container.addView(view);
 			
 			
 			
@@ -280,7 +280,7 @@ public class ScrollImagePagerView {
 					}
 				}
 			});
-			return viewContainter.get(position);
+			return view;
 
 		}
 
