@@ -112,7 +112,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                     String[] item = data[i].split("=");
                     if (i != 0) {
                         try {
-                            jsonObject.put(item[0], item[1]);
+                            jsonObject.put(item[0], item.length > 1 ? item[1] : "");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -233,9 +233,9 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
             paramsArr.put("content", Global.shareEntity.getContent());
             paramsArr.put("image", Global.shareEntity.getImage());
             paramsArr.put("url", Global.shareEntity.getUrl());
-        }
 
-        networkFactory.start(4098, baseuri + Global.shareEntity.getCall_back(), paramsArr, successfulCallback, failCallback);
+            networkFactory.start(4098, baseuri + Global.shareEntity.getCall_back(), paramsArr, successfulCallback, failCallback);
+        }
     }
 
     private void getBaseUri(final String companyCode) {
