@@ -352,6 +352,7 @@ public class DetailActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        ActionUtil.clearURICallBack();
         if (supperVideoView != null) {
             supperVideoView.onPause();
             mPlayTime = supperVideoView.getCurrntTime();
@@ -500,12 +501,6 @@ public class DetailActivity extends BaseActivity implements
             actionUtil.ActionClick();
         }
         this.finish();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        ActionUtil.clearURICallBack();
     }
 
     @Override
