@@ -63,7 +63,7 @@ public class SingleSelectActivity extends Activity {
                 if (option.startsWith("{")) {
                     // 与 DefineSingleSelect 预置值相同的格式
                     JSONObject object = toJson(option);
-                    json = "{\"text\":\"" + object.optString("text") + "\",\"value\":\"" + object.optString("value") + "\"}";
+                    json = "{\"text\":" + JSONObject.quote(object.optString("text")) + ",\"value\":" + JSONObject.quote(object.optString("value")) + "}";
                 }
                 Intent intent = new Intent();
                 intent.putExtra("value", texts.get(position));

@@ -89,7 +89,7 @@ public class KeyWordSearchView{
             }
             // Any non-empty value stores a JSON string in map. For plain text both parts stay
             // empty, giving {"keyword":"","field":""}.
-            map.put(widgetEntity.get(position).getId(), "{\"keyword\":\"" + keyword + "\",\"field\":\"" + filed + "\"}");
+            map.put(widgetEntity.get(position).getId(), "{\"keyword\":" + JSONObject.quote(keyword) + ",\"field\":" + JSONObject.quote(filed) + "}");
             initNavigation.updateMap(map);
             textView.setTextColor(mContext.getResources().getColor(R.color.main_color));
         } else if (!IsNullOrEmpty.isEmpty(widgetEntity.get(position).getName())) {

@@ -50,7 +50,7 @@ public class DefineKeyWordSelect extends DefineBaseButton {
 
             // keyword and field stay empty unless the value was a JSON object, so plain text is
             // stored as {"keyword":"","field":""}.
-            map.put(widgetEntity.getId(), "{\"keyword\":\"" + keyWord + "\",\"field\":\"" + field + "\"}"); //默认值
+            map.put(widgetEntity.getId(), "{\"keyword\":" + JSONObject.quote(keyWord) + ",\"field\":" + JSONObject.quote(field) + "}"); //默认值
             initNavigation.updateMap(map);
 
             if (!edit) {

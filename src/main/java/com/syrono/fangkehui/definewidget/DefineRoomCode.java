@@ -40,7 +40,7 @@ public class DefineRoomCode extends DefineBaseButton {
 
             // String concatenation turns null into "null", so a plain-text value is stored as
             // {"block":"null","unit":"null","room_code":"null"}.
-            map.put(widgetEntity.getId(), "{\"block\":\"" + buildCode + "\",\"unit\":\"" + area + "\",\"room_code\":\"" + roomCode+ "\"}"); //默认值
+            map.put(widgetEntity.getId(), "{\"block\":" + JSONObject.quote(String.valueOf(buildCode)) + ",\"unit\":" + JSONObject.quote(String.valueOf(area)) + ",\"room_code\":" + JSONObject.quote(String.valueOf(roomCode)) + "}"); //默认值
             initNavigation.updateMap(map);
         }
 

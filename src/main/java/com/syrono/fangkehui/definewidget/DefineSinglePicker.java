@@ -59,7 +59,7 @@ public class DefineSinglePicker extends DefineBaseButton {
                 // field becomes an empty string through optString.
                 JSONObject jsonObject = new JSONObject(value);
                 this.setText(jsonObject.optString("text"));
-                map.put(widgetEntity.getId(), "{\"text\":\"" + jsonObject.optString("text") + "\",\"value\":\"" + jsonObject.optString("value") + "\"}");
+                map.put(widgetEntity.getId(), "{\"text\":" + JSONObject.quote(jsonObject.optString("text")) + ",\"value\":" + JSONObject.quote(jsonObject.optString("value")) + "}");
                 initNavigation.updateMap(map);
             }else{
                 // A plain value is shown and stored as the same text.

@@ -55,7 +55,7 @@ public class DefineSingleSelect extends DefineBaseButton {
                 // {"text":"A","value":"1"}. A missing field becomes an empty string.
                 JSONObject jsonObject = new JSONObject(value);
                 this.setText(jsonObject.optString("text"));
-                map.put(widgetEntity.getId(), "{\"text\":\"" + jsonObject.optString("text") + "\",\"value\":\"" + jsonObject.optString("value") + "\"}");
+                map.put(widgetEntity.getId(), "{\"text\":" + JSONObject.quote(jsonObject.optString("text")) + ",\"value\":" + JSONObject.quote(jsonObject.optString("value")) + "}");
                 initNavigation.updateMap(map);
             }else{
                 this.setText(widgetEntity.getValue());

@@ -638,13 +638,13 @@ public class ActionUtil {
                         if (paramLists != null && paramLists.size() > 0) {
                             for (int i = 0; i < paramLists.size(); i++) {
                                 if (paramLists.size() == 1) {
-                                    json = "{\"" + paramLists.get(i).getKey() + "\":" + "\"" + paramLists.get(i).getValue() + "\"" + "}";
+                                    json = "{\"" + paramLists.get(i).getKey() + "\":" + JSONObject.quote(paramLists.get(i).getValue()) + "}";
                                 } else if (i == 0) {
-                                    json = "{\"" + paramLists.get(i).getKey() + "\":" + "\"" + paramLists.get(i).getValue() + "\"";
+                                    json = "{\"" + paramLists.get(i).getKey() + "\":" + JSONObject.quote(paramLists.get(i).getValue());
                                 } else if (i == paramLists.size() - 1) {
-                                    json = json + ",\"" + paramLists.get(i).getKey() + "\":" + "\"" + paramLists.get(i).getValue() + "\"" + "}";
+                                    json = json + ",\"" + paramLists.get(i).getKey() + "\":" + JSONObject.quote(paramLists.get(i).getValue()) + "}";
                                 } else {
-                                    json = json + ",\"" + paramLists.get(i).getKey() + "\":" + "\"" + paramLists.get(i).getValue() + "\"";
+                                    json = json + ",\"" + paramLists.get(i).getKey() + "\":" + JSONObject.quote(paramLists.get(i).getValue());
                                 }
                             }
 
