@@ -1342,7 +1342,7 @@ public class DetailView {
 					
 					if(unitsEntities.get(j).isLink()){
 						textView.setTextColor(activity.getResources().getColor(R.color.main_color));
-						textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+						textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 					}
 					
 					if(unitsEntities.get(j).getAction() != null){
@@ -1460,7 +1460,7 @@ public class DetailView {
 					}
 					if(unitsEntitiess.get(j).isLink()){
 						textView.setTextColor(activity.getResources().getColor(R.color.main_color));
-						textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+						textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 					}
 					if(unitsEntitiess.get(j).getAction() != null){
 						final int j_click = j;
