@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.view.View;
@@ -38,6 +39,8 @@ import com.syrono.fangkehui.view.ProgressTextView;
 import com.syrono.fangkehui.view.TabViewPager;
 import com.syrono.fangkehui.videoplayer.SuperVideoPlayer;
 import com.amap.api.maps2d.MapView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +146,7 @@ public class DetailJobsTest {
                 ProgressTextView.class, MyWebView.class, TabViewPager.class}) {
             assertEquals(kind.getSimpleName(), 1, count(items, kind));
         }
+        assertTrue(((TextView) findHint(items, "门禁密码")).getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(AppDriver.text(detail.findViewById(R.id.topDetailBar)).contains("本周安全提示：注意防火"));
         assertTrue(AppDriver.text(detail.findViewById(R.id.ll_topbar)).contains("今日值班：张三"));
         assertTrue(AppDriver.text(detail.findViewById(R.id.ll_bottombar_list)).contains("东门周五维修"));
@@ -256,6 +260,26 @@ public class DetailJobsTest {
         AppDriver.await("posted", () -> ShadowToast.getTextOfLatestToast());
         tap(record.findViewById(R.id.ll_toolbar), "刷新");
         shows(record, "张三：已接待");
+    }
+
+    @Test
+    public void recordOpenedFromTheListStillRefreshesOnceTheListHasStopped() throws Exception {
+        ApplicationActivity app = tapMenu("访客记录");
+        String token = "&token=" + app.getSharedPreferences("token", 0).getString("token", "");
+        MyListActivity list = AppDriver.next(app, MyListActivity.class);
+        shows(list, "王小明");
+        tap(list.getWindow().getDecorView(), "王小明");
+        android.app.Instrumentation platform = InstrumentationRegistry.getInstrumentation();
+        platform.callActivityOnPause(list);                                   // as the platform does: the list pauses,
+        DetailActivity record = AppDriver.next(list, DetailActivity.class);  // the record starts and resumes,
+        platform.callActivityOnStop(list);                                    // then the list stops
+        shows(record, "记录详情", "王小明");
+        String id = com.alibaba.fastjson.JSON.parseObject(get("/list/rows?list=visit&page_size=50" + token)).getJSONObject("data")
+                .getJSONArray("data").stream().map(o -> (com.alibaba.fastjson.JSONObject) o)
+                .filter(r -> "王小明".equals(r.getString("visitor"))).findFirst().get().getString("id");
+        get("/record/comment?form=visit&id=" + id + "&reply_content=%E5%B7%B2%E5%9B%9E%E7%94%B5" + token);
+        tap(record.findViewById(R.id.ll_toolbar), "刷新");
+        shows(record, "张三：已回电");
     }
 
     @Test

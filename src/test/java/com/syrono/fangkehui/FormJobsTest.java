@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -142,6 +143,8 @@ public class FormJobsTest {
         AppDriver.await("time shown", () -> find(form.getWindow().getDecorView(), "09:30"));
         tap(form, "女");
         type(form, "请输入事由", "面谈合作");
+        assertEquals(InputType.TYPE_CLASS_TEXT,                // the text area takes the keyboard's text
+                ((TextView) findHint(form.getWindow().getDecorView(), "请输入事由")).getInputType() & InputType.TYPE_MASK_CLASS);
         type(form, "可不填", "8866");
         ((RatingBar) form.findViewById(R.id.ratingbar)).setRating(3);
         assertEquals("{\"text\":\"护照\",\"value\":\"2\"}", map.get("card_type"));

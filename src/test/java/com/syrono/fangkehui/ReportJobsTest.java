@@ -120,6 +120,12 @@ public class ReportJobsTest {
         find(root, Button.class, "A. 灭火器").performClick();
         find(root, Button.class, "下一题").performClick();
         shows(root, "(填空)", "km/h");
+        find(root, Button.class, "上一题").performClick();
+        Button c = find(root, Button.class, "C. 消火栓");
+        c.performClick();                                   // a tap on an option chosen before unchooses it
+        assertEquals(R.drawable.bg_border_exam, shadowOf(c.getBackground()).getCreatedFromResId());
+        c.performClick();
+        find(root, Button.class, "下一题").performClick();
         find(root, EditText.class, null).setText("20");
         find(root, Button.class, "下一题").performClick();
         shows(root, "(简答)", "4/4");

@@ -129,6 +129,10 @@ public class UploadJobsTest {
         });
         assertTrue(!up.isFinishing());
         assertTrue(!get("/list/rows?list=uploads").contains("证件照"));
+        ShadowToast.reset();
+        up.findViewById(R.id.bt_startupload).performClick();                 // the failed row keeps its type and is sent again
+        String again = AppDriver.await("second try", ShadowToast::getTextOfLatestToast);
+        assertTrue(again, !again.equals(up.getString(R.string.imagetypeEmpty)));
     }
 
     @Test

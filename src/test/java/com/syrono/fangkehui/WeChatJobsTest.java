@@ -165,5 +165,10 @@ public class WeChatJobsTest {
         assertEquals("v1", wx.getString("visitor"));
         assertEquals("east", wx.getString("gate"));
         assertEquals(null, wx.get("path"));
+        app.extInfo = "path=index&visitor=&gate=west";                        // a pair with no value
+        show.toBundle(b);
+        answer(b);
+        AppDriver.await("the second message post", () -> wechat("message").size() > before + 1);
+        assertEquals("", JSONObject.parseObject(wechat("message").get(before + 1).getString("wx")).getString("visitor"));
     }
 }

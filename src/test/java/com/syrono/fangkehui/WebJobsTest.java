@@ -176,6 +176,7 @@ public class WebJobsTest {
         SuperVideoPlayer player = AppDriver.await("the video", () -> find(detail.getWindow().getDecorView(), SuperVideoPlayer.class));
         VideoView view = ReflectionHelpers.getField(player, "videoView");
         shadowOf(view).getOnErrorListener().onError(null, 1, 0);
+        assertEquals(View.VISIBLE, player.fl_error.getVisibility());   // the error panel stays until tapped
         player.fl_error.performClick();
         Intent browser = AppDriver.await("the browser", () -> shadowOf(detail).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
