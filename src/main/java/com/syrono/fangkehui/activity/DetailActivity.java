@@ -352,6 +352,7 @@ public class DetailActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        ActionUtil.clearURICallBack();
         if (supperVideoView != null) {
             supperVideoView.onPause();
             mPlayTime = supperVideoView.getCurrntTime();
@@ -383,7 +384,7 @@ public class DetailActivity extends BaseActivity implements
 
     private void getImageData() {
 
-        DetailView.clearMapView();
+        DetailView.clearMapView(this);
         dialog.show();
         NetworkFactory instance = OkhttpFactory.getInstance();
         SuccessfulCallback successfulCallback = new SuccessfulCallback() {
@@ -503,14 +504,9 @@ public class DetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        ActionUtil.clearURICallBack();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        DetailView.clearMapView(this);
         if (chooseHouseRevicer != null) {
             unregisterReceiver(chooseHouseRevicer);
         }
