@@ -142,8 +142,8 @@ public class ReportActivity extends Activity {
 
         // Each pair is linked both ways: the column header with the data horizontally, and the row
         // header with the data vertically.
-        hscCols.setRelativeHviwe(hscData);
-        hscData.setRelativeHviwe(hscCols);
+        hscCols.setRelativeView(hscData);
+        hscData.setRelativeView(hscCols);
         scRows.setRelativeView(scData);
         scData.setRelativeView(scRows);
 

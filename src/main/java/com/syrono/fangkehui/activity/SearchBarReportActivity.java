@@ -69,8 +69,8 @@ public class SearchBarReportActivity extends BaseActivity {
         llData = (LinearLayout) findViewById(R.id.ll_data);
         ZHscrollview hscCols = (ZHscrollview) findViewById(R.id.hsc_cols), hscData = (ZHscrollview) findViewById(R.id.hsc_data);
         ZVscrollview scRows = (ZVscrollview) findViewById(R.id.sc_rows), scData = (ZVscrollview) findViewById(R.id.sc_data);
-        hscCols.setRelativeHviwe(hscData);
-        hscData.setRelativeHviwe(hscCols);
+        hscCols.setRelativeView(hscData);
+        hscData.setRelativeView(hscCols);
         scRows.setRelativeView(scData);
         scData.setRelativeView(scRows);
         uri = getIntent().getStringExtra("uri");

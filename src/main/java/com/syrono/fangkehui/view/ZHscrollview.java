@@ -19,7 +19,7 @@ public class ZHscrollview extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    public void setRelativeHviwe(ZHscrollview relative) {
+    public void setRelativeView(ZHscrollview relative) {
         this.relative = relative;
     }
 
