@@ -64,13 +64,13 @@ public class DetailImageRadioView {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean flag = booleanList.get(imageView.getPosiiont());
+                        boolean flag = booleanList.get(imageView.getPosition());
                         if (flag) {
-                            booleanList.set(imageView.getPosiiont(), false);
-                            Glide.with((Activity) mContext).load(data.get(imageView.getPosiiont()).getImg_url()).into(imageView);
+                            booleanList.set(imageView.getPosition(), false);
+                            Glide.with((Activity) mContext).load(data.get(imageView.getPosition()).getImg_url()).into(imageView);
                         } else {
-                            booleanList.set(imageView.getPosiiont(), true);
-                            Glide.with((Activity) mContext).load(data.get(imageView.getPosiiont()).getChecked_url()).into(imageView);
+                            booleanList.set(imageView.getPosition(), true);
+                            Glide.with((Activity) mContext).load(data.get(imageView.getPosition()).getChecked_url()).into(imageView);
                         }
                         // Multi-select stores the checked values joined by ";" in list order, for
                         // example "a;c". With none checked, it stores "".
@@ -100,9 +100,9 @@ public class DetailImageRadioView {
                             booleanList.add(i, false);
                             Glide.with((Activity) mContext).load(data.get(i).getImg_url()).into((ImageView) gridLayout.getChildAt(i));
                         }
-                        booleanList.set(imageView.getPosiiont(), true);
-                        Glide.with((Activity) mContext).load(data.get(imageView.getPosiiont()).getChecked_url()).into(imageView);
-                        mMap.put(entity.getId(), data.get(imageView.getPosiiont()).getValue());
+                        booleanList.set(imageView.getPosition(), true);
+                        Glide.with((Activity) mContext).load(data.get(imageView.getPosition()).getChecked_url()).into(imageView);
+                        mMap.put(entity.getId(), data.get(imageView.getPosition()).getValue());
                     }
                 });
             }

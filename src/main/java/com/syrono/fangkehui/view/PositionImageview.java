@@ -16,7 +16,7 @@ public class PositionImageview extends ImageView {
         setScaleType(ScaleType.FIT_XY);
     }
 
-    public int getPosiiont() {
+    public int getPosition() {
         return position;
     }
 }
