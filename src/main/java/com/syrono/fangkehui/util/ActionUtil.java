@@ -380,10 +380,10 @@ public class ActionUtil {
                             confirmName.equals("com.syrono.fangkehui.activity.DetailActivity") ||
                             confirmName.equals("com.syrono.fangkehui.activity.TabDetailActivity")) {
                         //执行反射
-                        confirmFileMap = (Map<String, String>) Utils.InflectMethod(mContext, "getAllFileMap");
+                        confirmFileMap = (Map<String, String>) Utils.invokeMethod(mContext, "getAllFileMap");
                     }
                     if (confirmFileMap != null && confirmFileMap.size() > 0) {
-                        Map<String, String> confirmUrlMap = (Map<String, String>) Utils.InflectMethod(mContext, "getAllUrlMap");
+                        Map<String, String> confirmUrlMap = (Map<String, String>) Utils.invokeMethod(mContext, "getAllUrlMap");
                         paramConfirm.putAll(confirmUrlMap);
                         mDialog.show();
                         OkhttpFactory.getInstance().post_mapfiles(
@@ -497,11 +497,11 @@ public class ActionUtil {
                             contextName.equals("com.syrono.fangkehui.activity.DetailActivity") ||
                             contextName.equals("com.syrono.fangkehui.activity.TabDetailActivity")) {
                         //执行反射
-                        fileMap = (Map<String, String>) Utils.InflectMethod(mContext, "getAllFileMap");
+                        fileMap = (Map<String, String>) Utils.invokeMethod(mContext, "getAllFileMap");
                     }
                     if (fileMap != null && fileMap.size() > 0) {
                         //不为空时,判断是否多文件
-                        Map<String, String> mapUrl = (Map<String, String>) Utils.InflectMethod(mContext, "getAllUrlMap");
+                        Map<String, String> mapUrl = (Map<String, String>) Utils.invokeMethod(mContext, "getAllUrlMap");
                         params.putAll(mapUrl);
                         mDialog.show();
                         OkhttpFactory.getInstance().post_mapfiles(
@@ -870,7 +870,7 @@ public class ActionUtil {
                 case "capScreen":
                     String conName = mContext.getClass().getName();
                     if (conName.equals("com.syrono.fangkehui.activity.DetailActivity")) {
-                        final ScrollView scrollView = (ScrollView) Utils.InflectMethod(mContext, "getScroolView");
+                        final ScrollView scrollView = (ScrollView) Utils.invokeMethod(mContext, "getScroolView");
                         if (scrollView != null) {
                             Bitmap bitmap = Utils.getBitmapByView(scrollView);
                             if (bitmap != null) {
@@ -950,7 +950,7 @@ public class ActionUtil {
                                         conName.equals("com.syrono.fangkehui.activity.TabDetailActivity") ||
                                         conName.equals("com.syrono.fangkehui.activity.MixedListActivity") ||
                                         conName.equals("com.syrono.fangkehui.activity.InputActivity")) {
-                                    Utils.InflectMethod(mContext, "showBottomPopView");
+                                    Utils.invokeMethod(mContext, "showBottomPopView");
                                 }
 
                             }
@@ -1004,7 +1004,7 @@ public class ActionUtil {
                             cName.equals("com.syrono.fangkehui.activity.TabDetailActivity") ||
                             cName.equals("com.syrono.fangkehui.activity.MixedListActivity") ||
                             cName.equals("com.syrono.fangkehui.activity.InputActivity")) {
-                        Utils.InflectMethod(mContext, "uploadAvatar");
+                        Utils.invokeMethod(mContext, "uploadAvatar");
                     }
 
                     break;
@@ -1437,11 +1437,11 @@ public class ActionUtil {
                         contextName.equals("com.syrono.fangkehui.activity.DetailActivity") ||
                         contextName.equals("com.syrono.fangkehui.activity.TabDetailActivity")) {
                     //执行反射
-                    fileMap = (Map<String, String>) Utils.InflectMethod(mContext, "getAllFileMap");
+                    fileMap = (Map<String, String>) Utils.invokeMethod(mContext, "getAllFileMap");
                 }
                 if (fileMap != null && fileMap.size() > 0) {
                     //不为空时,判断是否多文件
-                    Map<String, String> mapUrl = (Map<String, String>) Utils.InflectMethod(mContext, "getAllUrlMap");
+                    Map<String, String> mapUrl = (Map<String, String>) Utils.invokeMethod(mContext, "getAllUrlMap");
                     paramModel.putAll(mapUrl);
                     mDialog.show();
                     OkhttpFactory.getInstance().post_mapfiles(

@@ -45,7 +45,7 @@ public class Utils {
      * Calls the no-argument method of that name on target (declared in its class or a superclass,
      * any visibility) and returns its result; null when there is none or it fails.
      */
-    public static Object InflectMethod(Object target, String methodName) {
+    public static Object invokeMethod(Object target, String methodName) {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Method method = c.getDeclaredMethod(methodName);
