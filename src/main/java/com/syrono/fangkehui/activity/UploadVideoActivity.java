@@ -92,8 +92,8 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     private Bitmap bitmap = null;
     private String path = null;
     private int video_time;//视频的时长
-    private static final int VIDEO_CAPTURE0 = 0;  //启动录像时的标志
-    private static final int VIDEO_CAPTURE1 = 1;  //在相册选择时的标志
+    private static final int VIDEO_RECORD = 0;  //启动录像时的标志
+    private static final int VIDEO_PICK = 1;  //在相册选择时的标志
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
                     Intent mIntent1 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                    startActivityForResult(mIntent1, VIDEO_CAPTURE0);
+                    startActivityForResult(mIntent1, VIDEO_RECORD);
                 }
                 break;
             case R.id.iv_album:
@@ -162,10 +162,10 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     if (Build.VERSION.SDK_INT >= 24) {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("video/*");
-                        startActivityForResult(intent, VIDEO_CAPTURE1);
+                        startActivityForResult(intent, VIDEO_PICK);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, VIDEO_CAPTURE1);
+                        startActivityForResult(intent, VIDEO_PICK);
                     }
 
                 }
@@ -335,7 +335,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
             btStartupload.setBackgroundColor(getResources().getColor(R.color.main_color));
             btStartupload.setClickable(true);
             ivDelete.setVisibility(View.VISIBLE);
-            if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE0) {
+            if (resultCode == RESULT_OK && requestCode == VIDEO_RECORD) {
                 Uri uri = data.getData();
                 Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null && cursor.moveToNext()) {
@@ -368,7 +368,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                 if (cursor != null) {
                     cursor.close();
                 }
-            } else if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE1) {
+            } else if (resultCode == RESULT_OK && requestCode == VIDEO_PICK) {
                 if (data == null) {
                     return;
                 }
@@ -476,7 +476,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent mIntent1 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                    startActivityForResult(mIntent1, VIDEO_CAPTURE0);
+                    startActivityForResult(mIntent1, VIDEO_RECORD);
                 } else {
                     ToastUtils.showToast("必须允许相机权限才能正常使用此功能!");
                 }
@@ -484,7 +484,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
             case 3:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, VIDEO_CAPTURE1);
+                    startActivityForResult(intent, VIDEO_PICK);
                 } else {
                     ToastUtils.showToast("必须允许存储权限才能正常使用此功能!");
                 }
