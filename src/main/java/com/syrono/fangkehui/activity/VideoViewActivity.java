@@ -86,7 +86,7 @@ public class VideoViewActivity extends Activity {
     private boolean isProtrait = true;
 
     private String title;
-    private long l = 0;//存储点击开始的毫秒数
+    private long touchDownTime = 0;//存储点击开始的毫秒数
     float startPostion;//按下时的横坐标
     int distance;
     private int time = 0;
@@ -233,7 +233,7 @@ public class VideoViewActivity extends Activity {
                     case MotionEvent.ACTION_DOWN:
                         // Stores the press time and x position, so ACTION_UP can tell a tap from a
                         // drag and ACTION_MOVE can measure the drag.
-                        l = System.currentTimeMillis();
+                        touchDownTime = System.currentTimeMillis();
                         distance = 0;
 
                         startPostion = event.getX();
@@ -246,7 +246,7 @@ public class VideoViewActivity extends Activity {
                     case MotionEvent.ACTION_UP:
                         // This local shadows the field time. It only holds the press duration in
                         // milliseconds.
-                        long time = System.currentTimeMillis() - l;
+                        long time = System.currentTimeMillis() - touchDownTime;
                         ProgressNotice.setVisibility(View.GONE);
 
 
