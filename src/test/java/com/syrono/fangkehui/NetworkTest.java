@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 import com.sun.net.httpserver.HttpServer;
@@ -75,8 +76,8 @@ public class NetworkTest {
     public void getAppendsParamsAndPostSendsForm() {
         Map<String, String> params = new HashMap<>();
         params.put("k", "v w");
-        assertEquals("GET a=1&k=v%20w ", await(4097, base + "/echo?a=1", params));
-        assertEquals("POST null k=v%20w", await(4098, base + "/echo", params));
+        assertEquals("GET a=1&k=v%20w ", await(NetworkFactory.GET, base + "/echo?a=1", params));
+        assertEquals("POST null k=v%20w", await(NetworkFactory.POST, base + "/echo", params));
     }
 
     @Test
@@ -85,7 +86,7 @@ public class NetworkTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        String result = await(4097, "http://127.0.0.1:" + port + "/echo", null);
+        String result = await(NetworkFactory.GET, "http://127.0.0.1:" + port + "/echo", null);
         assertTrue(result, result.startsWith("fail:"));
     }
 

@@ -380,7 +380,7 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
         // This sends the original image path, not the name of the compressed copy being uploaded.
         params.put("file_name", path);
         params.put("file_size", filesize + "");
-        networkFactory.start(4098, url, params,
+        networkFactory.start(NetworkFactory.POST, url, params,
                 successfulCallback, failCallback);
     }
 

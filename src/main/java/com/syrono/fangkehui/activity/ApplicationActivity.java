@@ -134,7 +134,7 @@ public class ApplicationActivity extends BaseActivity{
         NetworkFactory networkFactory = OkhttpFactory.getInstance();
         try {
             networkFactory.
-                    start(4097, urlManager.getMenu(), null, new SuccessfulCallback() {
+                    start(NetworkFactory.GET, urlManager.getMenu(), null, new SuccessfulCallback() {
                         @Override
                         public void success(String result) {
                             dialog.dismiss();

@@ -482,7 +482,7 @@ public abstract class BaseActivity extends EMBaseActivity {
 			}
 		};
 		try {
-			factory.start(4097, urlManager.getArea(), null,
+			factory.start(NetworkFactory.GET, urlManager.getArea(), null,
 					callback, failCallback);
 			Log.i(TAG, urlManager.getArea());
 		} catch (EallcnNetworkDisableException e) {
@@ -527,7 +527,7 @@ public abstract class BaseActivity extends EMBaseActivity {
 			}
 		};
 		try {
-			factory.start(4097, urlManager.getDarment(), null,
+			factory.start(NetworkFactory.GET, urlManager.getDarment(), null,
 					callback, failCallback);
 			Log.i(TAG, urlManager.getDarment());
 		} catch (EallcnNetworkDisableException e) {
@@ -574,7 +574,7 @@ public abstract class BaseActivity extends EMBaseActivity {
 			}
 		};
 		try {
-			factory.start(4097, urlManager.getBaseConfig(), null,
+			factory.start(NetworkFactory.GET, urlManager.getBaseConfig(), null,
 					callback, failCallback);
 			Log.i(TAG, urlManager.getBaseConfig());
 		} catch (EallcnNetworkDisableException e) {
@@ -671,7 +671,7 @@ public abstract class BaseActivity extends EMBaseActivity {
 			map.put("longitude", Global.Longitude);
 			map.put("latitude", Global.Latitude);
 		}
-		factory.start(4098, uri, map, successfulCallback,
+		factory.start(NetworkFactory.POST, uri, map, successfulCallback,
 				failCallback);
 	}
 

@@ -210,7 +210,7 @@ public class CustomApplicationActivity extends BaseActivity {
             }
         };
         try {
-            nf.start(4097,
+            nf.start(NetworkFactory.GET,
                     urlManager.getCustomMenu(), null, sc, fc);
             Log.i(TAG, urlManager.getCustomMenu());
         } catch (EallcnNetworkDisableException e) {
@@ -274,7 +274,7 @@ public class CustomApplicationActivity extends BaseActivity {
 
         // url must already contain a query string, because ids are joined with "&". ids are
         // appended without URL-encoding.
-        nf.start(4097,
+        nf.start(NetworkFactory.GET,
                 url + "&define_ids=" + ids, null, sc, fc);
         Log.i(TAG, url + "&define_ids=" + ids);
     }

@@ -344,7 +344,7 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
         map.put("screen_width", "" + DisplayUtil.px2dip(this, width));
         try {
             if (!IsNullOrEmpty.isEmpty(token)) {
-                instance.start(4097, manager.getDeskTop(), map, successful, fail);
+                instance.start(NetworkFactory.GET, manager.getDeskTop(), map, successful, fail);
                 Log.i(TAG, manager.getDeskTop() + "&screen_width=" + DisplayUtil.px2dip(this, width));
             } else {
                 if (dialog.isShowing())

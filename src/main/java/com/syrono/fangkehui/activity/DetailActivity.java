@@ -462,7 +462,7 @@ public class DetailActivity extends BaseActivity implements
 
         }
         try {
-            instance.start(4098, url, httpmap, successfulCallback, failCallback);
+            instance.start(NetworkFactory.POST, url, httpmap, successfulCallback, failCallback);
         } catch (Exception e) {
             NetTool.showExceptionDialog(this, e.getMessage());
             e.printStackTrace();

@@ -328,7 +328,7 @@ public class ExamActivity extends BaseActivity {
             }
         };
 
-        network.start(4097, mUrl, null, successfulCallback, failCallback);
+        network.start(NetworkFactory.GET, mUrl, null, successfulCallback, failCallback);
         Log.i(TAG, mUrl);
     }
 

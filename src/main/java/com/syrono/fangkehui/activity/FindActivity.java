@@ -266,7 +266,7 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
         map.put("page_size", page_size + "");
 
         try {
-            network.start(4097, manager.getFindData(), map, successfulCallback, failCallback);
+            network.start(NetworkFactory.GET, manager.getFindData(), map, successfulCallback, failCallback);
             Log.i(TAG, manager.getFindData() + "&page=" + page + "&page_size=" + page_size);
         } catch (EallcnNetworkDisableException e) {
             NetTool.showExceptionDialog(this, e.getMessage());

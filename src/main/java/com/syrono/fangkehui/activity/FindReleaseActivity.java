@@ -261,7 +261,7 @@ public class FindReleaseActivity extends BaseActivity {
         dialog.show();
         urlManager = new UrlManager(this);
         try {
-            n.start(4097, urlManager.foundSave() + "&content=" + encodedContent + "&image_json=" + image_json, null, suc, fail);
+            n.start(NetworkFactory.GET, urlManager.foundSave() + "&content=" + encodedContent + "&image_json=" + image_json, null, suc, fail);
 
             Log.i(TAG, urlManager.foundSave() + "&content=" + encodedContent + "&image_json=" + image_json);
 
@@ -318,7 +318,7 @@ public class FindReleaseActivity extends BaseActivity {
         dialog.show();
         urlManager = new UrlManager(this);
         try {
-            n.start(4097, urlManager.getUploadImageUri(), null, suc, fail);
+            n.start(NetworkFactory.GET, urlManager.getUploadImageUri(), null, suc, fail);
             Log.i(TAG, urlManager.getUploadImageUri());
         } catch (EallcnNetworkDisableException e) {
             NetTool.showExceptionDialog(this, e.getMessage());

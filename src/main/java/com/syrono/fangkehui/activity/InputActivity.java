@@ -992,7 +992,7 @@ public class InputActivity extends BaseActivity {
             url = baseUri+actionUri;
         }
         try {
-            networkFactory.start(4098,url,map, successful,failCallback);
+            networkFactory.start(NetworkFactory.POST,url,map, successful,failCallback);
         } catch (Exception e) {
             dialog.dismiss();
             NetTool.showExceptionDialog(InputActivity.this,e.getMessage());

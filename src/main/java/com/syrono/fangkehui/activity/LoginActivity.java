@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             }
         };
         urlManager = new UrlManager(this);
-        networkFactory.start(4097, urlManager.getCityCode(), null, callback, failCallback);
+        networkFactory.start(NetworkFactory.GET, urlManager.getCityCode(), null, callback, failCallback);
         Log.i(TAG, urlManager.getCityCode());
     }
 
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         params.put("server_code", companyCode);
         try {
             urlManager = new UrlManager(LoginActivity.this);
-            networkFactory.start(4098, urlManager.getBaseUrl(), params, callback, failCallback);
+            networkFactory.start(NetworkFactory.POST, urlManager.getBaseUrl(), params, callback, failCallback);
             Log.i(TAG, urlManager.getBaseUrl() + "?server_code=" + companyCode);
         } catch (EallcnNetworkDisableException e) {
             NetTool.showExceptionDialog(LoginActivity.this, e.getMessage());
@@ -618,7 +618,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             params.put("phone_type", device);
             params.put("time", time);
             params.put("deviceModel", urlManager.getAndroidVersion());
-            networkFactory.start(4098, baseUri + urlManager.getLoginUri(), params, callback, failCallback);
+            networkFactory.start(NetworkFactory.POST, baseUri + urlManager.getLoginUri(), params, callback, failCallback);
 
             Log.i(TAG, baseUri + urlManager.getLoginUri() + "?server_code=" + companyCode +
                     "&user_name=" + username + "&pass_word=***" + "&device_id=" + deviceUuidFactory.getDeviceUuid() +
@@ -785,7 +785,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         };
 
         try {
-            networkFactory.start(4097, urlManager.loginOut(), null, callback, failCallback);
+            networkFactory.start(NetworkFactory.GET, urlManager.loginOut(), null, callback, failCallback);
             Log.i(TAG, urlManager.loginOut());
         } catch (EallcnNetworkDisableException e) {
             NetTool.showExceptionDialog(LoginActivity.this, e.getMessage());

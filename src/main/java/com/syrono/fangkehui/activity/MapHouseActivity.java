@@ -15,6 +15,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 import com.syrono.fangkehui.R;
@@ -59,7 +60,7 @@ public class MapHouseActivity extends MapScreenActivity implements AMap.OnMarker
         aMap = mapView.getMap();
         aMap.setOnMarkerClickListener(this);
         dialog.show();
-        OkhttpFactory.getInstance().start(4097, getIntent().getStringExtra("url"), null, new SuccessfulCallback() {
+        OkhttpFactory.getInstance().start(NetworkFactory.GET, getIntent().getStringExtra("url"), null, new SuccessfulCallback() {
             @Override
             public void success(String result) {
                 dialog.dismiss();
@@ -116,7 +117,7 @@ public class MapHouseActivity extends MapScreenActivity implements AMap.OnMarker
         params.put("udid", urlManager.getUdId());
         params.put("b_w", UrlManager.getScreenWidth(this) + "");
         dialog.show();
-        OkhttpFactory.getInstance().start(4098, baseUri + dataUri, params, new SuccessfulCallback() {
+        OkhttpFactory.getInstance().start(NetworkFactory.POST, baseUri + dataUri, params, new SuccessfulCallback() {
             @Override
             public void success(String result) {
                 dialog.dismiss();

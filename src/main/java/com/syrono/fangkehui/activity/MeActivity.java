@@ -269,7 +269,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
             }
         };
         try {
-            manager.start(4097, urlManager.getMeData(), null, sc, fc);
+            manager.start(NetworkFactory.GET, urlManager.getMeData(), null, sc, fc);
             Log.i(TAG, urlManager.getMeData());
         } catch (EallcnNetworkDisableException e) {
             // Thrown when the network is disabled; the request never starts, so the dialog is

@@ -497,9 +497,9 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                             postParams.put("sort", selectSort); //默认sort为空Str
                             postParams.put("udid", urlManager.getUdId());
                             postParams.put("b_w", "" + UrlManager.getScreenWidth(this));
-                            ns.start(4097, baseUri + finaluri, postParams, sc, fc);
+                            ns.start(NetworkFactory.GET, baseUri + finaluri, postParams, sc, fc);
                         } else
-                            ns.start(4097, finaluri, null, sc, fc);
+                            ns.start(NetworkFactory.GET, finaluri, null, sc, fc);
                     } catch (Exception e) {
                         NetTool.showExceptionDialog(MixedListActivity.this, e.getMessage());
                         e.printStackTrace();
@@ -881,7 +881,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         // An empty URL skips the request and reports DATA_FAILED.
         if (finalUrl != null && finalUrl.length() > 0) {
             dialog.show();
-            ns.start(4098, finalUrl, postParams, sc, fc);
+            ns.start(NetworkFactory.POST, finalUrl, postParams, sc, fc);
         } else
             handler.sendEmptyMessage(DATA_FAILED);
     }

@@ -786,9 +786,9 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 							map.put("sort", selectSort);
 							map.put("udid", urlManager.getUdId());
 							map.put("b_w", ""+UrlManager.getScreenWidth(MyListActivity.this));
-							instance.start(4097, baseUri+finaluri, map, successfulCallback, failCallback);
+							instance.start(NetworkFactory.GET, baseUri+finaluri, map, successfulCallback, failCallback);
 						}else {//正常申明
-							instance.start(4097, finaluri, null, successfulCallback, failCallback);
+							instance.start(NetworkFactory.GET, finaluri, null, successfulCallback, failCallback);
 						}
 					Log.i(TAG, finaluri);
 				} catch (Exception e) {
@@ -920,7 +920,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 		
 		if (url!=null&&url.length()>0) {
 			dialog.show();
-			instance.start(4098, url, map, successfulCallback, failCallback);
+			instance.start(NetworkFactory.POST, url, map, successfulCallback, failCallback);
 		}else{
 			handler.sendEmptyMessage(DATA_FAILED);
 		}

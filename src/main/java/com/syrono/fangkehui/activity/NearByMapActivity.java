@@ -246,7 +246,7 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
         }
         try
         {
-            networkFactory.start(4098, url, params, successfulCallback, failCallback);
+            networkFactory.start(NetworkFactory.POST, url, params, successfulCallback, failCallback);
             Log.i(TAG, finaluri);
         } catch (Exception e)
         {

@@ -251,7 +251,7 @@ public class ReportActivity extends Activity {
 
         // Shown before the request starts; both the success and failure callbacks dismiss it.
         dialog.show();
-        engine.start(4098, baseUrl, param,
+        engine.start(NetworkFactory.POST, baseUrl, param,
                 sc, fc);
     }
 }

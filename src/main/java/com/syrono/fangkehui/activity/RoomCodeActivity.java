@@ -278,7 +278,7 @@ public class RoomCodeActivity extends BaseActivity {
         UrlManager urlManager = new UrlManager(this);
         try {
             //拼接房号接口地址与参数并发起请求
-            networkFactory.start(4097, urlManager.getRoomCode() + postStr, null, successCallBack, failCallBack);
+            networkFactory.start(NetworkFactory.GET, urlManager.getRoomCode() + postStr, null, successCallBack, failCallBack);
             Log.i(TAG, urlManager.getRoomCode() + postStr);
         } catch (EallcnNetworkDisableException e) {
             NetTool.showExceptionDialog(this, e.getMessage());

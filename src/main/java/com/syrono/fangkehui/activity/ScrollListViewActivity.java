@@ -239,7 +239,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
             myuri = baseUri + uri;
         }
         try {
-            okhttpFactory.start(4098, myuri, m, sc, fc);
+            okhttpFactory.start(NetworkFactory.POST, myuri, m, sc, fc);
         } catch (Exception e) {
             NetTool.showExceptionDialog(this, e.getMessage());
             e.printStackTrace();

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 import com.syrono.fangkehui.R;
@@ -90,7 +91,7 @@ public class SearchBarReportActivity extends BaseActivity {
             }
         }
         dialog.show();
-        OkhttpFactory.getInstance().start(4098, baseUri + uri, param, new SuccessfulCallback() {
+        OkhttpFactory.getInstance().start(NetworkFactory.POST, baseUri + uri, param, new SuccessfulCallback() {
             @Override
             public void success(String result) {
                 dialog.dismiss();

@@ -13,6 +13,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 import com.syrono.fangkehui.R;
@@ -47,7 +48,7 @@ public class TrackActivity extends MapScreenActivity {
         initMap(savedInstanceState);
         aMap = mapView.getMap();
         dialog.show();
-        OkhttpFactory.getInstance().start(4097, getIntent().getStringExtra("uri"), null, new SuccessfulCallback() {
+        OkhttpFactory.getInstance().start(NetworkFactory.GET, getIntent().getStringExtra("uri"), null, new SuccessfulCallback() {
             @Override
             public void success(String result) {
                 dialog.dismiss();

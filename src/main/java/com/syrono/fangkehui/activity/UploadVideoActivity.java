@@ -273,7 +273,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         params.put("file_name", fileName);
         params.put("file_size", file_size + "");
         params.put("file_time", video_time + "");
-        networkFactory.start(4098, baseUrl, params, successCallback, failCallback);
+        networkFactory.start(NetworkFactory.POST, baseUrl, params, successCallback, failCallback);
 
     }
 

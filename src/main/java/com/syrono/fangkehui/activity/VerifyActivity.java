@@ -272,7 +272,7 @@ public class VerifyActivity extends BaseActivity implements ILoginView {
                         params.put("deviceModel",deviceModel);
                         try {
                             dialog.show();
-                            networkFactory.start(4098,
+                            networkFactory.start(NetworkFactory.POST,
                                     urlManager.sendSMScode(),
                                     params,
                                     callback,

@@ -389,7 +389,7 @@ public class FindAdapter extends BaseAdapter {
                                 try {
                                     // The post goes as document_id appended with & to the foundDel
                                     // URL, so that URL must already carry a query string.
-                                    networkDel.start(4097, urlManager.foundDel() + "&document_id=" + entity.getDocument_id(), null, successDel, failDel);
+                                    networkDel.start(NetworkFactory.GET, urlManager.foundDel() + "&document_id=" + entity.getDocument_id(), null, successDel, failDel);
                                     Log.i("", urlManager.foundDel() + "&document_id=" + entity.getDocument_id());
 
                                 } catch (EallcnNetworkDisableException e) {
@@ -451,7 +451,7 @@ public class FindAdapter extends BaseAdapter {
                         };
                         loadingDialog.show();
                         try {
-                            networkCancle.start(4097, urlManager.PraiseDel() + "&fk_found_id=" + entity.getDocument_id(), null, successCancle, failCancle);
+                            networkCancle.start(NetworkFactory.GET, urlManager.PraiseDel() + "&fk_found_id=" + entity.getDocument_id(), null, successCancle, failCancle);
                             Log.i("", urlManager.PraiseDel() + "&fk_found_id=" + entity.getDocument_id());
 
                         } catch (EallcnNetworkDisableException e) {
@@ -492,7 +492,7 @@ public class FindAdapter extends BaseAdapter {
                         };
                         loadingDialog.show();
                         try {
-                            networkZan.start(4097, urlManager.PraiseSave() + "&fk_found_id=" + entity.getDocument_id(), null, successZAN, failZan);
+                            networkZan.start(NetworkFactory.GET, urlManager.PraiseSave() + "&fk_found_id=" + entity.getDocument_id(), null, successZAN, failZan);
                             Log.i("", urlManager.PraiseSave() + "&fk_found_id=" + entity.getDocument_id());
 
                         } catch (EallcnNetworkDisableException e) {
@@ -557,7 +557,7 @@ public class FindAdapter extends BaseAdapter {
                                     // Deleting a comment needs two ids: the post as fk_found_id
                                     // and the comment as document_id.
                                     String url = urlManager.EvaluateDel() + "&fk_found_id=" + entity.getDocument_id() + "&document_id=" + entity.getEvaluate().get(position).getDocument_id();
-                                    networkCommentDel.start(4097, url, null, successCommentDel, failcommentDel);
+                                    networkCommentDel.start(NetworkFactory.GET, url, null, successCommentDel, failcommentDel);
                                     Log.i("", url);
 
                                 } catch (EallcnNetworkDisableException e) {
@@ -780,7 +780,7 @@ public class FindAdapter extends BaseAdapter {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("fk_found_id", data.getDocument_id());
                     params.put("content", comment);
-                    networkCommnet.start(4098, new UrlManager(mContext).EvaluateSave(), params, successCommnet, failCommnet);
+                    networkCommnet.start(NetworkFactory.POST, new UrlManager(mContext).EvaluateSave(), params, successCommnet, failCommnet);
 
                 } catch (EallcnNetworkDisableException e) {
                     NetTool.showExceptionDialog(mContext, e.getMessage());

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 import com.syrono.fangkehui.R;
@@ -312,7 +313,7 @@ public class SupperVideoView {
      */
     private void sendUrl(String baseuri,String serverUrl,String gettoken){
         // Successful responses arrive in success(String); failures show a dialog.
-        OkhttpFactory.getInstance().start(4097,serverUrl,null, new SuccessfulCallback() {
+        OkhttpFactory.getInstance().start(NetworkFactory.GET,serverUrl,null, new SuccessfulCallback() {
             @Override
             public void success(String jsonEntity) {
                 if(jsonEntity == null) return;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 import com.syrono.fangkehui.api.UrlManager;
@@ -40,7 +41,7 @@ public class TimedRunnable implements Runnable {
             return;
         }
         final ImageView dot = redCircle;
-        OkhttpFactory.getInstance().start(4097, new UrlManager(activity).getMessageUrl(), null, new SuccessfulCallback() {
+        OkhttpFactory.getInstance().start(NetworkFactory.GET, new UrlManager(activity).getMessageUrl(), null, new SuccessfulCallback() {
             @Override
             public void success(String body) throws JSONException {
                 JSONObject data = new JSONObject(body).optJSONObject("data");

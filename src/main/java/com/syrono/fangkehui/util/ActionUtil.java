@@ -433,7 +433,7 @@ public class ActionUtil {
                             }
                         };
                         mDialog.show();
-                        confirmFactory.start(4098, url, paramConfirm, confirmSuccess, confirmFail);
+                        confirmFactory.start(NetworkFactory.POST, url, paramConfirm, confirmSuccess, confirmFail);
                     }
 
                     break;
@@ -551,7 +551,7 @@ public class ActionUtil {
                             }
                         };
                         mDialog.show();
-                        factory.start(4098, url, params, successfulCallback, failCallback);
+                        factory.start(NetworkFactory.POST, url, params, successfulCallback, failCallback);
                     }
 
                     break;
@@ -596,10 +596,10 @@ public class ActionUtil {
                     //开始网络请求
                     mDialog.show();
                     if(!IsNullOrEmpty.isEmpty(uriModel)){
-                        factory1.start(4098, uriModel + actionEntity.getUri(), paramModel, successfulCallback1, failCallback1);
+                        factory1.start(NetworkFactory.POST, uriModel + actionEntity.getUri(), paramModel, successfulCallback1, failCallback1);
 
                     }else{
-                        factory1.start(4098, baseUri + actionEntity.getUri(), paramModel, successfulCallback1, failCallback1);
+                        factory1.start(NetworkFactory.POST, baseUri + actionEntity.getUri(), paramModel, successfulCallback1, failCallback1);
 
                     }
                     break;
@@ -990,7 +990,7 @@ public class ActionUtil {
                     }
 
                     mDialog.show();
-                    factory2.start(4098, url, params2, successfulCallback2, failCallback2);
+                    factory2.start(NetworkFactory.POST, url, params2, successfulCallback2, failCallback2);
 
                     break;
 
@@ -1488,7 +1488,7 @@ public class ActionUtil {
                         }
                     };
                     mDialog.show();
-                    factory.start(4098, url, paramModel, successfulCallback, failCallback);
+                    factory.start(NetworkFactory.POST, url, paramModel, successfulCallback, failCallback);
                 }
 
 

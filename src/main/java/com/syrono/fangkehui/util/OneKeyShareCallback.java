@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 import com.syrono.fangkehui.api.UrlManager;
@@ -50,7 +51,7 @@ public class OneKeyShareCallback implements OnekeyShare.ShareCallback {
         params.put("content", actionEntity.getContent());
         params.put("image", actionEntity.getImage());
         params.put("url", actionEntity.getUrl());
-        OkhttpFactory.getInstance().start(4098, sp.getString("baseuri", "") + actionEntity.getCall_back(), params,
+        OkhttpFactory.getInstance().start(NetworkFactory.POST, sp.getString("baseuri", "") + actionEntity.getCall_back(), params,
                 new SuccessfulCallback() {
                     @Override
                     public void success(String result) {

@@ -313,7 +313,7 @@ public class DefineRowView {
                             params.put("token", token);
                             params.put("b_w", UrlManager.getScreenWidth(activity) + "");
                             params.put("udid", urlManager.getUdId());
-                            mNetWork.start(4098, baseUri + _obj.getPost_url(), params, successCallback, failCallback);
+                            mNetWork.start(NetworkFactory.POST, baseUri + _obj.getPost_url(), params, successCallback, failCallback);
                         }
                     });
                     linearLayout.addView(mButton);

@@ -150,7 +150,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
             SharedPreferences sharedPreferences = getSharedPreferences("OpenWeChat",
                     Context.MODE_PRIVATE);
 
-            networkFactory.start(4098, sharedPreferences.getString("url", ""), paramsArr, successfulCallback, failCallback);
+            networkFactory.start(NetworkFactory.POST, sharedPreferences.getString("url", ""), paramsArr, successfulCallback, failCallback);
 
             finish();
         }
@@ -234,7 +234,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
             paramsArr.put("image", Global.shareEntity.getImage());
             paramsArr.put("url", Global.shareEntity.getUrl());
 
-            networkFactory.start(4098, baseuri + Global.shareEntity.getCall_back(), paramsArr, successfulCallback, failCallback);
+            networkFactory.start(NetworkFactory.POST, baseuri + Global.shareEntity.getCall_back(), paramsArr, successfulCallback, failCallback);
         }
     }
 
@@ -298,7 +298,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
         try {
             UrlManager urlManager = new UrlManager(this);
-            networkFactory.start(4098, urlManager.getBaseUrl(), paramsArr, successfulCallback, failCallback);
+            networkFactory.start(NetworkFactory.POST, urlManager.getBaseUrl(), paramsArr, successfulCallback, failCallback);
             Log.i("url", urlManager.getBaseUrl() + "?server_code=" + companyCode);
         } catch (EallcnNetworkDisableException e) {
             NetTool.showExceptionDialog(this, e.getMessage());
@@ -422,7 +422,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
             paramsArr.put("time", time);
             paramsArr.put("deviceModel", urlManager.getAndroidVersion());
 
-            networkFactory.start(4098, baseuri + urlManager.getLoginUri(), paramsArr, successfulCallback, failCallback);
+            networkFactory.start(NetworkFactory.POST, baseuri + urlManager.getLoginUri(), paramsArr, successfulCallback, failCallback);
         } catch (Exception e) {
             NetTool.showExceptionDialog(this, e.getMessage());
             e.printStackTrace();
