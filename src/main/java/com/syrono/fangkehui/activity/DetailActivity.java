@@ -610,7 +610,7 @@ public class DetailActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SELECT_IMAGE_RESULT_CODE && resultCode == -1) {
+        if (requestCode == SELECT_IMAGE_RESULT_CODE && resultCode == RESULT_OK) {
             String mImagePath = "";
             if (data != null && data.getData() != null) {
                 mImagePath = ImageUtils.getFilePathByFileUri(DetailActivity.this, data.getData());

@@ -57,8 +57,7 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
      */
     public static boolean refreshUI;
     /**
-     * The switch in getFindData matches these by literal value (100, 102, 105), plus 1 for an
-     * appended page. A changed constant needs the same change there.
+     * The switch in getFindData matches these, plus 1 for an appended page.
      */
     private static final int DATA_FAILED = 100;
     private static final int DATA_SUCCESS = 102;
@@ -186,8 +185,8 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
                         return;
                     }
 
-                    // listData stays this empty list in case 105, so that case reports a result
-                    // size of 0.
+                    // listData stays this empty list in case DATA_COMPLETE, so that case reports a
+                    // result size of 0.
                     List<MessageItem> listItem = new ArrayList<>();
                     List<FindDataEntity> listData = new ArrayList<>();
 
@@ -205,7 +204,7 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
                             adapter.notifyDataSetChanged();
                             break;
                         // First load or reload: replaces all items and attaches a fresh adapter.
-                        case 102:
+                        case DATA_SUCCESS:
                             dialog.dismiss();
                             refreshFind.setRefreshing(false);
                             lvFind.onRefreshComplete();
@@ -219,12 +218,12 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
                             adapter.notifyDataSetChanged();
                             lvFind.setResultSize(listItem.size());
                             break;
-                        case 100:
+                        case DATA_FAILED:
                             dialog.dismiss();
                             Toast.makeText(FindActivity.this, getString(R.string.failed_to_get_data),
                                     Toast.LENGTH_SHORT).show();
                             break;
-                        case 105:
+                        case DATA_COMPLETE:
                             dialog.dismiss();
                             lvFind.onLoadComplete();
                             lvFind.setResultSize(listData.size());

@@ -525,13 +525,13 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
             sortTV.setText(listsort.get(i).getTitle());
             sortTV.setTextSize(18);
             sortTV.setPadding(15, 15, 15, 15);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The divider is 1 px high.
-            sortTV.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            // The divider is 1 px high.
+            sortTV.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             list_sortLL.addView(sortTV);
 //         ------------------------------LineView
             View lineview = new View(this);
             lineview.setBackgroundColor(Color.parseColor("#eaeaea"));
-            lineview.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+            lineview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             list_sortLL.addView(lineview);
             final int position = i;
             sortTV.setOnClickListener(new View.OnClickListener() {

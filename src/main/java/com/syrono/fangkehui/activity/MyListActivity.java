@@ -797,7 +797,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 				}
 			}else{
 				// A null or empty uri goes straight to the DATA_FAILED toast.
-				handler.sendEmptyMessage(100);
+				handler.sendEmptyMessage(DATA_FAILED);
 			}
 		} catch (Exception e) {
 			NetTool.showExceptionDialog(MyListActivity.this, e.getMessage());

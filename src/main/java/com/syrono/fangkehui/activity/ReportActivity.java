@@ -124,7 +124,7 @@ public class ReportActivity extends Activity {
 
     private void init() {
         // The "token" preferences file holds both the base URI and the token.
-        final SharedPreferences sp = getSharedPreferences("token", 0);
+        final SharedPreferences sp = getSharedPreferences("token", MODE_PRIVATE);
         dialog = new LoadingDialog(this);
         // The request URL is the stored "baseuri" followed by the intent's "uri" extra, e.g. "a/"
         // + "b" gives "a/b".

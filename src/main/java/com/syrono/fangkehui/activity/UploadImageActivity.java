@@ -505,7 +505,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         mImagePath = CameraUtil.getImagePath();
         // Camera and album both match request code 200; which branch runs depends only on the
         // result code, RESULT_OK (-1) versus ALBUM (202).
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {// 拍照
+        if (requestCode == SELECT_IMAGE_RESULT_CODE && resultCode == Activity.RESULT_OK) {// 拍照
             updateListView(mImagePath);
         } else if (requestCode == SELECT_IMAGE_RESULT_CODE && resultCode == ALBUM) { // 相册
             if (data == null) {

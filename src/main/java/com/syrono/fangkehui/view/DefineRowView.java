@@ -1,6 +1,7 @@
 package com.syrono.fangkehui.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -78,7 +79,7 @@ public class DefineRowView {
         this.initNavigation = initNavigation;
         urlManager = new UrlManager(mContext);
         dialog = new LoadingDialog(mContext);
-        SharedPreferences shareper = mContext.getSharedPreferences("token", 0);
+        SharedPreferences shareper = mContext.getSharedPreferences("token", Context.MODE_PRIVATE);
         baseUri = shareper.getString("baseuri", "");
         token = shareper.getString("token", "");
     }
