@@ -22,7 +22,6 @@ import com.syrono.fangkehui.R;
 import com.syrono.fangkehui.adapter.CustomApplicationAdapter;
 import com.syrono.fangkehui.api.UrlManager;
 import com.syrono.fangkehui.entity.ApplicationEntity;
-import com.syrono.fangkehui.entity.MenuEntity;
 import com.syrono.fangkehui.exception.EallcnNetworkDisableException;
 import com.syrono.fangkehui.util.ActionUtil;
 import com.syrono.fangkehui.util.CodeException;
@@ -110,12 +109,11 @@ public class CustomApplicationActivity extends BaseActivity {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long l) {
                 // Group index i and child index i2 point into entity, which must match the list
-                // the adapter was built from. Each child is cast to MenuEntity for its action and
-                // name.
+                // the adapter was built from. Each child gives its action and name.
                 new ActionUtil(CustomApplicationActivity.this,
-                        ((MenuEntity) entity.get(i).getMenu().get(i2)).getAction(),
+                        entity.get(i).getMenu().get(i2).getAction(),
                         expandlist, null, null,
-                        ((MenuEntity) entity.get(i).getMenu().get(i2)).getName()).ActionClick();
+                        entity.get(i).getMenu().get(i2).getName()).ActionClick();
                 // Returning false leaves the click unconsumed, so the list's default handling
                 // still runs after the action.
                 return false;

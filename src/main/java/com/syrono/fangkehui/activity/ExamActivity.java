@@ -20,7 +20,6 @@ import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 import com.syrono.fangkehui.R;
-import com.syrono.fangkehui.entity.ExamDataEntity;
 import com.syrono.fangkehui.entity.ExamEntity;
 import com.syrono.fangkehui.entity.NavigationEntity;
 import com.syrono.fangkehui.util.ActionUtil;
@@ -305,7 +304,7 @@ public class ExamActivity extends BaseActivity {
                         // leaves the container empty.
                         llContainer.removeAllViews();
                         if (entity.getData() != null && entity.getData().size() > 0) {
-                            View mView = examView.drawView((ExamDataEntity) entity.getData().get(0), 0);
+                            View mView = examView.drawView(entity.getData().get(0), 0);
                             llContainer.addView(mView);
                         }
                     }

@@ -93,7 +93,7 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
             boolean isLocked = savedInstanceState.getBoolean(ISLOCKED_ARG,
                     false);
-            ((HackyViewPager) mPager).setLocked(isLocked);
+            mPager.setLocked(isLocked);
         }
         // The display options must exist before the adapter instantiates any page, because each
         // page loads with them.
@@ -238,7 +238,7 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
         // The lock flag is stored only while the pager is bound. A missing key reads back as
         // false.
         if (isViewPagerActive()) {
-            outState.putBoolean(ISLOCKED_ARG, ((HackyViewPager) mPager).isLocked());
+            outState.putBoolean(ISLOCKED_ARG, mPager.isLocked());
         }
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }

@@ -360,13 +360,13 @@ public class InputActivity extends BaseActivity {
                             if (!IsNullOrEmpty.isEmpty(widget.get(j).getSelect())) {
                                 DefineSingleSelect defineSingleSelect = new DefineSingleSelect(context, entityChild, w, true, "", "", map, initNavigation,0,true);
                                 linearLayoutView.addView(defineSingleSelect);
-                                mMapView.put(entityChild.getId(), (MapObject) defineSingleSelect);
+                                mMapView.put(entityChild.getId(), defineSingleSelect);
                             }
                         } else if (widget.get(j).getWidget().equals("MultiSelect")) {//多选
                             if (!IsNullOrEmpty.isEmpty(widget.get(j).getSelect())) {
                                 DefineMultiSelect defineMultiSelect = new DefineMultiSelect(context, entityChild, w, true, "", "", map, initNavigation,0,true);
                                 linearLayoutView.addView(defineMultiSelect);
-                                mMapView.put(entityChild.getId(), (MapObject) defineMultiSelect);
+                                mMapView.put(entityChild.getId(), defineMultiSelect);
                             }
                         } else if (widget.get(j).getWidget().equals("TextArea")) {//多行输入框
                             EditView textView = new EditView(context, entity.get(i), i, j, widget, map, initNavigation);
@@ -387,13 +387,13 @@ public class InputActivity extends BaseActivity {
                         } else if (widget.get(j).getWidget().equals("RoomCode")) {
                             DefineRoomCode defineRoomCode = new DefineRoomCode(context, entityChild, w, true, "", "", map, initNavigation,0,true);
                             linearLayoutView.addView(defineRoomCode);
-                            mMapView.put(entityChild.getId(), (MapObject) defineRoomCode);
+                            mMapView.put(entityChild.getId(), defineRoomCode);
                         }else if (widget.get(j).getWidget().equals("SingleSelectImage")) {
                             Single_NetImageView views=new Single_NetImageView(context,entityChild);
                             // Row and view height are the widget's height plus 12dp. Its initial
                             // value goes straight into map.
                             views.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context,entityChild.getHeight()+12)));
-                            mMapView.put(entityChild.getId(), (MapObject)views);
+                            mMapView.put(entityChild.getId(), views);
                             map.put(entityChild.getId(), entityChild.getValue());
                             linearLayoutView.getLayoutParams().height=DisplayUtil.dip2px(context,entityChild.getHeight()+12);
                             linearLayoutView.getLayoutParams().width=LinearLayout.LayoutParams.MATCH_PARENT;
@@ -427,23 +427,23 @@ public class InputActivity extends BaseActivity {
                         } else if (widget.get(j).getWidget().equals("DepartmentSelect")) {
                             DefineDepartmentSelectView define = new DefineDepartmentSelectView(context, entityChild, w, true, "", "", map, initNavigation,0,true);
                             linearLayoutView.addView(define);
-                            mMapView.put(entityChild.getId(), (MapObject) define);
+                            mMapView.put(entityChild.getId(), define);
                         } else if (widget.get(j).getWidget().equals("UserSelect")) {
                             DefineUserSelectView define = new DefineUserSelectView(context, entityChild, w, true, "", "", map,initNavigation,0,true);
                             linearLayoutView.addView(define);
-                            mMapView.put(entityChild.getId(), (MapObject) define);
+                            mMapView.put(entityChild.getId(), define);
                         } else if (widget.get(j).getWidget().equals("RegionSelect")) {
                             DefineRegionSelectView define = new DefineRegionSelectView(context, entityChild, w, true, "", "", map, initNavigation,0,true);
                             linearLayoutView.addView(define);
-                            mMapView.put(entityChild.getId(), (MapObject) define);
+                            mMapView.put(entityChild.getId(), define);
                         }else if (widget.get(j).getWidget().equals("CommunitySelect")) {
                             DefineCommunitySelectView define = new DefineCommunitySelectView(context, entityChild, w, true, "", "", map, initNavigation,0,true);
                             linearLayoutView.addView(define);
-                            mMapView.put(entityChild.getId(), (MapObject) define);
+                            mMapView.put(entityChild.getId(), define);
                         }else if (widget.get(j).getWidget().equals("cascader")) {
                             DefineCascader define = new DefineCascader(context, entityChild, w, true, "", "", map, initNavigation,0,true);
                             linearLayoutView.addView(define);
-                            mMapView.put(entityChild.getId(), (MapObject) define);
+                            mMapView.put(entityChild.getId(), define);
                         }
                         else if (widget.get(j).getWidget().equals("MapLocation")) {
                             // Auto mode shows a read-only position. The value is a JSON string
@@ -469,16 +469,16 @@ public class InputActivity extends BaseActivity {
                             } else {
                                 DefineMapLocation define = new DefineMapLocation(context, entityChild, w, true, "", "",map, initNavigation,0,true);
                                 linearLayoutView.addView(define);
-                                mMapView.put(entityChild.getId(), (MapObject) define);
+                                mMapView.put(entityChild.getId(), define);
                             }
                         } else if (widget.get(j).getWidget().equals("Choose")) {
                             DefineChooseHouse define = new DefineChooseHouse(context, entityChild, w, true, "", "",map, initNavigation,0,true);
                             linearLayoutView.addView(define);
-                            mMapView.put(entityChild.getId(), (MapObject) define);
+                            mMapView.put(entityChild.getId(), define);
                         }else if (widget.get(j).getWidget().equals("Bound")) {
                             DefineBoundView define = new DefineBoundView(context, entityChild, w, true, "", "",map, initNavigation,0,true);
                             linearLayoutView.addView(define);
-                            mMapView.put(entityChild.getId(), (MapObject) define);
+                            mMapView.put(entityChild.getId(), define);
                         } else if (widget.get(j).getWidget().equals("UpImage")) {
                             String value=widget.get(j).getValue();
                             List<InputImageEntity> localImages=new ArrayList<>();
@@ -503,7 +503,7 @@ public class InputActivity extends BaseActivity {
                                     localImages, width, this, mLayoutRoot,widget.get(j).isForbid_album(),entityChild.getId(),entityChild.getImage_num());
                             mInputUpImageAdapter.isVisible=true;
                             UpImageView drawView=new UpImageView(context,mInputUpImageAdapter,entityChild.getImage_num(),width,entityChild.getImage_width());
-                            mMapView.put(entityChild.getId(),(MapObject)drawView);
+                            mMapView.put(entityChild.getId(),drawView);
                             // Recorded so getAllUrlMap and getAllFileMap visit this widget.
                             upimageId.add(entityChild.getId());
                             linearLayoutView.addView(drawView.drawView());

@@ -479,7 +479,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                                     for (Iterator iterator = jsonObject.keys(); iterator
                                             .hasNext(); ) {
                                         String key = (String) iterator.next();
-                                        String value = (String) jsonObject.getString(key);
+                                        String value = jsonObject.getString(key);
                                         postParams.put(key, value);
                                     }
                                 } catch (JSONException e) {
@@ -609,7 +609,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                     .hasNext(); ) {
                 ParamEntity paramEntity = new ParamEntity();
                 String key = (String) iterator.next();
-                String value = (String) jsonObject.getString(key);
+                String value = jsonObject.getString(key);
 
                 paramEntity.setKey(key);
                 paramEntity.setValue(value);

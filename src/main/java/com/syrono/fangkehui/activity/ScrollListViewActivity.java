@@ -310,7 +310,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
         ScrollListViewAdapter scrollListViewAdapter = adapterArrayList.get(tag);
         scrollListViewAdapter.setSelectItem(position);
 
-        LinkageEntity linkageEntity = (LinkageEntity) scrollListViewAdapter.getData().get(position);
+        LinkageEntity linkageEntity = scrollListViewAdapter.getData().get(position);
         JSONArray children = linkageEntity.getChildren();
 
         if (tag + 1 < adapterArrayList.size()) {

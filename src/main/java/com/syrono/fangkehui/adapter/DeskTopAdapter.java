@@ -105,8 +105,8 @@ public class DeskTopAdapter extends BaseAdapter {
             Display display = windowManager.getDefaultDisplay();
             int width = display.getWidth();
             // Only the second call takes effect: a 1080 px wide display gives 1080*4/15 = 288 px.
-            holder.llContent.setMinimumHeight((int) width / 3);
-            holder.llContent.setMinimumHeight((int) width * 4 / 15);
+            holder.llContent.setMinimumHeight(width / 3);
+            holder.llContent.setMinimumHeight(width * 4 / 15);
             // The entry name is stored as the tag of the content view passed to ActionUtil.
             holder.llContent.setTag(entity.get(position).getName());
 
@@ -143,7 +143,7 @@ public class DeskTopAdapter extends BaseAdapter {
             Display display = windowManager.getDefaultDisplay();
             int width = display.getWidth();
             // Same 4/15 ratio as the menu tiles, so the extra tile matches their height.
-            height = (int) width * 4 / 15;
+            height = width * 4 / 15;
             image.setMinimumHeight(height);
             image.setScaleType(ImageView.ScaleType.CENTER);
             image.setOnClickListener(new View.OnClickListener() {

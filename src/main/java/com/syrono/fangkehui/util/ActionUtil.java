@@ -1519,8 +1519,8 @@ public class ActionUtil {
         int screenWidth;
         int screenHeight;
         wm = context.getWindowManager();
-        screenWidth = (int) wm.getDefaultDisplay().getWidth();
-        screenHeight = (int) wm.getDefaultDisplay().getHeight();
+        screenWidth = wm.getDefaultDisplay().getWidth();
+        screenHeight = wm.getDefaultDisplay().getHeight();
         WindowManager.LayoutParams lp = window.getAttributes();
         if (width > 0) {
             lp.width = DisplayUtil.dip2px(context, width);

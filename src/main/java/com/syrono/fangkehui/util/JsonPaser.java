@@ -263,7 +263,7 @@ public class JsonPaser {
 					JSONArray jsonData = jsonObject.getJSONArray("data");
 					if (jsonData != null && jsonData.length() > 0) {
 						for (int i = 0; i < jsonData.length(); i++) {
-							JSONObject jsonArray = (JSONObject) jsonData.optJSONObject(i);
+							JSONObject jsonArray = jsonData.optJSONObject(i);
 							BaseConfigEntity configEntity = new BaseConfigEntity();
 							configEntity.setName(jsonArray.optString("name"));
 							configEntity.setValue(jsonArray.optString("value"));
@@ -293,7 +293,7 @@ public class JsonPaser {
 				if (code == 0) {
 					JSONObject object = jsonObject.optJSONObject("data");
 					if (object != null) {
-						JSONArray jsonArraySearch = (JSONArray) object.optJSONArray("search");
+						JSONArray jsonArraySearch = object.optJSONArray("search");
 						List<DeskSearchEntity> deskSearchObjects = new ArrayList<DeskSearchEntity>();
 						if (jsonArraySearch != null && jsonArraySearch.length() > 0) {
 							for (int i = 0; i < jsonArraySearch.length(); i++) {
@@ -448,7 +448,7 @@ public class JsonPaser {
 					JSONArray jsonArray = jsonData.getJSONArray("data");
 					List<BaseDepartmentEntity> departmentEntities = new ArrayList<BaseDepartmentEntity>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject department = (JSONObject) jsonArray.getJSONObject(i);
+						JSONObject department = jsonArray.getJSONObject(i);
 						String depatmentName = department.optString("department");
 						String category = department.optString("category");
 						String department_id = department.optString("department_id");
@@ -484,7 +484,7 @@ public class JsonPaser {
 					List<DepartmentEntity> departmentEntities = new ArrayList<DepartmentEntity>();
 					if (jsonArrayDepartment != null && jsonArrayDepartment.length() > 0) {
 						for (int i = 0; i < jsonArrayDepartment.length(); i++) {
-							JSONObject jsonDepartment = (JSONObject) jsonArrayDepartment.optJSONObject(i);
+							JSONObject jsonDepartment = jsonArrayDepartment.optJSONObject(i);
 							DepartmentEntity departmentEntity = new DepartmentEntity();
 							departmentEntity.setId(jsonDepartment.optString("id"));
 							departmentEntity.setPid(jsonDepartment.optString("pid"));
@@ -1313,8 +1313,8 @@ public class JsonPaser {
 					// content.
 					if (!IsNullOrEmpty.isEmpty(data_string)
 							&& !data_string.equals("{}")) {
-						JSONObject jData = (JSONObject) jsonObject.optJSONObject("data");
-						JSONArray jsonArray = (JSONArray) jData.optJSONArray("data");
+						JSONObject jData = jsonObject.optJSONObject("data");
+						JSONArray jsonArray = jData.optJSONArray("data");
 						if (jsonArray != null && jsonArray.length() > 0) {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								listDetailDatas.add(dealDetailData(context,
@@ -1350,13 +1350,13 @@ public class JsonPaser {
 				JSONObject jsonObject = new JSONObject(data);
 				int code = jsonObject.optInt("code");
 				if (code == 0) {
-					JSONObject jData = (JSONObject) jsonObject.optJSONObject("data");
+					JSONObject jData = jsonObject.optJSONObject("data");
 					if (jData != null) {
-						JSONArray jsonArray_data = (JSONArray) jData.optJSONArray("data");
+						JSONArray jsonArray_data = jData.optJSONArray("data");
 						List<Map<String, Object>> mapLists = new ArrayList<Map<String, Object>>();
 						for (int i = 0; i < jsonArray_data.length(); i++) {
 							Map<String, Object> map = new HashMap<String, Object>();
-							JSONObject json2 = (JSONObject) jsonArray_data.optJSONObject(i);
+							JSONObject json2 = jsonArray_data.optJSONObject(i);
 							for (int j = 0; j < keys.size(); j++) {
 								// Keys such as "title:font_color" are looked up literally as JSON
 								// keys. A key listed twice just overwrites its entry with the same
@@ -1396,7 +1396,7 @@ public class JsonPaser {
 		if (jsonArray_data != null && jsonArray_data.length() > 0) {
 			for (int i = 0; i < jsonArray_data.length(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				JSONObject json2 = (JSONObject) jsonArray_data.optJSONObject(i);
+				JSONObject json2 = jsonArray_data.optJSONObject(i);
 				for (int j = 0; j < keys.size(); j++) {
 					map.put(keys.get(j), json2.optString(keys.get(j)));
 				}
@@ -1692,7 +1692,7 @@ public class JsonPaser {
 					BottomListBarEntity bottomListBarEntity = null;// 底部list栏
 					if (jsonObject.optString("BottomListBar") != null) {
 						bottomListBarEntity = new BottomListBarEntity();
-						JSONObject jsonObject_base = (JSONObject) jsonObject.optJSONObject("BottomListBar");
+						JSONObject jsonObject_base = jsonObject.optJSONObject("BottomListBar");
 						if (jsonObject_base != null) {
 							List<List<TempleEntity>> temple = new ArrayList<List<TempleEntity>>();
 							temple = dealTemple(context, jsonObject_base);
@@ -1702,7 +1702,7 @@ public class JsonPaser {
 							ActionEntity action = null;
 							// The click action comes from the top-level "click", not from inside
 							// BottomListBar.
-							JSONObject jObject = (JSONObject) jsonObject.optJSONObject("click");
+							JSONObject jObject = jsonObject.optJSONObject("click");
 							action = new ActionEntity();
 							if (jObject != null) {
 								action = parseAction(jObject);
@@ -1740,7 +1740,7 @@ public class JsonPaser {
 				JSONObject jsonObject = new JSONObject(data);
 				int code = jsonObject.optInt("code");
 				if (code == 0) {
-					JSONArray jsonArray = (JSONArray) jsonObject.optJSONArray("BottomBar");
+					JSONArray jsonArray = jsonObject.optJSONArray("BottomBar");
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject2 = jsonArray.optJSONObject(i);
@@ -1768,7 +1768,7 @@ public class JsonPaser {
 								font_color = "#4a4a4a";
 							}
 							bottomBarEntity.setFont_color(font_color);
-							JSONObject jObject = (JSONObject) jsonObject2.optJSONObject("action");
+							JSONObject jObject = jsonObject2.optJSONObject("action");
 							ActionEntity action = new ActionEntity();
 							if (jObject != null && jObject.length() > 0) {
 								action = parseAction(jObject);
@@ -1804,13 +1804,13 @@ public class JsonPaser {
 				JSONObject jsonObject = new JSONObject(data);
 				int code = jsonObject.optInt("code");
 				if (code == 0) {
-					JSONArray jsonArray = (JSONArray) jsonObject.optJSONArray("ToolBar");
+					JSONArray jsonArray = jsonObject.optJSONArray("ToolBar");
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject2 = jsonArray.optJSONObject(i);
 							ToolBarEntity toolBarEntity = new ToolBarEntity();
 							toolBarEntity.setName(jsonObject2.optString("name"));
-							JSONObject jObject = (JSONObject) jsonObject2.optJSONObject("action");
+							JSONObject jObject = jsonObject2.optJSONObject("action");
 							ActionEntity action = new ActionEntity();
 							if (jObject != null && jObject.length() > 0) {
 								action = parseAction(jObject);
@@ -2106,7 +2106,7 @@ public class JsonPaser {
 							buttonEntity.setIcon(buttonObject.optString("icon"));
 							buttonEntity.setName(buttonObject.optString("name"));
 							ActionEntity action2 = new ActionEntity();
-							JSONObject action3 = (JSONObject) buttonObject.optJSONObject("action");
+							JSONObject action3 = buttonObject.optJSONObject("action");
 							if (action3 != null && action3.length() > 0) {
 								action2 = parseAction(action3);
 							} else {
@@ -2403,7 +2403,7 @@ public class JsonPaser {
 							galleryEntity.setDesc(jsonObject_ga
 									.optString("desc"));
 							ActionEntity action1 = new ActionEntity();
-							JSONObject action2 = (JSONObject) jsonObject_ga
+							JSONObject action2 = jsonObject_ga
 									.optJSONObject("action");
 							if (action2 != null && action2.length() > 0) {
 								action1 = parseAction(action2);
@@ -2591,7 +2591,7 @@ public class JsonPaser {
 				int code = jsonObject.optInt("code");
 				if (code == 0) {
 					JSONArray jsonArray_ = null;
-					jsonArray_ = (JSONArray) jsonObject.optJSONArray("TopBar");
+					jsonArray_ = jsonObject.optJSONArray("TopBar");
 					if (jsonArray_ != null && jsonArray_.length() > 0) {
 						detailDataEntities = dealDetailData(activity, jsonArray_);
 					}
@@ -2617,7 +2617,7 @@ public class JsonPaser {
 		// The dialog gets the exception message, since there is no raw response text here.
 		List<DetailDataEntity> detailDataEntities = new ArrayList<DetailDataEntity>();
 		try {
-			JSONArray jsonArray_ = (JSONArray) jsonObject_content.optJSONArray("data");
+			JSONArray jsonArray_ = jsonObject_content.optJSONArray("data");
 			if (jsonArray_ != null && jsonArray_.length() > 0) {
 				detailDataEntities = dealDetailData(activity, jsonArray_);
 			}
@@ -2665,7 +2665,7 @@ public class JsonPaser {
 				JSONObject jsonObject = new JSONObject(data);
 				int code = jsonObject.optInt("code");
 				if (code == 0) {
-					JSONObject jData = (JSONObject) jsonObject.optJSONObject("data");
+					JSONObject jData = jsonObject.optJSONObject("data");
 					popEntity.setHeight(jData.optInt("height"));
 					popEntity.setData(dealDetailData(activity, jData.optJSONArray("data")));
 					popEntity.setTopDetail(dealDetailData(activity, jData.optJSONArray("topDetail")));

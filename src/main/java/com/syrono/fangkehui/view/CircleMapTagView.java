@@ -141,7 +141,7 @@ public class CircleMapTagView extends TextView {
     protected void onDraw(Canvas canvas) {
         // super.onDraw is not called, so the text is drawn only here with linePaint. Its colour
         // follows setLineColor, not the TextView text colour.
-        content = ((TextView) this).getText().toString();
+        content = getText().toString();
         if (needGap)
             canvas.drawCircle(centerx, centerY, radius, linePaint);
         // The inner circle covers the filled outer one and leaves a ring gap pixels wide, e.g.

@@ -67,10 +67,10 @@ public class DetailImageRadioView {
                         boolean flag = booleanList.get(imageView.getPosition());
                         if (flag) {
                             booleanList.set(imageView.getPosition(), false);
-                            Glide.with((Activity) mContext).load(data.get(imageView.getPosition()).getImg_url()).into(imageView);
+                            Glide.with(mContext).load(data.get(imageView.getPosition()).getImg_url()).into(imageView);
                         } else {
                             booleanList.set(imageView.getPosition(), true);
-                            Glide.with((Activity) mContext).load(data.get(imageView.getPosition()).getChecked_url()).into(imageView);
+                            Glide.with(mContext).load(data.get(imageView.getPosition()).getChecked_url()).into(imageView);
                         }
                         // Multi-select stores the checked values joined by ";" in list order, for
                         // example "a;c". With none checked, it stores "".
@@ -98,10 +98,10 @@ public class DetailImageRadioView {
                         booleanList = new ArrayList<Boolean>();
                         for (int i = 0; i < data.size(); i++) {
                             booleanList.add(i, false);
-                            Glide.with((Activity) mContext).load(data.get(i).getImg_url()).into((ImageView) gridLayout.getChildAt(i));
+                            Glide.with(mContext).load(data.get(i).getImg_url()).into((ImageView) gridLayout.getChildAt(i));
                         }
                         booleanList.set(imageView.getPosition(), true);
-                        Glide.with((Activity) mContext).load(data.get(imageView.getPosition()).getChecked_url()).into(imageView);
+                        Glide.with(mContext).load(data.get(imageView.getPosition()).getChecked_url()).into(imageView);
                         mMap.put(entity.getId(), data.get(imageView.getPosition()).getValue());
                     }
                 });

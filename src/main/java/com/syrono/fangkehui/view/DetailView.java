@@ -1599,7 +1599,7 @@ public class DetailView {
 			for(int j = 0; j < bottomTextSize; j++){
 				// Each row needs at least cols.size() values, each a String. "12.7" is truncated
 				// to 12.
-				int addOneList = (int) Double.parseDouble((String) rowData.get(i).getValues().get(j));  //初始化曲线上的点
+				int addOneList = (int) Double.parseDouble(rowData.get(i).getValues().get(j));  //初始化曲线上的点
 				tempList.add(addOneList);
 				originallist.add(addOneList);
 			}
