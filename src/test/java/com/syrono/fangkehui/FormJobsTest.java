@@ -265,8 +265,7 @@ public class FormJobsTest {
                 ((EditText) findHint(picker.getWindow().getDecorView(), null)).setText(step.substring(1));
                 continue;
             }
-            View item = AppDriver.await(step, () -> find(picker.getWindow().getDecorView(), step));
-            View v = item;
+            View v = AppDriver.await(step, () -> find(picker.getWindow().getDecorView(), step));
             while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView) && !v.hasOnClickListeners())
                 v = (View) v.getParent();
             if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
@@ -305,8 +304,7 @@ public class FormJobsTest {
         LoginActivity login = (LoginActivity) AppDriver.launch();
         AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
         MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
-        View tile = AppDriver.await("desktop menu", () -> find(main.getWindow().getDecorView(), tileName));
-        View cell = tile;
+        View cell = AppDriver.await("desktop menu", () -> find(main.getWindow().getDecorView(), tileName));
         while (cell.getId() != R.id.ll_content) cell = (View) cell.getParent();
         cell.performClick();
         Activity desk = main.getLocalActivityManager().getCurrentActivity();

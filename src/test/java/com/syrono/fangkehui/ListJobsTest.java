@@ -235,7 +235,7 @@ public class ListJobsTest {
     public void formSubmitInTheListRefreshesItThroughTheBroadcast() throws Exception {
         MyListActivity list = open("留言板", MyListActivity.class);
         shows(list, "提交留言");                                        // the form in the list's header
-        ((TextView) find(list.getWindow().getDecorView(), android.widget.EditText.class)).setText("电梯三号梯异响");
+        find(list.getWindow().getDecorView(), android.widget.EditText.class).setText("电梯三号梯异响");
         click(find(list.getWindow().getDecorView(), "提交留言"));
         String text = shows(list, "电梯三号梯异响\n张三");               // the stored message as a new row
         assertTrue(text.matches("(?s).*共 \\d+ 条留言.*"));
