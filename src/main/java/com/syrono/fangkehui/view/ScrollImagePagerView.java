@@ -60,7 +60,6 @@ public class ScrollImagePagerView {
 		}
 		return headView;
 	}
-	ArrayList<View> viewContainter = new ArrayList<View>();
 	private PagerAdapter pagerAdapter = new PagerAdapter() {
 
 		@Override
@@ -87,7 +86,6 @@ public class ScrollImagePagerView {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
-			viewContainter.remove(object);
 
 		}
 
@@ -142,7 +140,6 @@ public class ScrollImagePagerView {
 						ImageLoader.getInstance().displayImage(
 								"", iv_01);
 					}
-					viewContainter.add(view);
 				}else if(imageEntities.size() % 3 == 2 && position == lists.size() - 1){
 					if(lists.get(lists.size() - 1).get(0).getUrl().startsWith("http")){
 						ImageLoader.getInstance().displayImage(
@@ -158,7 +155,6 @@ public class ScrollImagePagerView {
 						ImageLoader.getInstance().displayImage(
 								"", iv_02);
 					}
-					viewContainter.add(view);
 				}
 			}else{
 				if(lists.get(position).get(0).getUrl().startsWith("http")){
@@ -182,7 +178,6 @@ public class ScrollImagePagerView {
 					ImageLoader.getInstance().displayImage(
 							"", iv_03);
 				}
-				viewContainter.add(view);
 			}
 			
 			// The view built above is added directly, so pages may be instantiated in any
