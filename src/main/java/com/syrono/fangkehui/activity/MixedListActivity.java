@@ -207,8 +207,6 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                         if (msg.arg1 == 1) {
                             page--;
                             listView.onLoadComplete();
-                            ListViewCompat.loading.setVisibility(View.GONE);
-                            ListViewCompat.more.setVisibility(View.VISIBLE);
                         }
                         Toast.makeText(MixedListActivity.this, getString(R.string.failed_to_get_data), Toast.LENGTH_SHORT).show();
                         break;
