@@ -193,7 +193,7 @@ public class SuperVideoPlayer extends RelativeLayout {
     /** Same, keeping the activity's screen on while it plays. */
     public void loadAndPlay(Activity activity, Uri uri, int seekTime) {
         screenOnActivity = activity;
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setScreenOn(true);
         loadAndPlay(uri, seekTime);
     }
 
