@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
@@ -104,8 +105,12 @@ public class ChatActivity extends BaseActivity {
 	public void registerBoradcastReceiver(){ 
 	    IntentFilter myIntentFilter = new IntentFilter(); 
 	    myIntentFilter.addAction("bubbleItemClick"); 
-	    //注册广播        
-	    registerReceiver(myRevicer,myIntentFilter); 
+	    //注册广播；Android 13 起用 RECEIVER_NOT_EXPORTED，只收本应用发出的广播
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	        registerReceiver(myRevicer, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+	    } else {
+	        registerReceiver(myRevicer, myIntentFilter);
+	    }
 	}    
 	    
 }

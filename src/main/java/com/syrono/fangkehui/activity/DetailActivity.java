@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -577,8 +578,12 @@ public class DetailActivity extends BaseActivity implements
         // 添加广播
         myIntentFilter.addAction("choosehouse");
 
-        // 注册广播
-        registerReceiver(chooseHouseRevicer, myIntentFilter);
+        // 注册广播；Android 13 起用 RECEIVER_NOT_EXPORTED，只收本应用发出的广播
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(chooseHouseRevicer, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(chooseHouseRevicer, myIntentFilter);
+        }
     }
 
     public Map<String, String> getAllUrlMap() {
