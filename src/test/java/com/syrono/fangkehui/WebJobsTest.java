@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.VideoView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -88,6 +89,14 @@ public class WebJobsTest {
         Intent call = shadowOf(wap).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/"));   // a followed link to another site
+        client.onPageStarted(web, "https://example.org/", null);
+        bridge.action("{\"type\":\"phone\",\"uri\":\"4000000000\"}");
+        assertEquals(null, shadowOf(wap).getNextStartedActivity());
+        client.onPageStarted(web, url, null);                                      // back on the first page's site
+        bridge.action("{\"type\":\"phone\",\"uri\":\"4000000000\"}");
+        assertEquals(Intent.ACTION_CALL, shadowOf(wap).getNextStartedActivity().getAction());
     }
 
     @Test

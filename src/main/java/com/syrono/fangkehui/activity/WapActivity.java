@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,9 +99,9 @@ public class WapActivity extends BaseActivity {
 		settings.setAllowFileAccess(true);
 		settings.setBuiltInZoomControls(true);
 		settings.setDomStorageEnabled(true);
-		webView.addJavascriptInterface(new WapJavascriptInterface(this, llBack,
-				tvTitle, tvRight, tvLine, ivRight, rlTopcontainer),
-				WapKey.wapKey);
+		bridge = new WapJavascriptInterface(this, llBack,
+				tvTitle, tvRight, tvLine, ivRight, rlTopcontainer);
+		webView.addJavascriptInterface(bridge, WapKey.wapKey);
 		// 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -112,6 +113,7 @@ public class WapActivity extends BaseActivity {
 
 	boolean isFirst = true;
 	String oldUrl = "";
+	private WapJavascriptInterface bridge;
 
 	private class webViewClient extends WebChromeClient {
 
@@ -137,6 +139,8 @@ public class WapActivity extends BaseActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			// A followed link to another host's page gets no use of the native bridge.
+			bridge.setTrusted(TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(uri).getHost()));
 		}
 
 		@Override

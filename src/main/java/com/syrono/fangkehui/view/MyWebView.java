@@ -3,7 +3,9 @@ package com.syrono.fangkehui.view;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,16 +23,18 @@ import com.syrono.fangkehui.webview.WapKey;
 public class MyWebView extends WebView {
 
     private final Activity activity;
+    private final WapJavascriptInterface bridge;
 
     public MyWebView(Activity activity, LinearLayout llBack, TextView tvTitle, TextView tvRight,
                      TextView tvLine, ImageView iv_right, RelativeLayout layoutTitleBar) {
         super(activity);
         this.activity = activity;
-        addJavascriptInterface(new WapJavascriptInterface(activity, llBack, tvTitle, tvRight, tvLine,
-                iv_right, layoutTitleBar), WapKey.wapKey);
+        bridge = new WapJavascriptInterface(activity, llBack, tvTitle, tvRight, tvLine,
+                iv_right, layoutTitleBar);
+        addJavascriptInterface(bridge, WapKey.wapKey);
     }
 
-    public void loadView(String url) {
+    public void loadView(final String url) {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -38,6 +42,12 @@ public class MyWebView extends WebView {
         settings.setLoadWithOverviewMode(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String page, Bitmap favicon) {
+                // A followed link to another host's page gets no use of the native bridge.
+                bridge.setTrusted(TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(url).getHost()));
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Web links stay in this view; tel:, sms:, mailto: etc. go to their apps.

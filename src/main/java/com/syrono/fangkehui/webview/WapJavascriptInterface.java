@@ -32,6 +32,10 @@ public class WapJavascriptInterface {
 
     private RelativeLayout rlTopcontainer;
 
+    // Set by the web view for each page it starts: only pages from the host of its first page may
+    // run actions or change the title bar.
+    private volatile boolean trusted = true;
+
     public WapJavascriptInterface(Activity activity,
                                   LinearLayout llBack,
                                   TextView tvTitle,
@@ -49,11 +53,15 @@ public class WapJavascriptInterface {
 
     }
 
+    public void setTrusted(boolean trusted) {
+        this.trusted = trusted;
+    }
+
     @JavascriptInterface
     public void action(String json) {
 
         Log.i("---json---", json);
-        if (!IsNullOrEmpty.isEmpty(json)) {
+        if (trusted && !IsNullOrEmpty.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
 
@@ -76,7 +84,7 @@ public class WapJavascriptInterface {
 
         Log.i("---navigation---", json);
 
-        if (!IsNullOrEmpty.isEmpty(json)) {
+        if (trusted && !IsNullOrEmpty.isEmpty(json)) {
             final NavigationEntity navigationEntity = JsonPaser.parseNavigation(activity, json);
             if (navigationEntity != null) {
                 activity.runOnUiThread(new Runnable() {
@@ -97,7 +105,7 @@ public class WapJavascriptInterface {
 
         Log.i("---postmessage----", json);
 
-        if (!IsNullOrEmpty.isEmpty(json)) {
+        if (trusted && !IsNullOrEmpty.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
 
