@@ -102,6 +102,8 @@ public class FormJobsTest {
         Map<?, ?> map = ReflectionHelpers.getField(form, "mMap");
         pick(form, widget(form, "携带物品"), "电脑", "包裹", "确定");
         assertEquals("电脑;包裹", map.get("goods"));
+        pick(form, widget(form, "携带物品"), "文件", "=包", "=", "确定");             // a search keeps the ticks it hides
+        assertEquals("电脑;文件;包裹", map.get("goods"));
         pick(form, widget(form, "被  访  人"), "=王", "王五");
         assertTrue(String.valueOf(map.get("host")).contains("王五"));
         pick(form, widget(form, "停留时长"), "1-3小时");

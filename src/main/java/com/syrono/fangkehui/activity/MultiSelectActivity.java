@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +22,7 @@ import com.syrono.fangkehui.adapter.SelectAdapter;
 import com.syrono.fangkehui.module.Global;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -83,8 +85,8 @@ public class MultiSelectActivity extends Activity
             @Override
             public void onClick(View arg0)
             {
-                // Clearing also empties original, so every adapter the search box builds later is
-                // given an empty original too.
+                // Clearing also empties original, so no adapter the search box builds later ticks
+                // the cleared rows again.
                 for (int i = 0; i < getData.size(); i++)
                 {
                     original="";
@@ -169,6 +171,18 @@ public class MultiSelectActivity extends Activity
             {
                 // Matching is a case-sensitive substring test. An empty key matches every entry,
                 // so clearing the search box restores the full list.
+                // The ticks of the rows shown so far are written into original, so the new adapter
+                // keeps them; ticks of rows an earlier search hid stay in original as they were.
+                List<String> ticked = new ArrayList<String>(Arrays.asList(original == null ? new String[0] : original.split(";")));
+                for (int i = 0; i < selectStr.size(); i++)
+                {
+                    ticked.remove(selectStr.get(i));
+                    if (selectAdapter.getIsSelected().get(i))
+                    {
+                        ticked.add(selectStr.get(i));
+                    }
+                }
+                original = TextUtils.join(";", ticked);
                 selectStr.clear();
                 String  searchKey = searchKeyET.getText().toString();
                 for (int i = 0; i < getData.size(); i++)
@@ -180,7 +194,7 @@ public class MultiSelectActivity extends Activity
                     }
                 }
                 // A new adapter is built on every change so that its positions follow the filtered
-                // selectStr.
+                // selectStr, ticked from original.
                 selectAdapter = new SelectAdapter(MultiSelectActivity.this, selectStr, false, original);
                 lvSelect.setAdapter(selectAdapter);
             }
