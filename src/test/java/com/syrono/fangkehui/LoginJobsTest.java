@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.syrono.fangkehui.activity.LoginActivity;
 import com.syrono.fangkehui.activity.MainTabActivity;
 import com.syrono.fangkehui.activity.MeActivity;
 import com.syrono.fangkehui.activity.VerifyActivity;
+import com.syrono.fangkehui.activity.WelcomeActivity;
 import com.syrono.fangkehui.util.SHA;
 import com.syrono.fangkehui.view.CircleProgressView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,12 @@ public class LoginJobsTest {
     @Test
     public void savedTokenLogsInSilentlyUntilLogout() throws Exception {
         loginAs("zhangsan", "123456");
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.get().onBackPressed();                                          // Back during the splash
+        left.pause().stop().destroy();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
         Activity again = AppDriver.launch();
         assertEquals(MainTabActivity.class, again.getClass());
         TabHost tabs = again.findViewById(R.id.main_tab_host);

@@ -53,6 +53,8 @@ public class WelcomeActivity extends BaseActivity implements ILoginView {
 
     private Handler handler;
 
+    private Thread splashThread;
+
     PojoLoginPresenter mPresenter;
 
 
@@ -165,7 +167,7 @@ public class WelcomeActivity extends BaseActivity implements ILoginView {
         ivEalllogo.setAnimation(animation);
         ivEalllogo.setVisibility(View.VISIBLE);
         // Sleeps off the UI thread. Message 1 is the only one the handler acts on.
-        new Thread() {
+        splashThread = new Thread() {
             public void run() {
                 super.run();
                 try {
@@ -173,11 +175,23 @@ public class WelcomeActivity extends BaseActivity implements ILoginView {
                     handler.sendEmptyMessage(1);
                 } catch (
                         InterruptedException e) {
-                    // If interrupted, no message is sent and the app stays on the splash screen.
+                    // Interrupted by onDestroy: no message is sent.
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        splashThread.start();
+    }
+
+    /**
+     * Leaving the splash (Back) stops the wait, and drops a message already sent, so no screen
+     * opens after the user has left.
+     */
+    @Override
+    protected void onDestroy() {
+        splashThread.interrupt();
+        handler.removeMessages(1);
+        super.onDestroy();
     }
 
     /**
