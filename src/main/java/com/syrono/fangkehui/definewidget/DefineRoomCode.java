@@ -19,15 +19,15 @@ public class DefineRoomCode extends DefineBaseButton {
 
     /**
      * Room code picker. Its value is JSON with block, unit and room_code, shown as
-     * "block-unit-room_code". It throws JSONException on a malformed braced value. An empty value
-     * writes nothing to map.
+     * "block-unit-room_code"; any other value is shown and stored as it is. It throws
+     * JSONException on a malformed braced value. An empty value writes nothing to map.
      */
     public DefineRoomCode(final Activity context, final WidgetEntity widgetEntity,  int width, boolean edit, String color, String align, final Map map, final InitNavigation initNavigation, int position, boolean sub) throws JSONException {
         super(context, widgetEntity, width, edit, color, align, map, initNavigation, position, sub);
 
         if (!IsNullOrEmpty.isEmpty(widgetEntity.getValue())) {
             String area = null, buildCode = null, roomCode = null;
-            // Plain text is shown as-is, but the three parts stay null.
+            // Plain text is shown as-is, and the three parts stay null.
             if (!widgetEntity.getValue().startsWith("{") && !widgetEntity.getValue().endsWith("}")) {
                 this.setText(widgetEntity.getValue());
             } else if (widgetEntity.getValue().startsWith("{") && widgetEntity.getValue().endsWith("}")) {
@@ -38,9 +38,8 @@ public class DefineRoomCode extends DefineBaseButton {
                 this.setText(buildCode + "-" + area + "-" + roomCode);
             }
 
-            // String concatenation turns null into "null", so a plain-text value is stored as
-            // {"block":"null","unit":"null","room_code":"null"}.
-            map.put(widgetEntity.getId(), "{\"block\":" + JSONObject.quote(String.valueOf(buildCode)) + ",\"unit\":" + JSONObject.quote(String.valueOf(area)) + ",\"room_code\":" + JSONObject.quote(String.valueOf(roomCode)) + "}"); //默认值
+            // A value that was not parsed into the three parts is stored as it is.
+            map.put(widgetEntity.getId(), buildCode == null ? widgetEntity.getValue() : "{\"block\":" + JSONObject.quote(String.valueOf(buildCode)) + ",\"unit\":" + JSONObject.quote(String.valueOf(area)) + ",\"room_code\":" + JSONObject.quote(String.valueOf(roomCode)) + "}"); //默认值
             initNavigation.updateMap(map);
         }
 
