@@ -540,6 +540,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                                         TIMManager.getInstance().login(entity.getIm_user(), entity.getIm_userSig(), new TIMCallBack() {
                                             @Override
                                             public void onError(int i, String s) {
+                                                onLoginFail("imsdk", i, s);
                                             }
 
                                             @Override

@@ -167,6 +167,7 @@ public class VerifyActivity extends BaseActivity implements ILoginView {
                                             TIMManager.getInstance().login(entity.getIm_user(), entity.getIm_userSig(), new TIMCallBack() {
                                                 @Override
                                                 public void onError(int i, String s) {
+                                                    onLoginFail("imsdk", i, s);
                                                 }
 
                                                 @Override
@@ -387,5 +388,6 @@ public class VerifyActivity extends BaseActivity implements ILoginView {
     @Override
     public void onLoginFail(String reason, int errorCode, String errorInfo) {
         dialog.dismiss();
+        Toast.makeText(this, "登录失败：" + errorInfo, Toast.LENGTH_SHORT).show();
     }
 }
