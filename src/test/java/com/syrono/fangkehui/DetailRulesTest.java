@@ -5,19 +5,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.syrono.fangkehui.entity.DetailDataEntity;
+import com.syrono.fangkehui.entity.LineDataEntity;
 import com.syrono.fangkehui.util.JsonPaser;
+import com.syrono.fangkehui.view.ChartLineView;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** JsonPaser.dealDetailData, the reading of detail items (api.md §8.6), per item kind. */
+/** JsonPaser.dealDetailData, the reading of detail items (api.md §8.6), per item kind, and what a detail without some parts still builds. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailRulesTest {
 
@@ -105,5 +112,16 @@ public class DetailRulesTest {
         assertEquals(5, e.get(6).getRowAvg());
         assertEquals("二", e.get(6).getCols().get(1));
         assertEquals("访客", e.get(6).getRowData().get(0).getTitle());
+    }
+
+    @Test
+    public void aDetailWithoutNavigationAndAChartWithoutColumnsStillBuild() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(JsonPaser.parseDetail(a, "{\"code\":0,\"data\":[]}").getNavigation());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        View chart = new ChartLineView(a, 200, 10, 5, new ArrayList<String>(), new ArrayList<LineDataEntity>()).initView();
+        chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 480, 400);
+        chart.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -692,7 +692,7 @@ public class JsonPaser {
 					}
 					tmEntity.setData(tEntities);
 					String navigation_string = jsonObject.optString("Navigation");
-					if (navigation_string != null) {
+					if (!IsNullOrEmpty.isEmpty(navigation_string)) {
 						navigationEntity = parseNavigation(activity,
 								jsonObject.optString("Navigation"));
 					} else {
@@ -914,7 +914,7 @@ public class JsonPaser {
 			listDataEntity = parseMylistData(context, data);
 			myListEntity.setData(listDataEntity);
 			String navigation_string = jsonObject.optString("Navigation");
-			if (navigation_string != null) {
+			if (!IsNullOrEmpty.isEmpty(navigation_string)) {
 				navigationEntity = parseNavigation(context,
 						jsonObject.optString("Navigation"));
 			} else {
@@ -958,7 +958,7 @@ public class JsonPaser {
 			
 			String navigation_string = jsonObject.optString("Navigation");
 			NavigationEntity navigationEntity = null;
-			if (navigation_string != null) {
+			if (!IsNullOrEmpty.isEmpty(navigation_string)) {
 				navigationEntity =parseNavigation(activity, jsonObject.optString("Navigation"));
 			}
 			mixedListEntity.setNavigation(navigationEntity);
@@ -1672,7 +1672,7 @@ public class JsonPaser {
 					detailEntity.setTopBar(TopBar);
 					NavigationEntity navigationEntity = new NavigationEntity();
 					String navigation_string = jsonObject.optString("Navigation");
-					if (navigation_string != null) {
+					if (!IsNullOrEmpty.isEmpty(navigation_string)) {
 						navigationEntity = parseNavigation(context,
 								jsonObject.optString("Navigation"));
 					} else {

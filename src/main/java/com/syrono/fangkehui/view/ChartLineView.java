@@ -50,9 +50,8 @@ public class ChartLineView {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.removeAllViews();
 
-        // At most 8 columns share the grid width. An empty cols list makes num 0, and this integer
-        // division throws ArithmeticException.
-        if (num < 8) {
+        // At most 8 columns share the grid width; an empty cols list gets the width of 8.
+        if (num > 0 && num < 8) {
             LineView.backgroundGridWidth = DisplayUtil.dip2px(mContext, dpwidth / (num));
         } else {
             LineView.backgroundGridWidth = DisplayUtil.dip2px(mContext, dpwidth / 8);
