@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (not available here): TIMConversation, the messages with one peer in memory.
+// Stand-in for Tencent IM SDK (not available here): TIMConversation, the messages with one peer or in one group in memory.
 package com.tencent.imsdk;
 
 import com.tencent.imsdk.ext.message.TIMManagerExt;
@@ -9,10 +9,17 @@ import java.util.List;
 
 public class TIMConversation {
     private final String peer;
+    private final boolean group;
     private final List<TIMMessage> messages = new ArrayList<>();
 
     public TIMConversation(String peer) {
+        this(peer, false);
+    }
+
+    /** A group's conversation is one list that every member reads and sends to. */
+    public TIMConversation(String peer, boolean group) {
         this.peer = peer;
+        this.group = group;
     }
 
     public String getPeer() {
@@ -27,6 +34,7 @@ public class TIMConversation {
     public TIMMessage sendTextMessage(String text) {
         TIMMessage message = new TIMMessage(TIMManager.getInstance().getLoginUser(), text);
         messages.add(message);
+        if (group) return message;
         TIMConversation other = TIMManagerExt.getInstance().conversationOf(peer, message.getSender());
         if (other != this) other.messages.add(message);
         return message;

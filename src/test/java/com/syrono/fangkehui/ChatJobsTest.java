@@ -1,10 +1,12 @@
 package com.syrono.fangkehui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.syrono.fangkehui.activity.VerifyActivity;
 import com.syrono.fangkehui.entity.ApplicationEntity;
 import com.syrono.fangkehui.entity.MenuEntity;
 import com.syrono.fangkehui.activity.MeActivity;
+import com.syrono.fangkehui.chat.GroupChatFragment;
 import com.syrono.fangkehui.chat.PersonalChatFragment;
 import com.syrono.fangkehui.chat.TIMChatActivity;
 import com.syrono.fangkehui.util.ActionUtil;
@@ -38,7 +41,10 @@ import com.tencent.qcloud.uikit.business.chat.c2c.model.C2CChatManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
@@ -62,6 +68,24 @@ public class ChatJobsTest {
         MainTabActivity again = (MainTabActivity) AppDriver.launch();
         Activity relisted = tab(again, 4, NewChatActivity.class);
         AppDriver.await("the conversation after the start", () -> AppDriver.text(relisted.getWindow().getDecorView()).contains("你好王五"));
+        ActivityController<NewChatActivity> closed = Robolectric.buildActivity(NewChatActivity.class).setup();
+        closed.pause().stop().destroy();                                    // a closed chat tab listens no more
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("chatUiRefresh"))
+                .contains(ReflectionHelpers.<BroadcastReceiver>getField(closed.get(), "myRevicer")));
+    }
+
+    @Test
+    public void tencentGroupChatIsSharedByItsMembers() throws Exception {
+        MainTabActivity main = loginAs("zhouqi", "111111");
+        TIMChatActivity.startGroupChat(main, "group-1");
+        TIMChatActivity chat = AppDriver.next(main, TIMChatActivity.class);
+        send(chat, "大家好");
+        AppDriver.await("the sent message", () -> AppDriver.text(chat.getWindow().getDecorView()).contains("周七: 大家好"));
+        TIMManager.getInstance().login("fk_member", "sig", null);          // another member of the group
+        TIMChatActivity.startGroupChat(main, "group-1");
+        TIMChatActivity other = AppDriver.next(main, TIMChatActivity.class);
+        assertTrue(other.getFragmentManager().findFragmentById(R.id.empty_view) instanceof GroupChatFragment);
+        AppDriver.await("the group's message", () -> AppDriver.text(other.getWindow().getDecorView()).contains("周七: 大家好"));
     }
 
     @Test

@@ -14,6 +14,8 @@ public class TIMManagerExt {
     private static final TIMManagerExt instance = new TIMManagerExt();
     // login user -> (peer -> conversation)
     private final Map<String, Map<String, TIMConversation>> store = new HashMap<>();
+    // group id -> the group's conversation, shared by its members
+    private final Map<String, TIMConversation> groups = new HashMap<>();
 
     public static TIMManagerExt getInstance() {
         return instance;
@@ -26,6 +28,11 @@ public class TIMManagerExt {
     /** The conversation with a peer, created on first use. */
     public TIMConversation getConversation(String peer) {
         return conversationOf(String.valueOf(TIMManager.getInstance().getLoginUser()), peer);
+    }
+
+    /** The group's conversation, created on first use. */
+    public TIMConversation getGroupConversation(String groupId) {
+        return groups.computeIfAbsent(groupId, id -> new TIMConversation(id, true));
     }
 
     /** A user's conversation with a peer (created on first use); sending delivers through it. */

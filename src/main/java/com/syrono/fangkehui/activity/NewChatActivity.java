@@ -94,6 +94,12 @@ public class NewChatActivity extends BaseActivity {
         registerReceiver(myRevicer, myIntentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(myRevicer);
+        super.onDestroy();
+    }
+
     public  void refreshUI(){
         conversationListFragment.refresh();
     }

@@ -9,8 +9,8 @@ import com.syrono.fangkehui.R;
 import com.syrono.fangkehui.util.ActionUtil;
 import com.syrono.fangkehui.util.JsonPaser;
 import com.tencent.qcloud.uikit.TIMMessageActionCallBack;
-import com.tencent.qcloud.uikit.business.chat.c2c.view.C2CChatPanel;
 import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatManager;
+import com.tencent.qcloud.uikit.business.chat.group.view.GroupChatPanel;
 import com.tencent.qcloud.uikit.common.BaseFragment;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class GroupChatFragment extends BaseFragment {
         View baseView = inflater.inflate(R.layout.fragment_group_chat, container, false);
         String groupId = getArguments().getString("INTENT_DATA");
         GroupChatManager.getInstance().setCurrentGroupId(groupId);
-        C2CChatPanel chatPanel = (C2CChatPanel) baseView.findViewById(R.id.chat_panel);
+        GroupChatPanel chatPanel = (GroupChatPanel) baseView.findViewById(R.id.chat_panel);
         chatPanel.initDefault(new TIMMessageActionCallBack() {
             @Override
             public void action(JSONObject result) {

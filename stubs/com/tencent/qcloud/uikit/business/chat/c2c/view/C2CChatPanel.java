@@ -72,17 +72,22 @@ public class C2CChatPanel extends LinearLayout {
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Opens the conversation with this peer (or group) id and shows its messages. */
+    /** Opens the conversation with this peer id and shows its messages. */
     public void setBaseChatId(String chatId) {
         if (titleBar == null) initDefault(actionCallBack);
-        C2CChatManager.getInstance().setCurrentPeer(chatId);
-        conversation = TIMManagerExt.getInstance().getConversation(chatId);
+        conversation = openConversation(chatId);
         String name = C2CChatManager.getInstance().getC2CChatInfo(chatId).getChatName();
         titleBar.setTitle(TextUtils.isEmpty(name) ? chatId : name);
         messageList.removeAllViews();
         for (TIMMessage message : conversation.getMessages()) {
             showMessage(message);
         }
+    }
+
+    /** The one-to-one conversation with this peer, made the current one. */
+    protected TIMConversation openConversation(String peer) {
+        C2CChatManager.getInstance().setCurrentPeer(peer);
+        return TIMManagerExt.getInstance().getConversation(peer);
     }
 
     public PageTitleBar getTitleBar() {
