@@ -80,14 +80,14 @@ public class ListJobsTest {
         MyListActivity list = open("访客记录", MyListActivity.class);
         shows(list, "王小明");
         for (int i = 1; i <= 10; i++) save("翻页" + i);
-        ListView lv = list.findViewById(R.id.listView);
+        ListViewCompat lv = list.findViewById(R.id.listView);
         pull(list);
         AppDriver.await("first page", () -> rows(lv) == 10);
-        assertEquals(View.VISIBLE, ListViewCompat.more.getVisibility());
-        ListViewCompat.more.performClick();
+        assertEquals(View.VISIBLE, lv.more.getVisibility());
+        lv.more.performClick();
         AppDriver.await("second page", () -> rows(lv) > 10);
         assertTrue(rows(lv) < 20);
-        assertEquals(View.VISIBLE, ListViewCompat.loadFull.getVisibility());
+        assertEquals(View.VISIBLE, lv.loadFull.getVisibility());
         click(find(list.getWindow().getDecorView(), "排序"));
         click(find(list.getWindow().getDecorView(), "按姓名"));                  // the first page in the new order
         AppDriver.await("first page by name", () -> {
@@ -97,14 +97,32 @@ public class ListJobsTest {
     }
 
     @Test
+    public void twoOpenListsPageApart() throws Exception {
+        MyListActivity records = open("访客记录", MyListActivity.class);
+        shows(records, "王小明");
+        for (int i = 1; i <= 10; i++) save("翻页" + i);
+        pull(records);
+        ListViewCompat first = records.findViewById(R.id.listView);
+        AppDriver.await("first page", () -> rows(first) == 10);
+        MixedListActivity feed = openFrom((MainTabActivity) AppDriver.launch(), "访客动态", MixedListActivity.class); // built later
+        ListViewCompat second = feed.findViewById(R.id.listView);
+        AppDriver.await("its first page", () -> rows(second) == 10);
+        first.more.performClick();
+        AppDriver.await("the first list's last page", () -> first.loadFull.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, second.more.getVisibility());
+        second.more.performClick();
+        AppDriver.await("the second list's next page", () -> rows(second) == 13);
+    }
+
+    @Test
     public void filterAfterPagingShowsTheFirstMatches() throws Exception {
         MixedListActivity list = open("访客动态", MixedListActivity.class);
         shows(list, "参加面试");
         for (int i = 1; i <= 12; i++) save("翻页" + i, "&num=3");
         pull(list);
-        ListView lv = list.findViewById(R.id.listView);
+        ListViewCompat lv = list.findViewById(R.id.listView);
         AppDriver.await("first page", () -> rows(lv) == 10);
-        ListViewCompat.more.performClick();
+        lv.more.performClick();
         AppDriver.await("second page", () -> rows(lv) == 15);
         pick(list, "人数", "2-5人");
         AppDriver.await("the first ten of 14 matches", () -> rows(lv) == 10);
@@ -116,9 +134,9 @@ public class ListJobsTest {
         shows(list, "王小明");
         for (int i = 1; i <= 11; i++) save("翻页" + i);
         pull(list);
-        ListView lv = list.findViewById(R.id.listView);
+        ListViewCompat lv = list.findViewById(R.id.listView);
         AppDriver.await("first page", () -> rows(lv) == 10);
-        ListViewCompat.more.performClick();
+        lv.more.performClick();
         AppDriver.await("second page", () -> rows(lv) == 14);
         layout(list);
         View row = lv.getChildAt(10);
@@ -287,7 +305,10 @@ public class ListJobsTest {
     static <A extends Activity> A open(String menu, Class<A> screen) throws Exception {
         LoginActivity login = (LoginActivity) AppDriver.launch();
         AppDriver.submitLogin(login, AppDriver.COMPANY, "zhangsan", "123456");
-        MainTabActivity main = AppDriver.next(login, MainTabActivity.class);
+        return openFrom(AppDriver.next(login, MainTabActivity.class), menu, screen);
+    }
+
+    static <A extends Activity> A openFrom(MainTabActivity main, String menu, Class<A> screen) throws Exception {
         android.widget.TabHost tabs = main.findViewById(R.id.main_tab_host);
         Activity desk = main.getLocalActivityManager().getCurrentActivity();
         if (AppDriver.await("desktop", () -> AppDriver.text(desk.getWindow().getDecorView()).contains("访客记录"))

@@ -60,12 +60,12 @@ public class ListRulesTest {
     @Test
     public void aPageShorterThanThePageSizeIsTheLast() {
         ListViewCompat list = new ListViewCompat(Robolectric.buildActivity(MyListActivity.class).get());
-        ListViewCompat.pageSize = 10;
+        list.pageSize = 10;
         list.setResultSize(10);
-        assertEquals(View.VISIBLE, ListViewCompat.more.getVisibility());
-        assertEquals(View.GONE, ListViewCompat.loadFull.getVisibility());
+        assertEquals(View.VISIBLE, list.more.getVisibility());
+        assertEquals(View.GONE, list.loadFull.getVisibility());
         list.setResultSize(3);
-        assertEquals(View.GONE, ListViewCompat.more.getVisibility());
-        assertEquals(View.VISIBLE, ListViewCompat.loadFull.getVisibility());
+        assertEquals(View.GONE, list.more.getVisibility());
+        assertEquals(View.VISIBLE, list.loadFull.getVisibility());
     }
 }

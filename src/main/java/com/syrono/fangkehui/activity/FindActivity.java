@@ -122,8 +122,8 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
         messageItems = new ArrayList<>();
         lvFind.setOnLoadListener(this);
         lvFind.setOnRefreshListener(this);
-        // Static on ListViewCompat and kept equal to page_size, which is also 10.
-        ListViewCompat.pageSize = 10;
+        // Kept equal to page_size, which is also 10.
+        lvFind.pageSize = 10;
     }
 
     private void initView() {
@@ -278,14 +278,14 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
             @Override
             public void onRefresh() {
                 // Refresh reloads whether or not a first response has been parsed. After a reload
-                // the static footer of ListViewCompat is reset to show "more" again.
+                // the footer of lvFind is reset to show "more" again.
                 page = 1;
                 getFindData(page, page_size, DATA_SUCCESS);
 
-                ListViewCompat.isLoadFull = false;
-                ListViewCompat.more.setVisibility(View.VISIBLE);
-                ListViewCompat.loadFull.setVisibility(View.GONE);
-                ListViewCompat.loading.setVisibility(View.GONE);
+                lvFind.isLoadFull = false;
+                lvFind.more.setVisibility(View.VISIBLE);
+                lvFind.loadFull.setVisibility(View.GONE);
+                lvFind.loading.setVisibility(View.GONE);
             }
         });
     }

@@ -351,10 +351,10 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                         } else {
                             getData(httpUri + entity.getUri(), DATA_SUCCESS, page);
                         }
-                        ListViewCompat.isLoadFull = false;
-                        ListViewCompat.more.setVisibility(View.VISIBLE);
-                        ListViewCompat.loadFull.setVisibility(View.GONE);
-                        ListViewCompat.loading.setVisibility(View.GONE);
+                        listView.isLoadFull = false;
+                        listView.more.setVisibility(View.VISIBLE);
+                        listView.loadFull.setVisibility(View.GONE);
+                        listView.loading.setVisibility(View.GONE);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
@@ -423,7 +423,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                                             page = entity.getPage();
                                             // A page_size of 0 from the server falls back to 20
                                             // rows per page. That value also drives the last-page
-                                            // check in DATA_SUCCESS and ListViewCompat.pageSize.
+                                            // check in DATA_SUCCESS and listView.pageSize.
                                             if (pagesize == 0) {
                                                 pagesize = 20;
                                             }
@@ -733,7 +733,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     private void initListView() {
         messageItems = new ArrayList<>();
         listView.setOnLoadListener(this);
-        ListViewCompat.pageSize = pagesize;
+        listView.pageSize = pagesize;
         //排序控制按钮点击事件
         listSortControlTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -796,16 +796,16 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
             }
             if (IsNullOrEmpty.isEmpty(httpUri)) {
                 getData(baseUri + entity.getUri(), DATA_SUCCESS, page);
-                ListViewCompat.isLoadFull = false;
-                ListViewCompat.more.setVisibility(View.VISIBLE);
-                ListViewCompat.loadFull.setVisibility(View.GONE);
-                ListViewCompat.loading.setVisibility(View.GONE);
+                listView.isLoadFull = false;
+                listView.more.setVisibility(View.VISIBLE);
+                listView.loadFull.setVisibility(View.GONE);
+                listView.loading.setVisibility(View.GONE);
             } else {
                 getData(httpUri + entity.getUri(), DATA_SUCCESS, page);
-                ListViewCompat.isLoadFull = false;
-                ListViewCompat.more.setVisibility(View.VISIBLE);
-                ListViewCompat.loadFull.setVisibility(View.GONE);
-                ListViewCompat.loading.setVisibility(View.GONE);
+                listView.isLoadFull = false;
+                listView.more.setVisibility(View.VISIBLE);
+                listView.loadFull.setVisibility(View.GONE);
+                listView.loading.setVisibility(View.GONE);
             }
         } catch (UnsupportedEncodingException e) {
             NetTool.showExceptionDialog(MixedListActivity.this, e.getMessage());

@@ -399,10 +399,10 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 					}else{
 						getData(httpUri + entity.getUri(), DATA_SUCCESS, page);
 					}
-					ListViewCompat.isLoadFull = false;
-					ListViewCompat.more.setVisibility(View.VISIBLE);
-					ListViewCompat.loadFull.setVisibility(View.GONE);
-					ListViewCompat.loading.setVisibility(View.GONE);
+					listView.isLoadFull = false;
+					listView.more.setVisibility(View.VISIBLE);
+					listView.loadFull.setVisibility(View.GONE);
+					listView.loading.setVisibility(View.GONE);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -570,7 +570,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 	private void initListView(){
 		messageItems = new ArrayList<MessageItem>();
 		listView.setOnLoadListener(MyListActivity.this);
-		ListViewCompat.pageSize=pagesize;
+		listView.pageSize=pagesize;
 		
 		/***** 排序功能 ******/
 		listSortControlTV.setOnClickListener(new View.OnClickListener() {
@@ -1171,16 +1171,16 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 			}
 			if (IsNullOrEmpty.isEmpty(httpUri)) {
 				getData(baseUri+entity.getUri(), DATA_SUCCESS,page);//加载列表
-				ListViewCompat.isLoadFull = false;
-				ListViewCompat.more.setVisibility(View.VISIBLE);
-				ListViewCompat.loadFull.setVisibility(View.GONE);
-				ListViewCompat.loading.setVisibility(View.GONE);
+				listView.isLoadFull = false;
+				listView.more.setVisibility(View.VISIBLE);
+				listView.loadFull.setVisibility(View.GONE);
+				listView.loading.setVisibility(View.GONE);
 			}else{
 				getData(httpUri + entity.getUri(), DATA_SUCCESS, page);
-				ListViewCompat.isLoadFull = false;
-				ListViewCompat.more.setVisibility(View.VISIBLE);
-				ListViewCompat.loadFull.setVisibility(View.GONE);
-				ListViewCompat.loading.setVisibility(View.GONE);
+				listView.isLoadFull = false;
+				listView.more.setVisibility(View.VISIBLE);
+				listView.loadFull.setVisibility(View.GONE);
+				listView.loading.setVisibility(View.GONE);
 			}
 			
 		} catch (UnsupportedEncodingException e) {

@@ -17,7 +17,7 @@ import com.syrono.fangkehui.util.DisplayUtil;
 /**
  * Paged list: a footer loads the next page when scrolled to (or tapped), a pull down at the top
  * asks for a refresh, and rows that are SlideViews get their touches to slide open.
- * The footer views and paging state are static, shared with the screens that reset them.
+ * Each list has its own footer views and paging state, which its screen resets on a refresh.
  */
 public class ListViewCompat extends ListView implements AbsListView.OnScrollListener {
 
@@ -30,9 +30,9 @@ public class ListViewCompat extends ListView implements AbsListView.OnScrollList
     }
 
     /** Rows per page; a page with fewer rows is the last one. */
-    public static int pageSize = 10;
-    public static boolean isLoadFull;
-    public static View more, loading, loadFull;
+    public int pageSize = 10;
+    public boolean isLoadFull;
+    public View more, loading, loadFull;
 
     private OnRefreshListener onRefreshListener;
     private OnLoadListener onLoadListener;
