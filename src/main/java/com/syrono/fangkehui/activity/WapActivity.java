@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -139,8 +138,7 @@ public class WapActivity extends BaseActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			// A followed link to another host's page gets no use of the native bridge.
-			bridge.setTrusted(TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(uri).getHost()));
+			bridge.pageStarted(url, uri);
 		}
 
 		@Override

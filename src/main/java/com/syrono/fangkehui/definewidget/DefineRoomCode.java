@@ -39,7 +39,7 @@ public class DefineRoomCode extends DefineBaseButton {
             }
 
             // A value that was not parsed into the three parts is stored as it is.
-            map.put(widgetEntity.getId(), buildCode == null ? widgetEntity.getValue() : "{\"block\":" + JSONObject.quote(String.valueOf(buildCode)) + ",\"unit\":" + JSONObject.quote(String.valueOf(area)) + ",\"room_code\":" + JSONObject.quote(String.valueOf(roomCode)) + "}"); //默认值
+            map.put(widgetEntity.getId(), buildCode == null ? widgetEntity.getValue() : "{\"block\":" + JSONObject.quote(buildCode) + ",\"unit\":" + JSONObject.quote(area) + ",\"room_code\":" + JSONObject.quote(roomCode) + "}"); //默认值
             initNavigation.updateMap(map);
         }
 

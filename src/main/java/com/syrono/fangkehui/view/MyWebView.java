@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -44,8 +43,7 @@ public class MyWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String page, Bitmap favicon) {
-                // A followed link to another host's page gets no use of the native bridge.
-                bridge.setTrusted(TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(url).getHost()));
+                bridge.pageStarted(page, url);
             }
 
             @Override

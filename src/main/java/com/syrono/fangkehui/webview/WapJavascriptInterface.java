@@ -1,6 +1,8 @@
 package com.syrono.fangkehui.webview;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
@@ -32,8 +34,7 @@ public class WapJavascriptInterface {
 
     private RelativeLayout rlTopcontainer;
 
-    // Set by the web view for each page it starts: only pages from the host of its first page may
-    // run actions or change the title bar.
+    // Set through pageStarted for each page the web view starts.
     private volatile boolean trusted = true;
 
     public WapJavascriptInterface(Activity activity,
@@ -53,8 +54,12 @@ public class WapJavascriptInterface {
 
     }
 
-    public void setTrusted(boolean trusted) {
-        this.trusted = trusted;
+    /**
+     * Called by the web view for each page it starts: only pages from the host of its first page
+     * may run actions or change the title bar, so a followed link to another site gets no answer.
+     */
+    public void pageStarted(String url, String firstUrl) {
+        trusted = TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(firstUrl).getHost());
     }
 
     @JavascriptInterface
